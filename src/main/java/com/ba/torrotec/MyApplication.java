@@ -19,6 +19,7 @@ import com.ba.torrotec.ui.activity.PushActivity;
 import com.ba.torrotec.util.AppInfoUtil;
 import com.ba.torrotec.util.LogUtil;
 import com.common.net.http.HttpClientHolder;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.db.ta.sdk.TaSDK;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -79,7 +80,9 @@ public class MyApplication extends Application {
         // before the first request, which setting it at process start ensures.
         HttpClientHolder.setClient(new OkHttpClient.Builder()
                 .cookieJar(cookieJar)
-                .a());
+                .build());
+        // okhttputils (the older screens' sign-in, hub and shake requests) shares the same cookie jar.
+        OkHttpUtils.initClient(HttpClientHolder.getClient());
         TaSDK.init(this);
         // The channel is read once per process into a static field. Code reading
         // Constants.appChannel earlier sees its previous value.
@@ -107,14 +110,14 @@ public class MyApplication extends Application {
         if (noGoodsOptions != null)
             return noGoodsOptions;
         noGoodsOptions = new DisplayImageOptions.Builder().
-                a(R.mipmap.no_goods_pic)
-                .b(R.mipmap.no_goods_pic)
-                .c(R.mipmap.no_goods_pic)
+                showImageOnLoading(R.mipmap.no_goods_pic)
+                .showImageForEmptyUri(R.mipmap.no_goods_pic)
+                .showImageOnFail(R.mipmap.no_goods_pic)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+                .build();
         return noGoodsOptions;
     }
 
@@ -125,14 +128,14 @@ public class MyApplication extends Application {
         if (redbagAdOptions != null)
             return redbagAdOptions;
         redbagAdOptions = new DisplayImageOptions.Builder().
-                a(R.mipmap.my_redbag_ad)
-                .b(R.mipmap.my_redbag_ad)
-                .c(R.mipmap.my_redbag_ad)
+                showImageOnLoading(R.mipmap.my_redbag_ad)
+                .showImageForEmptyUri(R.mipmap.my_redbag_ad)
+                .showImageOnFail(R.mipmap.my_redbag_ad)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+                .build();
         return redbagAdOptions;
     }
 
@@ -144,14 +147,14 @@ public class MyApplication extends Application {
         if (launcherOptions != null)
             return launcherOptions;
         launcherOptions = new DisplayImageOptions.Builder().
-                a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
+                showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+                .build();
         return launcherOptions;
     }
 
@@ -182,35 +185,35 @@ public class MyApplication extends Application {
      */
     private void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().
-                a(R.mipmap.ic_launcher)
-                .b(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
+                showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+                .build();
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(defaultOptions)
-                .a(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(new com.nostra13.universalimageloader.a.b.a.c())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .b();
+                .build();
 
         // Init comes before the noGoodsOptions prefill, so the first getNoGoodsOptions call skips
         // its build.
         ImageLoader.getInstance().init(configuration);
         noGoodsOptions = new DisplayImageOptions.Builder().
-                a(R.mipmap.no_goods_pic)
-                .b(R.mipmap.no_goods_pic)
-                .c(R.mipmap.no_goods_pic)
+                showImageOnLoading(R.mipmap.no_goods_pic)
+                .showImageForEmptyUri(R.mipmap.no_goods_pic)
+                .showImageOnFail(R.mipmap.no_goods_pic)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(false)
-                .b(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .a();
+                .build();
 
     }
 

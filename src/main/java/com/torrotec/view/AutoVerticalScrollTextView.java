@@ -136,6 +136,13 @@ public class AutoVerticalScrollTextView extends ViewSwitcher implements ViewSwit
     }
 
     /**
+     * Readies the hidden row before the caller fills it (getNextView) and shows it (showNext).
+     */
+    public void prepareNextView() {
+        resetAnimations();
+    }
+
+    /**
      * 重置出入动画
      */
     public void resetAnimations() {

@@ -57,7 +57,7 @@ public class CircleImageView2 extends ImageView {
 	   
 	    canvas.setDrawFilter(drawFilter);
 	    //设置剪切区域
-		canvas.clipPath(clipPath,Region.Op.REPLACE);
+		canvas.clipPath(clipPath);
 		//加上抗锯齿
 		canvas.setDrawFilter(drawFilter);
 		//剪切区域内先铺白色底色

@@ -143,7 +143,7 @@ public class CoinPayDialog extends Dialog {
         }
 
         @Override
-        public void a(View collection, final int position, Object o) {
+        public void destroyItem(View collection, final int position, Object o) {
             ((ViewPager) collection).removeView(pages.get(position));
         }
 
@@ -159,17 +159,17 @@ public class CoinPayDialog extends Dialog {
         }
 
         @Override
-        public Parcelable dF() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void A(View arg0) {
+        public void startUpdate(View arg0) {
 
         }
 
         @Override
-        public void B(View arg0) {
+        public void finishUpdate(View arg0) {
 
         }
 

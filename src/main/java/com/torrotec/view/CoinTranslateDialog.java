@@ -50,7 +50,7 @@ public class CoinTranslateDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // Dialog width is the device width minus 40dp, with height following the content.
-        p.width = (int) (AppUtils.getDeviceWidth(context) - AppUtils.dp2px(40));
+        p.width = (int) (AppUtils.getDeviceWidth(context) - AppUtils.dpToPx(40));
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         p.gravity = Gravity.CENTER;
     }

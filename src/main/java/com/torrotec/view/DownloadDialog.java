@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.ba.torrotec.R;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.FileUtils2;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -75,7 +75,7 @@ public class DownloadDialog extends Dialog {
                     }
                 });
         }catch (Exception e){
-            Logger.e(TAG,"\u4e0b\u8f7d\u5730\u5740\u62a5\u9519,\u8bf7\u68c0\u67e5\u4e0b\u8f7d\u5730\u5740"+downloadUrl);
+            LogUtil.e(TAG,"\u4e0b\u8f7d\u5730\u5740\u62a5\u9519,\u8bf7\u68c0\u67e5\u4e0b\u8f7d\u5730\u5740"+downloadUrl);
         }
 
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -63,10 +63,10 @@ public class BindWxActivity extends BaseActivity {
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // A null or empty "gzh" stops here with a toast, so nothing is copied and WeChat
                 // is not opened.
-                if(TextUtils.isEmpty(userData.getString("gzh"))){
+                if(TextUtils.isEmpty(prefs.getString("gzh"))){
                     Toast.makeText(context, "公众号为空", Toast.LENGTH_SHORT).show();
                 }else {
-                    String text =  userData.getString("gzh");
+                    String text =  prefs.getString("gzh");
                     myClipboard.setText(text);
                     // Launch WeChat's main screen so the copied account can be pasted into search
                     Intent intent = new Intent();
@@ -90,7 +90,7 @@ public class BindWxActivity extends BaseActivity {
     public void onEvent(EventBusBean event) {
         if (event.getMessageType() == 4) {
             // Only wxStatus 1 closes the screen; any other value keeps it open.
-            if (this.userData.getInt("wxStatus")== 1) {
+            if (this.prefs.getInt("wxStatus")== 1) {
                 finish();
             }
         }

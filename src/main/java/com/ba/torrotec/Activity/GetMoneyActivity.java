@@ -24,7 +24,7 @@ import com.ba.torrotec.bean.response.TixianResponse;
 import com.ba.torrotec.callback.JsonCallback;
 import com.ba.torrotec.callback.TokenListener;
 import com.ba.torrotec.util.AppUtils;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.SignUtil;
 import com.torrotec.view.WithdrawResponseDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -63,9 +63,6 @@ public class GetMoneyActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The starting intent must carry extras with an int "type": 1 is Alipay and 2 is WeChat.
-        // Any other value leaves the title unset and makes submit do nothing.
-        payType = getIntent().getExtras().getInt("type");
         EventBus.getDefault().register(this);
     }
 
@@ -73,13 +70,17 @@ public class GetMoneyActivity extends BaseActivity {
     public void onEvent(EventBusBean event) {
         // Type 21 refreshes the amount that needs review from taskpoint.
         if (event.getMessageType() == 21) {
-            tvLimitePoint.setText("有"+ AppUtils.remainPointToYuan(this.userData.getInt("taskpoint"))+"元提现需审核");
+            tvLimitePoint.setText("有"+ AppUtils.remainPointToYuan(this.prefs.getInt("taskpoint"))+"元提现需审核");
         }
     }
 
 
     @Override
     protected void initView() {
+        // The starting intent must carry extras with an int "type": 1 is Alipay and 2 is WeChat.
+        // Any other value leaves the title unset and makes submit do nothing. Read here because
+        // initView runs before initData.
+        payType = getIntent().getExtras().getInt("type");
         setContentView(R.layout.activity_get_money);
         ButterKnife.bind(this);
         if (payType == 1) {
@@ -91,8 +92,8 @@ public class GetMoneyActivity extends BaseActivity {
 
         // taskpoint is shown as the amount needing review, and getMayPoint as the amount that can
         // be withdrawn. Both are converted from points to yuan.
-        tvLimitePoint.setText("有" + AppUtils.remainPointToYuan(this.userData.getInt("taskpoint"))+"元提现需审核" );
-        etMoney.setHint("可提现金额" + AppUtils.remainPointToYuan(this.userData.getMayPoint())+"元");
+        tvLimitePoint.setText("有" + AppUtils.remainPointToYuan(this.prefs.getInt("taskpoint"))+"元提现需审核" );
+        etMoney.setHint("可提现金额" + AppUtils.remainPointToYuan(this.prefs.getMayPoint())+"元");
 
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override
@@ -137,7 +138,7 @@ public class GetMoneyActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(s)) {
                     // The check is done in points. The cast drops any fraction of a point before
                     // the comparison with getMayPoint.
-                    if ((int) (Float.parseFloat(s.toString()) * 100) > userData.getMayPoint()) {
+                    if ((int) (Float.parseFloat(s.toString()) * 100) > prefs.getMayPoint()) {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("金额超出限制");
                         tvSure.setEnabled(false);
@@ -175,7 +176,7 @@ public class GetMoneyActivity extends BaseActivity {
      * the available points, 2 at or above limitPoint plus them. point is in points.
      */
     private void withdrawWeChat(final int extraType, final int type, final int point) {
-        TokenManager.requestToken(this.userData, new TokenListener() {
+        TokenManager.requestToken(this.prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
 
@@ -183,7 +184,7 @@ public class GetMoneyActivity extends BaseActivity {
 
                 try {
                     //生成签名
-                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(userData)));
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                     params.put("nonceStr", SignUtil.generateNonceStr());
                     params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     params.put("token", token);
@@ -257,7 +258,7 @@ public class GetMoneyActivity extends BaseActivity {
      * Same flow as withdrawWeChat, but the request is posted to orderExtra/alipay.
      */
     private void withdrawAlipay(final int extraType, final int type, final int point) {
-        TokenManager.requestToken(this.userData, new TokenListener() {
+        TokenManager.requestToken(this.prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
 
@@ -265,7 +266,7 @@ public class GetMoneyActivity extends BaseActivity {
 
                 try {
                     //生成签名
-                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(userData)));
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                     params.put("nonceStr", SignUtil.generateNonceStr());
                     params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     params.put("token", token);
@@ -338,7 +339,7 @@ public class GetMoneyActivity extends BaseActivity {
             case R.id.tv_tixian_all:
                 // Fills in the whole available amount in yuan and puts the cursor at the end. The
                 // text watcher then validates it.
-                etMoney.setText(AppUtils.remainPointToYuan(userData.getMayPoint()));
+                etMoney.setText(AppUtils.remainPointToYuan(prefs.getMayPoint()));
                 etMoney.setSelection(etMoney.getText().length());
                 break;
             case R.id.tv_check_response:
@@ -353,21 +354,21 @@ public class GetMoneyActivity extends BaseActivity {
                 break;
             case R.id.tv_sure:
 
-                int limitPoint = this.userData.getInt("limitPoint");
+                int limitPoint = this.prefs.getInt("limitPoint");
                 // Relies on the text watcher having disabled tvSure for empty input, where
                 // parseFloat would throw.
                 int point = (int) ((Float.parseFloat(etMoney.getText().toString())) * 100);
 
 
-                Logger.e("dev", "point=" + point);
+                LogUtil.e("dev", "point=" + point);
                 // Example with getMayPoint 500 and limitPoint 1000: 300 sends type 1, 1500 sends
                 // type 2, and 800 opens the review dialog. Below 100 nothing happens.
                 if (payType == 2) {
                     //微信提现
                     if (point >= 100) {
-                        if (point <= userData.getMayPoint()) {
+                        if (point <= prefs.getMayPoint()) {
                             withdrawWeChat(2, 1, point);
-                        } else if (point >= limitPoint + userData.getMayPoint()) {
+                        } else if (point >= limitPoint + prefs.getMayPoint()) {
                               withdrawWeChat(2, 2, point);
                         } else {
                             //免审限制，走审核流程
@@ -378,9 +379,9 @@ public class GetMoneyActivity extends BaseActivity {
                 } else if (payType == 1) {
                     //支付宝提现
                     if (point >= 100) {
-                        if (point <= userData.getMayPoint()) {
+                        if (point <= prefs.getMayPoint()) {
                             withdrawAlipay(1, 1, point);
-                        } else if (point >= limitPoint + userData.getMayPoint()) {
+                        } else if (point >= limitPoint + prefs.getMayPoint()) {
                             withdrawAlipay(1, 2, point);
 
                         } else {

@@ -29,13 +29,13 @@ import com.ba.torrotec.bean.response.LuckFindResponse;
 import com.ba.torrotec.callback.DialogButtonListener;
 import com.ba.torrotec.callback.JsonCallback;
 import com.ba.torrotec.callback.TokenListener;
-import com.ba.torrotec.net.ApiConfig;
-import com.ba.torrotec.net.TokenManager;
+import com.ba.torrotec.api.ApiConfig;
+import com.ba.torrotec.api.TokenManager;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.SignUtil;
 import com.torrotec.view.GameCountDialog;
 import com.ba.torrotec.view.luckcard.FindRedBagGame;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
@@ -99,13 +99,13 @@ public class LuckCardFindActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Shows the stored count before any request. It is refreshed after loadCardOptions
         // succeeds.
-        tvChanceNum.setText("您还有" + userPrefs.getInt("card_count") + "次机会");
+        tvChanceNum.setText("您还有" + prefs.getInt("card_count") + "次机会");
         luckCardGameView.setOnGameListener(new FindRedBagGame.GameListener() {
             @Override
             public void onRedBagHit() {
 
                 //点击成功
-                c_2.N(LuckCardFindActivity.this.context, "find_card_success");
+                MobclickAgent.onEvent(LuckCardFindActivity.this.context, "find_card_success");
                 EventBusBean e = new EventBusBean(110);
                 EventBus.getDefault().post(e);
                 // Board clicks are turned off so a round is handled only once before the screen
@@ -120,9 +120,9 @@ public class LuckCardFindActivity extends BaseActivity {
             @Override
             public void onRedBagMiss() {
                 // 记录错误次数
-                c_2.N(LuckCardFindActivity.this.context, "find_card_fail");
+                MobclickAgent.onEvent(LuckCardFindActivity.this.context, "find_card_fail");
                 // The miss is reported with the key saved by the last successful card/find.
-                reportCardFailure(userPrefs.getString("card_key"));
+                reportCardFailure(prefs.getString("card_key"));
                 luckCardGameView.setCanClickable(false);
                 tvGameTip.setText("没有找到呢，再接再厉");
                 // The board comes back only through the restart button, which fetches a new round.
@@ -131,7 +131,7 @@ public class LuckCardFindActivity extends BaseActivity {
         });
         // With no chances left only the dialog appears. Its negative button closes the screen and
         // its positive button does nothing here.
-        if (userPrefs.getInt("card_count") > 0) {
+        if (prefs.getInt("card_count") > 0) {
             loadCardOptions();
         } else {
             new GameCountDialog(LuckCardFindActivity.this.context, new DialogButtonListener() {
@@ -157,7 +157,7 @@ public class LuckCardFindActivity extends BaseActivity {
                 llRestart.setVisibility(View.GONE);
                 // Restarting with no chances left closes the screen and posts event 22 instead of
                 // loading a round.
-                if (userPrefs.getInt("card_count") > 0) {
+                if (prefs.getInt("card_count") > 0) {
                     loadCardOptions();
                 } else {
                     finish();
@@ -195,17 +195,17 @@ public class LuckCardFindActivity extends BaseActivity {
             public void onSuccess(String response) {
                 LuckFindResponse resData = JSON.parseObject(response, LuckFindResponse.class);
                 luckCardGameView.setGameOption(resData.getData().getCardParamsInfos());
-                userPrefs.saveString("card_key", resData.getData().getKey());
-                int count = userPrefs.getInt("card_count");
+                prefs.saveString("card_key", resData.getData().getKey());
+                int count = prefs.getInt("card_count");
                 // The guard keeps the stored count from going below zero. At 0 the board is
                 // neither reset nor started. For example, count 3 is saved as 2 and the label
                 // shows 2.
                 if (count > 0) {
-                    userPrefs.saveInt("card_count", --count);
+                    prefs.saveInt("card_count", --count);
                     luckCardGameView.resetBoard();
                     luckCardGameView.startGame();
                 }
-                tvChanceNum.setText("您还有" + userPrefs.getInt("card_count") + "次机会");
+                tvChanceNum.setText("您还有" + prefs.getInt("card_count") + "次机会");
             }
 
             @Override
@@ -325,8 +325,8 @@ public class LuckCardFindActivity extends BaseActivity {
                 Intent intent = new Intent(context, WxRedBagRecordActivity.class);
                 intent.putExtra("MoneyPoint", point);
                 // Both totals grow by the same point locally, with no request made here.
-                userPrefs.setMayPoint(userPrefs.getMayPoint() + point);
-                userPrefs.setTotalPoint(userPrefs.getTotalPoint() + point);
+                prefs.setMayPoint(prefs.getMayPoint() + point);
+                prefs.setTotalPoint(prefs.getTotalPoint() + point);
                 EventBusBean e = new EventBusBean(1);
                 EventBus.getDefault().post(e);
                 startActivity(intent);
@@ -404,7 +404,7 @@ public class LuckCardFindActivity extends BaseActivity {
     private void reportCardFailure(String key) {
         Map<String, String> params = new HashMap<>();
         params.put("key", key);
-        postSignedRequest("card/failed ", params, new JsonCallback() {
+        postSignedRequest("card/failed", params, new JsonCallback() {
             @Override
             public void onSuccess(String response) {
                 EventBusBean e = new EventBusBean(1);
@@ -428,23 +428,23 @@ public class LuckCardFindActivity extends BaseActivity {
     private void postSignedRequest(final String url, final Map<String, String> params, final JsonCallback callback) {
         // The request is sent only after a token arrives. On TokenError nothing is sent and the
         // callback never fires.
-        TokenManager.getToken(userPrefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 try {
-                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(userPrefs)));
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                     params.put("nonceStr", SignUtil.generateNonceStr());
                     params.put("token", token);
                     params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     // The signature covers every parameter present, including timestamp, nonceStr,
                     // token and v. "sign" is added afterwards, so it is not part of its own input.
-                    String signature = SignUtil.generateSignature(params, ApiConfig.SIGN_KEY);
+                    String signature = SignUtil.generateSignature(params, ApiConfig.signKey);
                     params.put("sign", signature);
                 } catch (Exception o) {
                     o.printStackTrace();
                 }
                 OkHttpUtils.post()
-                        .url(ApiConfig.getUrl(url))
+                        .url(ApiConfig.buildUrl(url))
                         .params(params)
                         .build()
                         .execute(callback);

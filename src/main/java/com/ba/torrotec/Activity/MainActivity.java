@@ -28,8 +28,10 @@ import com.ba.torrotec.fragment.ADWallFragment;
 import com.ba.torrotec.fragment.CardGameFragment;
 import com.ba.torrotec.fragment.HomeFragment;
 import com.ba.torrotec.fragment.MineFragment;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.tencent.android.tpush.XGPushManager;
+import com.telvitix.ericwall.EricWallManager;
+import com.telvitix.ericwall.listener.WallInitListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +100,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         tabs.add(new MainTabInfo(R.mipmap.tab5_no_select, R.mipmap.tab5_select, "翻牌红包", MainTabEnum.DYNAMIC));
         tabs.add(new MainTabInfo(R.mipmap.tab4_no_select, R.mipmap.tab4_select, "应用红包", MainTabEnum.SHOPPINGMALL));
         tabs.add(new MainTabInfo(R.mipmap.tab3_no_select, R.mipmap.tab3_select, "我的", MainTabEnum.MINE));
+        tabAdapter.setData(tabs);
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The clipboard is emptied every time initData runs.
@@ -105,20 +108,39 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
+
+        // EricWall init as ui/activity/MainActivity does it: sets the "wallinit" flag that ADWallFragment reads.
+        EricWallManager.getInstance(context).setHostName("mango.whjinran.com");
+        EricWallManager.getInstance(context).setParam(prefs.getUserId() + "-0-1");
+        EricWallManager.getInstance(context).init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
+            @Override
+            public void initSuccess() {
+                prefs.saveBoolean("wallinit", true);
+            }
+
+            @Override
+            public void initError(String message) {
+                prefs.saveBoolean("wallinit", false);
+            }
+
+            @Override
+            public void initFail() {
+                prefs.saveBoolean("wallinit", false);
+            }
+        });
     }
 
     @Override
     protected void initView() {
         if (XGPushManager.onActivityStarted(this) != null) {
-            if (isTaskRoot()) {
+            if (!isTaskRoot()) {
+                finish();
                 return;
             }
-            finish();
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         gvMainBottom.setAdapter(tabAdapter = new MainTabAdapter(context));
-        tabAdapter.setData(tabs);
         gvMainBottom.setOnItemClickListener(this);
         fragmentManager = getSupportFragmentManager();
         initFragments();
@@ -149,14 +171,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusBean s) {
         if (s.getMessageType() == 30) {
-            Logger.e("dev_tag", "跳转应用墙");
+            LogUtil.e("dev_tag", "跳转应用墙");
             messageHandler.sendEmptyMessageDelayed(12, 300);
         } else if (s.getMessageType() == 31) {
-            Logger.e("dev_tag", "跳转首页");
+            LogUtil.e("dev_tag", "跳转首页");
             tabAdapter.setSelectedIndex(0);
             switchFragment(homeFragment);
         } else if (s.getMessageType() == 32) {
-            Logger.e("dev_tag", "跳转首页");
+            LogUtil.e("dev_tag", "跳转首页");
             tabAdapter.setSelectedIndex(0);
             switchFragment(homeFragment);
             EventBusBean event=new EventBusBean(33);
@@ -192,7 +214,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tabs respond only once "NoviceStatus" is non-zero.
-        if (userPrefs.getInt("NoviceStatus") != 0) {
+        if (prefs.getInt("NoviceStatus") != 0) {
             MainTabInfo tabInfo = tabs.get(position);
             tabAdapter.setSelectedIndex(position);
             switch (tabInfo.getTabEnum()) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ba.torrotec.R;
 import com.ba.torrotec.api.ApiConfig;
-import com.ba.torrotec.api.TokenHelper;
+import com.ba.torrotec.api.TokenManager;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.EventBusBean;
 import com.ba.torrotec.callback.JsonCallback;
@@ -53,8 +53,8 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
 
         // The cursor goes after the existing nickname, so typing extends it rather than inserting
         // at the start.
-        nameInput.setText(userConfig.getNickname());
-        nameInput.setSelection(userConfig.getNickname().length());
+        nameInput.setText(prefs.getNickName());
+        nameInput.setSelection(prefs.getNickName().length());
     }
 
     @Override
@@ -73,25 +73,25 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateNickname(final String nickname) {
-        TokenHelper.getToken(userConfig, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 final Map<String, String> param = new HashMap<>();
                 // The sign entry is computed over the map as filled so far, so it must be added
                 // last. Any parameter put after it would not be covered by the signature.
-                param.put("timestamp", String.valueOf(SignUtil.getServerTime(userConfig)));
+                param.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 param.put("nonceStr", SignUtil.generateNonceStr());
                 param.put("v", AppUtils.getVersionCode(ModifyNameActivity.this) + "");
                 param.put("token", token);
                 param.put("nickname", nickname);
                 try {
-                    param.put("sign", SignUtil.generateSignature(param, ApiConfig.SIGN_KEY));
+                    param.put("sign", SignUtil.generateSignature(param, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // An unchanged nickname skips the request but still shows the success toast and
                 // closes, just as a real update does.
-                if (!nickname.equals(userConfig.getNickname())) {
+                if (!nickname.equals(prefs.getNickName())) {
                     OkHttpUtils.post().url(ApiConfig.buildUrl("user/updateUser")).params(param)
                             .build().execute(new JsonCallback() {
                         @Override
@@ -100,7 +100,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                             // The local nickname changes only after the server accepts it. Event
                             // code 17 is then posted on the default bus so listeners can react to
                             // the new name.
-                            userConfig.setNickname(nickname);
+                            prefs.setNickName(nickname);
                             EventBus.getDefault().post(new EventBusBean(17));
                             finish();
                         }

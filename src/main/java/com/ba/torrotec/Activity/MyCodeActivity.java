@@ -18,11 +18,13 @@ import com.ba.torrotec.util.QrCodeUtil;
 import com.ba.torrotec.util.ScreenCaptureUtil;
 import com.ba.torrotec.util.ShareHelper;
 import com.torrotec.view.ShareDialog2;
-import com.d.a.b.a.d;
-import com.d.a.b.c.c;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
 
@@ -32,25 +34,25 @@ import java.io.File;
 public class MyCodeActivity extends BaseActivity implements View.OnLongClickListener {
     private ImageView qrImage;
     private LinearLayout codeLayout;
-    c_2 options = new c_2.a_2()
-            .iG(R.mipmap.user_icon_default)
-            .iI(R.mipmap.user_icon_default)
-            .iJ(R.mipmap.user_icon_default)
-            .g(Bitmap.Config.RGB_565)
-            .bH(true)
-            .bI(true)
-            .a(d.IN_SAMPLE_INT)
-            .a(new c(10))
-            .GP();
-    c_2 whiteBgOptions = new c_2.a_2()
-            .iG(R.mipmap.white_bg)
-            .iI(R.mipmap.white_bg)
-            .iJ(R.mipmap.white_bg)
-            .g(Bitmap.Config.RGB_565)
-            .bH(true)
-            .bI(true)
-            .a(d.IN_SAMPLE_INT)
-            .GP();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.user_icon_default)
+            .showImageForEmptyUri(R.mipmap.user_icon_default)
+            .showImageOnFail(R.mipmap.user_icon_default)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .displayer(new RoundedBitmapDisplayer(10))
+            .build();
+    DisplayImageOptions whiteBgOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.white_bg)
+            .showImageForEmptyUri(R.mipmap.white_bg)
+            .showImageOnFail(R.mipmap.white_bg)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     @Override
     public void onResume() {
@@ -83,27 +85,27 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         ImageView hexgImg = (ImageView)findViewById(R.id.civ_account_icon);
         qrImage = (ImageView)findViewById(R.id.iv_qr);
 
-        d_2.GQ().a(userConfig.getAvatarUrl(), hexgImg, options);
+        ImageLoader.getInstance().displayImage(prefs.getIconImage(), hexgImg, options);
         // Users without a nickname see "游客" followed by their user id.
-        name.setText(TextUtils.isEmpty(userConfig.getNickname()) ? "游客" + userConfig.getUserId() : userConfig.getNickname());
+        name.setText(TextUtils.isEmpty(prefs.getNickName()) ? "游客" + prefs.getUserId() : prefs.getNickName());
         title.setText("我的二维码");
 
         // Reuse the cached QR image only if it was generated for the current QR url
-        String filePath =  FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ userConfig.getUserId() +".png";
+        String filePath =  FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ prefs.getUserId() +".png";
         // The cached file name includes the user id, so each account keeps its own QR image.
-        boolean queCodeUrlOk = userConfig.getString("qr_url_1").equals(userConfig.getQrCodeUrl());
+        boolean queCodeUrlOk = prefs.getString("qr_url_1").equals(prefs.getQrCodeUrl());
         boolean fileExists = new File(filePath) == null ? false : new File(filePath).exists();
         if(!queCodeUrlOk | !fileExists){
             // Width and height use the same 250 dp value, so the code is square.
-            Bitmap bitmap = QrCodeUtil.encodeColorQr(null, userConfig.getQrCodeUrl(), AppUtils.dip2px(this,250), AppUtils.dip2px(this,250));
-            AppUtils.saveBitmapToCache("myCode_only"+ userConfig.getUserId(),bitmap);
-            d_2.GQ().a("file://" + FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ userConfig.getUserId() +".png", qrImage, whiteBgOptions);
+            Bitmap bitmap = QrCodeUtil.encodeColorQr(null, prefs.getQrCodeUrl(), AppUtils.dip2px(this,250), AppUtils.dip2px(this,250));
+            AppUtils.saveBitmapToCache("myCode_only"+ prefs.getUserId(),bitmap);
+            ImageLoader.getInstance().displayImage("file://" + FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ prefs.getUserId() +".png", qrImage, whiteBgOptions);
             // The URL is stored only after the new image has been generated and saved. If an
             // earlier step throws, the stored URL stays stale and the next visit regenerates the
             // image.
-            userConfig.saveString("qr_url_1",userConfig.getQrCodeUrl());
+            prefs.saveString("qr_url_1",prefs.getQrCodeUrl());
         }else{
-            d_2.GQ().a("file://" + FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ userConfig.getUserId() +".png", qrImage, whiteBgOptions);
+            ImageLoader.getInstance().displayImage("file://" + FileUtils2.getImageCachePath() + File.separator + "myCode_only"+ prefs.getUserId() +".png", qrImage, whiteBgOptions);
         }
 
         findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
@@ -114,7 +116,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
                 Bitmap shareBitmap = ScreenCaptureUtil.captureViewCache(codeLayout, 540, 721);
                 if (shareBitmap != null) {
                     File file = FileUtil.saveMyBitmap("shareImg_mycode.png",
-                            "yytj/" + userConfig.getUserId(), shareBitmap, 100, true);
+                            "yytj/" + prefs.getUserId(), shareBitmap, 100, true);
                     // This screen always passes type 1, so sharing goes through
                     // ShareHelper.shareImage. The system-share branches serve only other type
                     // values.
@@ -130,7 +132,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             public void onWxShare(Dialog dialog) {
                 if (type == 1) {
                     ShareHelper.shareImage(MyCodeActivity.this,
-                            com.umeng.socialize.b.c.WEIXIN, path, shareListener);
+                            SHARE_MEDIA.WEIXIN, path, shareListener);
                 } else {
                     ShareHelper.systemShareToWeixin(MyCodeActivity.this, path, "", "");
                 }
@@ -141,7 +143,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             public void onWxCircleShare(Dialog dialog) {
                 if (type == 1) {
                     ShareHelper.shareImage(MyCodeActivity.this,
-                            com.umeng.socialize.b.c.WEIXIN_CIRCLE, path, shareListener);
+                            SHARE_MEDIA.WEIXIN_CIRCLE, path, shareListener);
                 } else {
                     ShareHelper.systemShareToWeixinCircle(MyCodeActivity.this, path, "", "", "");
                 }
@@ -152,7 +154,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             public void onQqShare(Dialog dialog) {
                 if (type == 1) {
                     ShareHelper.shareImage(MyCodeActivity.this,
-                            com.umeng.socialize.b.c.QQ, path, shareListener);
+                            SHARE_MEDIA.QQ, path, shareListener);
                 } else {
                     ShareHelper.systemShareToQq(MyCodeActivity.this, path);
                 }
@@ -163,7 +165,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             public void onQzoneShare(Dialog dialog) {
                 if (type == 1) {
                     ShareHelper.shareImage(MyCodeActivity.this,
-                            com.umeng.socialize.b.c.QZONE, path, shareListener);
+                            SHARE_MEDIA.QZONE, path, shareListener);
                 } else {
                     // QQ zone has no system-share path, so for types other than 1 only a toast is
                     // shown.
@@ -179,20 +181,20 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(MyCodeActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
@@ -203,7 +205,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         Bitmap shareBitmap = ScreenCaptureUtil.captureViewSnapshot(codeLayout, codeLayout.getWidth(), codeLayout.getHeight());
         if (shareBitmap != null) {
             FileUtil.saveMyBitmap("Mycode_info.png",
-                    "yytj/" + userConfig.getUserId(), shareBitmap, 100, true);
+                    "yytj/" + prefs.getUserId(), shareBitmap, 100, true);
         }
         Toast.makeText(context, "二维码保存成功", Toast.LENGTH_SHORT).show();
         // Returning false leaves the long click unconsumed.

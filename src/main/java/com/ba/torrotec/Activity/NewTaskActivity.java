@@ -163,7 +163,7 @@ public class NewTaskActivity extends BaseActivity {
         // If no token is obtained, or the request fails at the transport level, nothing is shown
         // and the screen keeps its layout defaults. Only onFail shows the server's message. The
         // three requests below behave the same way.
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> paramsMap = new HashMap<>();
@@ -175,13 +175,13 @@ public class NewTaskActivity extends BaseActivity {
                     // The signature is computed over the map as filled so far, so sign must be put
                     // last. A parameter added after this line is still sent, but the signature
                     // does not cover it.
-                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.SIGN_KEY));
+                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 OkHttpUtils.post()
                         .params(paramsMap)
-                        .url(ApiConfig.getUrl("novice/init"))
+                        .url(ApiConfig.buildUrl("novice/init"))
                         .build()
                         .execute(new JsonCallback() {
                             @Override
@@ -217,7 +217,7 @@ public class NewTaskActivity extends BaseActivity {
      */
     private void requestShareInfo(final SHARE_MEDIA shareMedia) {
         // Fetches the share content, then hands the payload for shareMedia to shareWith.
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> paramsMap = new HashMap<>();
@@ -226,13 +226,13 @@ public class NewTaskActivity extends BaseActivity {
                     paramsMap.put("nonceStr", SignUtil.generateNonceStr());
                     paramsMap.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     paramsMap.put("token", token);
-                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.SIGN_KEY));
+                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 OkHttpUtils.post()
                         .params(paramsMap)
-                        .url(ApiConfig.getUrl("novice/share"))
+                        .url(ApiConfig.buildUrl("novice/share"))
                         .build()
                         .execute(new JsonCallback() {
                             @Override
@@ -329,7 +329,7 @@ public class NewTaskActivity extends BaseActivity {
      */
     private void sendShareCallback(final int type) {
         // type 1 is a WeChat friend share and 2 a moments share, as mapped in onResult.
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> paramsMap = new HashMap<String, String>();
@@ -341,13 +341,13 @@ public class NewTaskActivity extends BaseActivity {
                     paramsMap.put("type", "" + type);
                     // type is put before sign so the signature covers it along with timestamp,
                     // nonceStr, v and token.
-                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.SIGN_KEY));
+                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 OkHttpUtils.post()
                         .params(paramsMap)
-                        .url(ApiConfig.getUrl("novice/callBack"))
+                        .url(ApiConfig.buildUrl("novice/callBack"))
                         .build()
                         .execute(new JsonCallback() {
                             @Override
@@ -383,7 +383,7 @@ public class NewTaskActivity extends BaseActivity {
     private void receiveReward() {
         // Reached only from the claim button, which showProgressStage enables at five finished
         // tasks.
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> paramsMap = new HashMap<String, String>();
@@ -392,13 +392,13 @@ public class NewTaskActivity extends BaseActivity {
                     paramsMap.put("nonceStr", SignUtil.generateNonceStr());
                     paramsMap.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     paramsMap.put("token", token);
-                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.SIGN_KEY));
+                    paramsMap.put("sign", SignUtil.generateSignature(paramsMap, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 OkHttpUtils.post()
                         .params(paramsMap)
-                        .url(ApiConfig.getUrl("novice/receive"))
+                        .url(ApiConfig.buildUrl("novice/receive"))
                         .build()
                         .execute(new JsonCallback() {
                             @Override

@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         updateCacheSize();
         // Shows the stored number; setting_jiakefu copies the same preference to the clipboard.
-        tvWxNumber.setText(preferences.getString("weixinNumber"));
+        tvWxNumber.setText(prefs.getString("weixinNumber"));
     }
 
     /**
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.setting_jiakefu:
                 // The number is copied before switching apps so the user can paste it there.
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                cmb.setText(preferences.getString("weixinNumber"));
+                cmb.setText(prefs.getString("weixinNumber"));
                 Toast.makeText(context, "复制微信号成功，请加客服好友", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
                 break;
             case R.id.setting_jiaqun:
-                joinQqGroup(preferences.getString("qqNumber"));
+                joinQqGroup(prefs.getString("qqNumber"));
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.callback.JsonCallback;
 import com.ba.torrotec.callback.TokenListener;
 import com.ba.torrotec.util.AppUtils;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.ShareHelper;
 import com.ba.torrotec.util.SignUtil;
 import com.ba.torrotec.adapter.InviteShareAdapter;
@@ -29,7 +29,7 @@ import com.ba.torrotec.bean.response.InviteShareResponse;
 import com.ba.torrotec.bean.response.ShareResponse;
 import com.torrotec.view.ScrollGridView;
 import com.torrotec.view.ShareDialog;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -64,14 +64,15 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     protected void initData() {
-        // The launching Intent must carry extras, or getExtras() returns null and this throws. A
-        // missing "home_status" reads as 0.
-        homeStatus = getIntent().getExtras().getInt("home_status", 0);
-        umShareApi = UMShareAPI.get(context);
     }
 
     @Override
     protected void initView() {
+        // Read here, not in initData: initView runs first and the adapter below needs homeStatus.
+        // The launching Intent must carry extras, or getExtras() returns null and this throws. A
+        // missing "home_status" reads as 0.
+        homeStatus = getIntent().getExtras().getInt("home_status", 0);
+        umShareApi = UMShareAPI.get(context);
         // Start with six placeholder slots (userId -1) so the grid shows its full size before the
         // invite request returns. Slot 0 stays a placeholder in every later rebuild too.
         inviteList.add(new UserInviteInfo(-1));
@@ -92,22 +93,22 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void loadInviteInfo() {
-        TokenManager.getToken(activity, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 // "sign" is computed over the map as it stands, so it has to be put after every
                 // other parameter.
                 HashMap<String, String> params = new HashMap<>();
                 try {
-                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(activity)));
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                     params.put("nonceStr", SignUtil.generateNonceStr());
                     params.put("v", AppUtils.getVersionCode(ShareActivity.this) + "");
                     params.put("token", token);
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.post().url(ApiConfig.getUrl("redbag/invite"))
+                OkHttpUtils.post().url(ApiConfig.buildUrl("redbag/invite"))
                         .params(params).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -229,26 +230,26 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
     public void requestShare(final int type) {
         // The loading indicator is hidden in all three request callbacks below.
-        showLoading();
-        TokenManager.getToken(activity, new TokenListener() {
+        showDefaultLoading();
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
 
                 HashMap<String, String> params = new HashMap<>();
                 try {
-                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(activity)));
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                     params.put("nonceStr", SignUtil.generateNonceStr());
                     params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
                     params.put("token", token);
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.post().url(ApiConfig.getUrl("redbag/share")).params(params).build().execute(new JsonCallback() {
+                OkHttpUtils.post().url(ApiConfig.buildUrl("redbag/share")).params(params).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        hideLoading();
-                        c_2.N(context, "home_share_count");
+                        dismissLoading();
+                        MobclickAgent.onEvent(context, "home_share_count");
                         // The final response is captured by the dialog callbacks, which may run
                         // after this method returns.
                         final ShareResponse response = JSON.parseObject(json, ShareResponse.class);
@@ -310,13 +311,13 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
                     @Override
                     public void onRequestError(Request request, Exception e) {
-                        Logger.e("jdoe", e.toString());
-                        hideLoading();
+                        LogUtil.e("jdoe", e.toString());
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFail(int errcode, String des) {
-                        hideLoading();
+                        dismissLoading();
                         Toast.makeText(context, des, Toast.LENGTH_SHORT).show();
                     }
                 });

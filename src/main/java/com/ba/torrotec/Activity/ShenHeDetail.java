@@ -122,11 +122,11 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
 
     private void loadAmountInfos() {
         // On TokenError nothing is sent, and the buttons keep their layout text.
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 HashMap<String ,String> params = new HashMap<>();
-                params.put("timestamp", String.valueOf(SignUtil.getTimestamp(prefs)));
+                params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 params.put("nonceStr", SignUtil.generateNonceStr());
                 params.put("v", AppUtils.getVersionCode(ShenHeDetail.this) + "");
                 params.put("token", token);
@@ -134,7 +134,7 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
                     // The signature covers only the params already in the map, so every other
                     // param must be added before this line. If signing throws, the request still
                     // goes out, without a sign entry.
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,18 +181,18 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
      * 审核提交
      */
     private void submitReview(final int type) {
-        TokenManager.getToken(prefs, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 HashMap<String ,String> params = new HashMap<>();
-                params.put("timestamp", String.valueOf(SignUtil.getTimestamp(prefs)));
+                params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 params.put("nonceStr", SignUtil.generateNonceStr());
                 params.put("v", AppUtils.getVersionCode(ShenHeDetail.this) + "");
                 params.put("token", token);
                 // type must be in the map before signing so that the signature covers it.
                 params.put("type", type+"");
                 try {
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -200,7 +200,7 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
                 OkHttpUtils.post().url(ApiConfig.buildUrl("orderExtra/review")).params(params).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        EventBus.getDefault().eL(new EventBusBean(1));
+                        EventBus.getDefault().post(new EventBusBean(1));
                         Toast.makeText(context,"审核提交成功",Toast.LENGTH_SHORT).show();
                         finish();
                     }

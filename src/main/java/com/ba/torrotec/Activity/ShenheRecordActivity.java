@@ -8,9 +8,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.aspsine.swipetoloadlayout.c;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.ShenheRecordAdapter;
 import com.ba.torrotec.api.ApiConfig;
@@ -30,7 +30,7 @@ import okhttp3.Request;
 /**
  * @描述 审核记录
  */
-public class ShenheRecordActivity extends BaseActivity implements b_2, c {
+public class ShenheRecordActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout mSwipeToLoadLayout;
@@ -76,12 +76,12 @@ public class ShenheRecordActivity extends BaseActivity implements b_2, c {
     }
 
     private void loadRecords() {
-        showLoading();
-        TokenManager.getToken(prefs, new TokenListener() {
+        showDefaultLoading();
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("timestamp", String.valueOf(SignUtil.getTimestamp(prefs)));
+                params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 params.put("nonceStr", SignUtil.generateNonceStr());
                 params.put("v", AppUtils.getVersionCode(ShenheRecordActivity.this) + "");
                 params.put("token", token);
@@ -89,7 +89,7 @@ public class ShenheRecordActivity extends BaseActivity implements b_2, c {
                 params.put("pageIndex", String.valueOf(pageIndex));
                 params.put("pageSize", String.valueOf(pageSize));
                 try {
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class ShenheRecordActivity extends BaseActivity implements b_2, c {
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void jk() {
+    public void onRefresh() {
         // Resetting to 1 makes the next result replace the list instead of appending to it.
         pageIndex = 1;
         loadRecords();
@@ -167,7 +167,7 @@ public class ShenheRecordActivity extends BaseActivity implements b_2, c {
 
     // 上拉加载更多
     @Override
-    public void ou() {
+    public void onLoadMore() {
         // Asks for whatever pageIndex the last successful page left.
         loadRecords();
     }

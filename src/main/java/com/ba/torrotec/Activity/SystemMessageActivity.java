@@ -8,8 +8,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.SystemMessageAdapter;
 import com.ba.torrotec.api.ApiConfig;
@@ -31,7 +32,7 @@ import okhttp3.Request;
  * Paged list of system messages. Pull-to-refresh reloads page 1 and load-more fetches the
  * following page from user/notify.
  */
-public class SystemMessageActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.b_2, c {
+public class SystemMessageActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private SystemMessageAdapter messageAdapter;
 
@@ -77,12 +78,12 @@ public class SystemMessageActivity extends BaseActivity implements com.aspsine.s
 
     // Fetches a token first, then requests the current page with signed parameters
     private void loadRecords() {
-        showLoading();
-        TokenManager.getToken(mActivity, new TokenListener() {
+        showDefaultLoading();
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> params = new HashMap<>();
-                params.put("timestamp", String.valueOf(SignUtil.getServerTime(mActivity)));
+                params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 params.put("nonceStr", SignUtil.generateNonceStr());
                 params.put("v", AppUtils.getVersionCode(SystemMessageActivity.this) + "");
                 params.put("token", token);
@@ -90,15 +91,15 @@ public class SystemMessageActivity extends BaseActivity implements com.aspsine.s
                 params.put("pageSize", String.valueOf(pageSize));
                 try {
                     // The signature is added last so that it covers every parameter put before it.
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.post().url(ApiConfig.getUrl("user/notify"))
+                OkHttpUtils.post().url(ApiConfig.buildUrl("user/notify"))
                         .params(params).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        hideLoading();
+                        dismissLoading();
                         // Both indicators are stopped, whichever gesture started this load.
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
@@ -134,14 +135,14 @@ public class SystemMessageActivity extends BaseActivity implements com.aspsine.s
                     public void onRequestError(Request request, Exception e) {
                         // On error the list and pageIndex are left as they were; only the
                         // indicators are cleared.
-                        hideLoading();
+                        dismissLoading();
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        hideLoading();
+                        dismissLoading();
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }

@@ -9,7 +9,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.TaskRecordAdapter;
 import com.ba.torrotec.api.ApiConfig;
@@ -31,7 +32,7 @@ import okhttp3.Request;
  * Paged list of task records from user/channel. Refresh restarts at page 1 and load-more continues
  * from the last page returned.
  */
-public class TaskWallRecordListActivity extends BaseActivity implements com.aspsine.swipetoloadlayout.b_2, c {
+public class TaskWallRecordListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     private TaskRecordAdapter recordAdapter;
 
     @BindView(R.id.swipe_target)
@@ -75,12 +76,12 @@ public class TaskWallRecordListActivity extends BaseActivity implements com.asps
 
     // Fetches a token first, then requests the current page with signed parameters
     private void loadRecords() {
-        showLoading();
-        TokenManager.getToken(mActivity, new TokenListener() {
+        showDefaultLoading();
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 Map<String, String> params = new HashMap<>();
-                params.put("timestamp", String.valueOf(SignUtil.getServerTime(mActivity)));
+                params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
                 params.put("nonceStr", SignUtil.generateNonceStr());
                 params.put("v", AppUtils.getVersionCode(TaskWallRecordListActivity.this) + "");
                 params.put("token", token);
@@ -89,15 +90,15 @@ public class TaskWallRecordListActivity extends BaseActivity implements com.asps
                 try {
                     // Computed after all other parameters are in the map, so the signature covers
                     // all of them.
-                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OkHttpUtils.post().url(ApiConfig.getUrl("user/channel"))
+                OkHttpUtils.post().url(ApiConfig.buildUrl("user/channel"))
                         .params(params).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        hideLoading();
+                        dismissLoading();
                         // Clears both the refresh and load-more indicators, since either may have
                         // triggered this request.
                         mSwipeToLoadLayout.setRefreshing(false);
@@ -133,14 +134,14 @@ public class TaskWallRecordListActivity extends BaseActivity implements com.asps
                     public void onRequestError(Request request, Exception e) {
                         // Failures keep the shown rows and the current pageIndex; only the
                         // spinners stop.
-                        hideLoading();
+                        dismissLoading();
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
 
                     @Override
                     public void onFail(int code, String error) {
-                        hideLoading();
+                        dismissLoading();
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -32,11 +32,11 @@ import com.ba.torrotec.bean.response.LoginResponse;
 import com.ba.torrotec.bean.response.SystemInitResponse;
 import com.ba.torrotec.callback.DialogButtonListener;
 import com.ba.torrotec.callback.JsonCallback;
-import com.ba.torrotec.config.ApiConfig;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.DeviceUtils;
 import com.ba.torrotec.util.FileUtils2;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.SignUtil;
 import com.ba.torrotec.util.UserUtils;
 import com.torrotec.view.DownloadDialog;
@@ -45,10 +45,10 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.tencent.android.tpush.XGPushManager;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-public class WellcomeActivity extends BaseActivity implements ViewPager.e, SplashADListener {
+public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, SplashADListener {
     private boolean splashCancelled = false;
     private boolean agreeChecked = true;
     @BindView(R.id.viewPage)
@@ -97,7 +97,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
         }
     };
 
-    public class GuidePagerAdapter extends ae {
+    public class GuidePagerAdapter extends PagerAdapter {
         private List<View> views;
 
         public GuidePagerAdapter(List<View> views) {
@@ -110,37 +110,37 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(views.get(position));
         }
 
         @Override
-        public Object e(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(views.get(position), 0);
             return views.get(position);
         }
 
         @Override
-        public boolean b(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable dF() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void A(View container) {
+        public void startUpdate(View container) {
 
         }
 
         @Override
-        public void B(View container) {
+        public void finishUpdate(View container) {
 
         }
     }
@@ -148,14 +148,13 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
     @Override
     protected void initData() {
         if (XGPushManager.onActivityStarted(this) != null) {
-            if (isTaskRoot()) {
-                return;
-            } else {
+            if (!isTaskRoot()) {
                 finish();
+                return;
             }
         }
         shareApi = UMShareAPI.get(this);
-        preferences.saveInt("isNew", 1);
+        prefs.saveInt("isNew", 1);
         requestSystemInit();
     }
 
@@ -183,15 +182,15 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
             @Override
             public void onClick(View v) {
                 if (!agreeChecked) {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
                 } else {
                     if (shareApi.isInstall(WellcomeActivity.this,
-                            c.WEIXIN)) {
+                            SHARE_MEDIA.WEIXIN)) {
                         shareApi.doOauthVerify(WellcomeActivity.this,
-                                c.WEIXIN, loginListener);
-                        showLoadingDialog();
+                                SHARE_MEDIA.WEIXIN, loginListener);
+                        showDefaultLoading();
                     } else {
-                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -263,87 +262,87 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        Logger.e("eric", "position==" + position + "===positionOffset==" + positionOffset + "positionOffsetPixels==" + positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        LogUtil.e("eric", "position==" + position + "===positionOffset==" + positionOffset + "positionOffsetPixels==" + positionOffsetPixels);
     }
 
     @Override
-    public void Y(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void X(int state) {
-        Logger.e("eric", "state==" + state);
+    public void onPageScrollStateChanged(int state) {
+        LogUtil.e("eric", "state==" + state);
     }
 
     UMAuthListener loginListener = new UMAuthListener() {
         @Override
-        public void onStart(c platform) {
-            Logger.e("eric", "onStart");
+        public void onStart(SHARE_MEDIA platform) {
+            LogUtil.e("eric", "onStart");
         }
 
         @Override
-        public void onComplete(c platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             shareApi.getPlatformInfo(WellcomeActivity.this, platform, userInfoListener);
         }
 
         @Override
-        public void onError(c platform, int action, Throwable t) {
-            Logger.e("eric", "onError");
-            dismissLoadingDialog();
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            LogUtil.e("eric", "onError");
+            dismissLoading();
         }
 
         @Override
-        public void onCancel(c platform, int action) {
-            Logger.e("eric", "onCancel");
-            dismissLoadingDialog();
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            LogUtil.e("eric", "onCancel");
+            dismissLoading();
         }
     };
 
     private UMAuthListener userInfoListener = new UMAuthListener() {
         @Override
-        public void onStart(c platform) {
-            Logger.e("eric", "userinfoonStart");
+        public void onStart(SHARE_MEDIA platform) {
+            LogUtil.e("eric", "userinfoonStart");
         }
 
         @Override
-        public void onComplete(c platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             if (data != null) {
-                if (platform == c.WEIXIN) {
+                if (platform == SHARE_MEDIA.WEIXIN) {
                     String sex = data.get("gender");
-                    preferences.setUnionId(data.get("unionid"));
-                    preferences.setOpenId(data.get("openid"));
-                    preferences.setNickName(data.get("screen_name"));
-                    preferences.setHeadImg(data.get("profile_image_url"));
+                    prefs.setUnionId(data.get("unionid"));
+                    prefs.setOpenId(data.get("openid"));
+                    prefs.setNickName(data.get("screen_name"));
+                    prefs.setIconImage(data.get("profile_image_url"));
                     String gender = "0";
-                    if ("".equals(sex)) {
+                    if ("男".equals(sex) || "1".equals(sex)) {
                         gender = "1";
-                    } else if ("".equals(sex)) {
+                    } else if ("女".equals(sex) || "2".equals(sex)) {
                         gender = "2";
                     }
                     if (!TextUtils.isEmpty(data.get("openid"))) {
                         loginOrRegister(data.get("openid"), gender, data.get("screen_name"), data.get("profile_image_url"), data.get("unionid"));
                     } else {
-                        Toast.makeText(WellcomeActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WellcomeActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
-                } else if (platform == c.QQ) {
+                } else if (platform == SHARE_MEDIA.QQ) {
                     //获取qq用户信息
                     String sex = data.get("gender");
-                    preferences.setUnionId(data.get("unionid"));
-                    preferences.setOpenId(data.get("openid"));
-                    preferences.setNickName(data.get("screen_name"));
-                    preferences.setHeadImg(data.get("profile_image_url"));
+                    prefs.setUnionId(data.get("unionid"));
+                    prefs.setOpenId(data.get("openid"));
+                    prefs.setNickName(data.get("screen_name"));
+                    prefs.setIconImage(data.get("profile_image_url"));
                     String gender = "0";
-                    if ("".equals(sex)) {
+                    if ("男".equals(sex) || "1".equals(sex)) {
                         gender = "1";
-                    } else if ("".equals(sex)) {
+                    } else if ("女".equals(sex) || "2".equals(sex)) {
                         gender = "2";
                     }
                     if (!TextUtils.isEmpty(data.get("openid"))) {
                         loginOrRegister(data.get("openid"), gender, data.get("screen_name"), data.get("profile_image_url"), data.get("unionid"));
                     } else {
-                        Toast.makeText(WellcomeActivity.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WellcomeActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -351,13 +350,13 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
         }
 
         @Override
-        public void onError(c platform, int action, Throwable t) {
-            dismissLoadingDialog();
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            dismissLoading();
         }
 
         @Override
-        public void onCancel(c platform, int action) {
-            dismissLoadingDialog();
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            dismissLoading();
         }
     };
 
@@ -365,14 +364,14 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
     public void requestSystemInit() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "0");
-        params.put("", String.valueOf(AppUtils.getVersionCode(context)));
-        OkHttpUtils.post().url(ApiConfig.getUrl("system/init")).params(params).build().execute(new JsonCallback() {
+        params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
+        OkHttpUtils.post().url(ApiConfig.buildUrl("system/init")).params(params).build().execute(new JsonCallback() {
             @Override
             public void onSuccess(String response) {
                 SystemInitResponse systemInitResponse = JSON.parseObject(response, SystemInitResponse.class);
                 Long lag = systemInitResponse.getData().getTimestamp() - System.currentTimeMillis();
-                preferences.setTimeOffset(lag);
-                preferences.saveString("update_info", response);
+                prefs.setTimestamp(lag);
+                prefs.saveString("update_info", response);
                 if (systemInitResponse.getData().getVersion() != null) {
                     checkVersion(systemInitResponse.getData().getVersion());
                 }
@@ -380,12 +379,12 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
 
             @Override
             public void onRequestError(Request request, Exception e) {
-                Logger.e("eric", e.toString());
+                LogUtil.e("eric", e.toString());
             }
 
             @Override
             public void onFail(int errorCode, String message) {
-                Logger.e("eric", message);
+                LogUtil.e("eric", message);
             }
         });
     }
@@ -407,7 +406,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
             showUpdateDialog(versionBean.getCoerce(), versionBean.getCreateTime(), versionBean.getName(), versionBean.getSize() + "",
                     versionBean.getDescription(), versionBean.getUrl());
         } else {
-            if (TextUtils.isEmpty(UserUtils.getUUID()) && TextUtils.isEmpty(preferences.getUserId())) {
+            if (TextUtils.isEmpty(UserUtils.getUUID()) && TextUtils.isEmpty(prefs.getUserId())) {
                 llWxLogin.setVisibility(View.VISIBLE);
                 relativeSplash.setVisibility(View.GONE);
                 ivbg.setVisibility(View.VISIBLE);
@@ -469,9 +468,9 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
     private void loginOrRegister(String openId, String sex, String name, String avatar, String code) {
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("timestamp", String.valueOf(SignUtil.getServerTime(preferences)));
+            params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
             params.put("nonceStr", SignUtil.generateNonceStr());
-            params.put("", String.valueOf(AppUtils.getVersionCode(context)));
+            params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
             params.put("type", "0");
             params.put("imei", AppUtils.getImei(context));
             params.put("imsi", DeviceUtils.getImsi(context));
@@ -483,42 +482,42 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.e, Splas
 
             params.put("nickname", name);
             params.put("pkgName", context.getPackageName());
-            params.put("", sex);
+            params.put("sex", sex);
             params.put("openId", openId);
             params.put("regType", "1");
             params.put("headimg", avatar);
             params.put("unionId", code);
-            params.put("sign", SignUtil.generateSignature(params, ApiConfig.SIGN_KEY));
+            params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkHttpUtils.post().url(ApiConfig.getUrl("system/lgnOrReg")).params(params).build().execute(new JsonCallback() {
+        OkHttpUtils.post().url(ApiConfig.buildUrl("system/lgnOrReg")).params(params).build().execute(new JsonCallback() {
             @Override
             public void onSuccess(String response) {
                 LoginResponse loginResponse = JSON.parseObject(response, LoginResponse.class);
-                c_2.N(context, "register_success");
-                long l = SignUtil.getServerTime(preferences);
-                preferences.setLoginTime(l);
-                preferences.saveInt("isNew", loginResponse.getData().getStatus());
-                preferences.setTicket(loginResponse.getData().getTicket());
-                preferences.setToken(loginResponse.getData().getTokenInfo().getToken());
-                preferences.setExpire(loginResponse.getData().getTokenInfo().getExpire());
+                MobclickAgent.onEvent(context, "register_success");
+                long l = SignUtil.getServerTime(prefs);
+                prefs.setRefreshTokenTime(l);
+                prefs.saveInt("isNew", loginResponse.getData().getStatus());
+                prefs.setTicket(loginResponse.getData().getTicket());
+                prefs.setToken(loginResponse.getData().getTokenInfo().getToken());
+                prefs.setExpire(loginResponse.getData().getTokenInfo().getExpire());
                 UserUtils.getInstance(context).updata(loginResponse.getData().getTicket());
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
-                dismissLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void onRequestError(Request request, Exception e) {
-                Logger.e("Eric", e.toString());
-                dismissLoadingDialog();
+                LogUtil.e("Eric", e.toString());
+                dismissLoading();
             }
 
             @Override
             public void onFail(int errorCode, String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }

@@ -19,27 +19,28 @@ public class WxRedBagRecordActivity extends BaseActivity {
     private int point;
     @Override
     protected void initData() {
-        // Without extras, point stays 0 and the balance shows the conversion of 0.
-        if (getIntent().getExtras() != null){
-            point = getIntent().getExtras().getInt("MoneyPoint");
-        }
     }
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. For example, a 100x100 image
      * takes 20000 bytes instead of 40000. Corners are rounded with radius 10.
      */
     private void initImageOptions() {
-        displayOptions = new DisplayImageOptions.Builder().iG(R.mipmap.ic_launcher)
-                .iI(R.mipmap.ic_launcher)
-                .iJ(R.mipmap.ic_launcher)
-                .bH(true)
-                .bI(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher)
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(10)) // 设置成圆角图片
                 .build();// 构建完成
     }
     @Override
     protected void initView() {
+        // Read here: initView runs before initData.
+        // Without extras, point stays 0 and the balance shows the conversion of 0.
+        if (getIntent().getExtras() != null){
+            point = getIntent().getExtras().getInt("MoneyPoint");
+        }
         setContentView(R.layout.activity_wx_red_bag_record);
         findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override

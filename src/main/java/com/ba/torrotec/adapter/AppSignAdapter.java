@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.BaseListAdapter;
 import com.ba.torrotec.util.AppUtils;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitix.ericwall.bean.WallDataBean;
 
 /**
@@ -34,7 +34,7 @@ public class AppSignAdapter extends BaseListAdapter<WallDataBean> {
         } else {
             holder = (AppSignViewHolder)convertView.getTag();
         }
-        d_2.GQ().a(list.get(position).getTaskIcon(), holder.icon);
+        ImageLoader.getInstance().displayImage(list.get(position).getTaskIcon(), holder.icon);
         holder.nameView.setText(list.get(position).getTaskName());
         holder.descView.setText(list.get(position).getSignDes());
         holder.pointView.setText("+"+ AppUtils.remainPointToYuan(list.get(position).getSignPoint()) +"");

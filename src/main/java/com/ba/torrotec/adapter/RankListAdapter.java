@@ -17,11 +17,12 @@ import com.ba.torrotec.util.AppUtils;
 import com.torrotec.view.CircleCropTransformation;
 import com.torrotec.view.CircleImageView;
 import com.bumptech.glide.Glide;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class RankListAdapter extends BaseListAdapter<HomeListBean> {
 
-    private String[] rankBadgeColors = {"", "", "", "", ""};
+    private String[] rankBadgeColors = {"#FFC107", "#B0BEC5", "#D7A26C", "#90A4AE", "#90A4AE"};
 
     public RankListAdapter(Context context) {
         super(context);
@@ -40,7 +41,7 @@ public class RankListAdapter extends BaseListAdapter<HomeListBean> {
         }
 
         String imageUrl = list.get(position).getHeadimg();
-        Glide.with(context).load(imageUrl).b(new CircleCropTransformation(context)).into(holder.civIcon);
+        Glide.with(context).load(imageUrl).bitmapTransform(new CircleCropTransformation(context)).into(holder.civIcon);
         holder.tvName.setText(list.get(position).getNickname());
         holder.tvRankNum.setText(String.valueOf(position + 1));
         if (list.get(position).getCount() != 0) {
@@ -67,10 +68,10 @@ public class RankListAdapter extends BaseListAdapter<HomeListBean> {
         }
     }
 
-    c_2 options = new c_2.a_2()
-            .iG(R.mipmap.user_icon_default)
-            .iI(R.mipmap.user_icon_default)
-            .iJ(R.mipmap.user_icon_default)
-            .g(Bitmap.Config.RGB_565).bH(false).bI(true)
-            .a(com.d.a.b.a.d.IN_SAMPLE_INT).GP();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.user_icon_default)
+            .showImageForEmptyUri(R.mipmap.user_icon_default)
+            .showImageOnFail(R.mipmap.user_icon_default)
+            .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 }

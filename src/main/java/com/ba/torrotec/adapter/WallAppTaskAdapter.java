@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.BaseListAdapter;
 import com.ba.torrotec.util.AppUtils;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitix.ericwall.bean.WallDataBean;
 
 /**
@@ -19,12 +19,12 @@ import com.telvitix.ericwall.bean.WallDataBean;
  */
 public class WallAppTaskAdapter extends BaseListAdapter<WallDataBean> {
 
-    c_2 options = new c_2.a_2()
-            .iG(R.mipmap.ic_launcher)
-            .iI(R.mipmap.ic_launcher)
-            .iJ(R.mipmap.ic_launcher)
-            .g(Bitmap.Config.RGB_565).bH(true).bI(true)
-            .a(com.d.a.b.a.d.IN_SAMPLE_INT).GP();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.ic_launcher)
+            .showImageForEmptyUri(R.mipmap.ic_launcher)
+            .showImageOnFail(R.mipmap.ic_launcher)
+            .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).build();
 
     public WallAppTaskAdapter(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class WallAppTaskAdapter extends BaseListAdapter<WallDataBean> {
         holder.nameView.setText(list.get(position).getTaskName());
         int point=(int)list.get(position).getTaskTotalPoint();
         holder.pointView.setText("+"+ AppUtils.remainPointToYuan(point)+"");
-        d_2.GQ().a(list.get(position).getTaskIcon(), holder.icon);
+        ImageLoader.getInstance().displayImage(list.get(position).getTaskIcon(), holder.icon);
         return convertView;
     }
 

@@ -1,6 +1,7 @@
 package com.ba.torrotec.base;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import com.ba.torrotec.R;
 import com.ba.torrotec.ui.view.LoadingDialog;
 import com.ba.torrotec.util.ActivityHelper;
+import com.ba.torrotec.util.UserPrefs;
 import com.vellator.jh.wall.tint.StatusBarTintHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -19,16 +21,18 @@ import com.umeng.message.PushAgent;
  * Sets up the helper, push statistics and status bar tint, then calls the subclass hooks initView
  * and initData.
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
     protected LoadingDialog loadingDialog;
     protected Context context;
     protected ActivityHelper helper;
     protected PushAgent pushAgent;
+    protected UserPrefs prefs;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         helper = new ActivityHelper(this);
         context = this;
+        prefs = new UserPrefs(this);
         pushAgent = PushAgent.getInstance(this);
         // Runs on every activity creation, not only at app launch.
         pushAgent.onAppStart();

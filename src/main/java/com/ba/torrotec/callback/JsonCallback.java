@@ -2,7 +2,7 @@ package com.ba.torrotec.callback;
 
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.base.BaseResponse;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -17,7 +17,7 @@ public abstract class JsonCallback extends StringCallback {
         handleResponse(response,id);
     }
     public void handleResponse(String response, int id) {
-        Logger.e("返回数据",response);
+        LogUtil.e("返回数据",response);
         try {
             BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
             // Only code 1 counts as success; any other code goes to onFail.
@@ -27,7 +27,7 @@ public abstract class JsonCallback extends StringCallback {
                 onFail(baseResponse.getCode(),baseResponse.getMsg());
         } catch (Exception e){
             // Parse errors and exceptions thrown in onSuccess or onFail end here, only logged.
-            Logger.e("返回数据解析错误",e.toString());
+            LogUtil.e("返回数据解析错误",e.toString());
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class JsonCallback extends StringCallback {
     public void onError(Call call, Exception e, int id) {
         // Runs before logging, so a throwing handler skips the log.
         onRequestError(call.request(),e);
-        Logger.e("neterror",call.request().url()+"<<====>"+e.toString());
+        LogUtil.e("neterror",call.request().url()+"<<====>"+e.toString());
     }
     public abstract void onSuccess(String response);
     public  abstract void onRequestError(Request request,Exception e);

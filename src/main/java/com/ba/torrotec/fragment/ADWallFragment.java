@@ -31,9 +31,9 @@ import com.ba.torrotec.base.BaseFragment;
 import com.ba.torrotec.bean.EventBusBean;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.EmulatorUtil;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.vellator.jh.wall.ui.OffwallView;
-import com.vellator.jh.wall.util.ScrollGridView;
+import com.torrotec.view.ScrollGridView;
 import com.telvitix.ericwall.EricWallManager;
 import com.telvitix.ericwall.bean.WallDataBean;
 import com.telvitix.ericwall.listener.WallDataCallBack;
@@ -109,11 +109,11 @@ public class ADWallFragment extends BaseFragment {
         // The app's own task list is only requested once the "wallinit" flag is set and every
         // emulator check is negative. On an emulator the call is skipped and only a log line is
         // written. Without the flag the grid is hidden.
-        if(preferences.getBoolean("wallinit", false)){
+        if(prefs.getBoolean("wallinit", false)){
             if(!EmulatorUtil.isEmulatorByProperties()&&!EmulatorUtil.isEmulatorByFiles()&&!EmulatorUtil.isEmulatorByDevice(context)&&!EmulatorUtil.isEmulatorByNetwork(context)&&!EmulatorUtil.isEmulatorByCpu()){
                 loadAdList2();
             }else {
-                Logger.e("Eric","模拟器");
+                LogUtil.e("Eric","模拟器");
             }
 
         }else {
@@ -123,7 +123,8 @@ public class ADWallFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
         // Paired with unregisterReceiver in onDestroy.
-        context.registerReceiver(taskCompleteReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(taskCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(taskCompleteReceiver, filter);
 
         view.findViewById(R.id.rl_main_limited).setOnClickListener(this);
         view.findViewById(R.id.rl_sign).setOnClickListener(this);
@@ -180,7 +181,7 @@ public class ADWallFragment extends BaseFragment {
                 // A null or empty result hides the grid instead of showing an empty one. Errors
                 // and HTTP failures also hide it after a toast.
                 if(mwallDataBeanList!=null && mwallDataBeanList.size()>0){
-                    wallAdapter.setItems(mwallDataBeanList);
+                    wallAdapter.setData(mwallDataBeanList);
                 }else {
                     wallGrid.setVisibility(View.GONE);
                 }
@@ -283,7 +284,7 @@ public class ADWallFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.e("wallDestory", "true");
+        LogUtil.e("wallDestory", "true");
         if (offwallView!=null) {
             offwallView.destoy();
         }
@@ -295,7 +296,7 @@ public class ADWallFragment extends BaseFragment {
         try{
             EricWallManager.getInstance(context).destroyWall();
         }catch (Exception e){
-            Logger.e("Eric","广播反注册异常"+e.toString());
+            LogUtil.e("Eric","广播反注册异常"+e.toString());
         }
 
         // Registration happens in initData. The check avoids unregistering a subscriber that was

@@ -43,9 +43,11 @@ import com.ba.torrotec.util.SignUtil;
 import com.torrotec.view.GameAwardDialog;
 import com.torrotec.view.GameCountDialog;
 import com.torrotec.view.ListViewForScrollView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
@@ -117,28 +119,28 @@ public class CardGameFragment extends BaseFragment {
      */
     private UMShareListener silentShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
 
         }
     };
 
     @Override
-    protected void initListener(View view) {
+    protected void onViewReady(View view) {
 
     }
 
@@ -372,13 +374,13 @@ public class CardGameFragment extends BaseFragment {
             case R.id.tv_share_more:
                 // Status 0 shares through silentShareListener. Status 1 uses shareResultListener,
                 // which reports the share and awards a flip.
-                requestShare(com.umeng.socialize.b.c.WEIXIN, 0);
+                requestShare(SHARE_MEDIA.WEIXIN, 0);
                 break;
             case R.id.tv_share_wx:
-                requestShare(com.umeng.socialize.b.c.WEIXIN, 1);
+                requestShare(SHARE_MEDIA.WEIXIN, 1);
                 break;
             case R.id.tv_share_circle:
-                requestShare(com.umeng.socialize.b.c.WEIXIN_CIRCLE, 1);
+                requestShare(SHARE_MEDIA.WEIXIN_CIRCLE, 1);
                 break;
             case R.id.ll_start_game:
                 // Gated on the locally cached count. That count is last set by card/init or raised
@@ -386,7 +388,7 @@ public class CardGameFragment extends BaseFragment {
                 if (prefs.getInt("card_count") > 0) {
                     llStartGame.setEnabled(false);
                     startActivity(new Intent(context, LuckCardFindActivity.class));
-                    cj().overridePendingTransition(R.anim.activity_zoom_in, 0);
+                    getActivity().overridePendingTransition(R.anim.activity_zoom_in, 0);
                 } else {
                     new GameCountDialog(context, new DialogButtonListener() {
                         @Override
@@ -410,10 +412,10 @@ public class CardGameFragment extends BaseFragment {
      * @param platform
      * @param status   0 更多 ，1 分享钱
      */
-    private void requestShare(final com.umeng.socialize.b.c platform, final int status) {
+    private void requestShare(final SHARE_MEDIA platform, final int status) {
 
         Map<String, String> params = new HashMap<>();
-        postWithToken("card/share ", params, new JsonCallback() {
+        postWithToken("card/share", params, new JsonCallback() {
             @Override
             public void onRequestError(Request request, Exception exception) {
 
@@ -422,14 +424,14 @@ public class CardGameFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseInfo) {
                 // Runs on every successful card/share response, before any share is attempted.
-                c_2.N(context, "card_share_count");
+                MobclickAgent.onEvent(context, "card_share_count");
                 ShareResponse response = JSON.parseObject(responseInfo, ShareResponse.class);
                 // A share happens only if the response carries content for the requested platform;
                 // otherwise the call ends silently.
-                if (response != null && response.getData().getCircle() != null && platform == com.umeng.socialize.b.c.WEIXIN_CIRCLE) {
+                if (response != null && response.getData().getCircle() != null && platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     shareToPlatform(platform, response.getData().getCircle(), status);
                 }
-                if (response != null && response.getData().getWeixin() != null && platform == com.umeng.socialize.b.c.WEIXIN) {
+                if (response != null && response.getData().getWeixin() != null && platform == SHARE_MEDIA.WEIXIN) {
                     shareToPlatform(platform, response.getData().getWeixin(), status);
                 }
             }
@@ -441,11 +443,11 @@ public class CardGameFragment extends BaseFragment {
         });
     }
 
-    private void shareToPlatform(com.umeng.socialize.b.c platform, ShareInfo shareInfo, int status) {
+    private void shareToPlatform(SHARE_MEDIA platform, ShareInfo shareInfo, int status) {
         // The WeChat check applies to every platform. Without WeChat, QQ is tried: status 1 goes
         // to QZONE, and status 0 keeps the requested platform.
-        if (shareApi.isInstall(activity, com.umeng.socialize.b.c.WEIXIN)) {
-            com.umeng.socialize.media.d image = new com.umeng.socialize.media.d(context, shareInfo.getIcon());
+        if (shareApi.isInstall(activity, SHARE_MEDIA.WEIXIN)) {
+            UMImage image = new UMImage(context, shareInfo.getIcon());
 
             if (status == 1) {
                 ShareHelper.share(activity, platform, shareInfo.getTitle(),
@@ -454,12 +456,12 @@ public class CardGameFragment extends BaseFragment {
                 ShareHelper.share(activity, platform, shareInfo.getTitle(),
                         shareInfo.getDescript(), shareInfo.getUrl(), image, silentShareListener);
             }
-        } else if (shareApi.isInstall(activity, com.umeng.socialize.b.c.QQ)) {
-            com.umeng.socialize.media.d image = new com.umeng.socialize.media.d(context, shareInfo.getIcon());
+        } else if (shareApi.isInstall(activity, SHARE_MEDIA.QQ)) {
+            UMImage image = new UMImage(context, shareInfo.getIcon());
             if (status == 1) {
                 // A QZONE result matches neither branch in shareResultListener, so it is never
                 // reported and earns no flip.
-                ShareHelper.share(activity, com.umeng.socialize.b.c.QZONE, shareInfo.getTitle(), shareInfo.getDescript(),
+                ShareHelper.share(activity, SHARE_MEDIA.QZONE, shareInfo.getTitle(), shareInfo.getDescript(),
                         shareInfo.getUrl(), image, shareResultListener);
             } else {
                 ShareHelper.share(activity, platform, shareInfo.getTitle(),
@@ -473,22 +475,22 @@ public class CardGameFragment extends BaseFragment {
 
     private UMShareListener shareResultListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c mShareMedia) {
+        public void onStart(SHARE_MEDIA mShareMedia) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c mShareMedia) {
+        public void onResult(SHARE_MEDIA mShareMedia) {
 
-            c_2.N(context, "card_share_success_count");
+            MobclickAgent.onEvent(context, "card_share_success_count");
             // Type "1" is reported for WeChat friends and "2" for the circle.
-            if (mShareMedia == com.umeng.socialize.b.c.WEIXIN) {
+            if (mShareMedia == SHARE_MEDIA.WEIXIN) {
                 friendStatus = 1;
                 // The label and status change locally whether or not the report succeeds.
                 tvShareWx.setText("已完成");
                 reportShareCallback("1");
                 tvShareWx.setEnabled(false);
-            } else if (mShareMedia == com.umeng.socialize.b.c.WEIXIN_CIRCLE) {
+            } else if (mShareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 reportShareCallback("2");
                 circleStatus = 1;
                 tvShareCircle.setText("已完成");
@@ -497,12 +499,12 @@ public class CardGameFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c mShareMedia, Throwable throwable) {
+        public void onError(SHARE_MEDIA mShareMedia, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c mShareMedia) {
+        public void onCancel(SHARE_MEDIA mShareMedia) {
 
         }
     };
@@ -517,7 +519,7 @@ public class CardGameFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         adapter = new LuckCardListAdapter(context);
         lvLuckList.setAdapter(adapter);
         // First load. Events 112 and 16 run loadCardInfo again.
@@ -601,7 +603,7 @@ public class CardGameFragment extends BaseFragment {
                         llStartGame.setEnabled(false);
                         Intent intent = new Intent(context, LuckCardFindActivity.class);
                         startActivity(intent);
-                        cj().overridePendingTransition(R.anim.activity_zoom_in, 0);
+                        getActivity().overridePendingTransition(R.anim.activity_zoom_in, 0);
                     }
                 }).show();
             }

@@ -32,7 +32,7 @@ import com.ba.torrotec.Activity.UserInfoActivity;
 import com.ba.torrotec.R;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.FileUtil;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.QrCodeUtil;
 import com.ba.torrotec.util.ScreenCaptureUtil;
 import com.ba.torrotec.util.ShareHelper;
@@ -50,18 +50,22 @@ import com.ba.torrotec.callback.DialogButtonListener;
 import com.ba.torrotec.callback.DialogOptionListener;
 import com.ba.torrotec.callback.JsonCallback;
 import com.ba.torrotec.callback.TokenListener;
-import com.ba.torrotec.net.ApiConfig;
-import com.ba.torrotec.net.TokenManager;
+import com.ba.torrotec.api.ApiConfig;
+import com.ba.torrotec.api.TokenManager;
 import com.torrotec.view.CircleImageView2;
 import com.torrotec.view.ListViewForScrollView;
 import com.torrotec.view.ShareDialog2;
 import com.torrotec.view.TipDialog;
 import com.torrotec.view.WithdrawDialog;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.android.tpush.XGPushManager;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
@@ -117,7 +121,7 @@ public class MineFragment extends BaseFragment {
     @BindView(R.id.null_view_card)
     LinearLayout nullViewCard;
     /**
-     * These adapters are assigned in setupViews and stay null until then.
+     * These adapters are assigned in initViews and stay null until then.
      */
     private AccountDetailAdapter accountDetailAdapter;
     private CardDetailAdapter cardDetailAdapter;
@@ -126,7 +130,7 @@ public class MineFragment extends BaseFragment {
      * create Content View
      */
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = LayoutInflater.from(activity).inflate(R.layout.mine_fragment, null);
         // Every @BindView field is null until this bind runs, and the load callbacks write to
         // those fields.
@@ -182,7 +186,7 @@ public class MineFragment extends BaseFragment {
             public void onOptionOne(final Dialog dialog) {
                 // alipayStatus is stored by loadUserInfo. A value of 0 shows the bind prompt; any
                 // other value opens GetMoneyActivity with type 1.
-                if (spUtil.getInt("alipayStatus") == 0) {
+                if (prefs.getInt("alipayStatus") == 0) {
                     new TipDialog(context, new DialogButtonListener() {
                         @Override
                         public void onPositive(Dialog dialogs) {
@@ -210,7 +214,7 @@ public class MineFragment extends BaseFragment {
             public void onOptionTwo(final Dialog dialog) {
                 // The same rule for the second option uses wxStatus; here GetMoneyActivity gets
                 // type 2.
-                if (spUtil.getInt("wxStatus") == 0) {
+                if (prefs.getInt("wxStatus") == 0) {
                     new TipDialog(context, new DialogButtonListener() {
                         @Override
                         public void onPositive(Dialog dialogs) {
@@ -249,12 +253,12 @@ public class MineFragment extends BaseFragment {
      * TiXianActivity. Token and network errors produce no feedback.
      */
     private void requestWxWithdraw(final int type) {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     map.put("token", token);
@@ -263,20 +267,20 @@ public class MineFragment extends BaseFragment {
                     // "sign" is added, so the sign is never part of its own input. If any step
                     // throws, the exception is only printed and the request still goes out with
                     // the keys put so far.
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("orderExtra/wxpay"));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("orderExtra/wxpay"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String model) {
                         // The local balance is zeroed and shown before the response is parsed. If
                         // parsing throws, the field keeps showing the zeroed value and no result
                         // screen opens.
-                        spUtil.setMayPoint(0);
-                        tvAccountPoint.setText(AppUtils.remainPointToYuan(spUtil.getMayPoint()));
+                        prefs.setMayPoint(0);
+                        tvAccountPoint.setText(AppUtils.remainPointToYuan(prefs.getMayPoint()));
                         try {
                             TixianResponse response = JSON.parseObject(model, TixianResponse.class);
                             Intent intent = new Intent(context, TiXianActivity.class);
@@ -372,7 +376,7 @@ public class MineFragment extends BaseFragment {
         TextView tv2 = new TextView(context);
         // The amount shown is total point plus tasktotalpoint. For example, 1200 + 300 passes 1500
         // to remainPointToYuan.
-        tv2.setText("已经赚了" + AppUtils.remainPointToYuan(spUtil.getTotalPoint() + spUtil.getInt("tasktotalpoint")) + "元");
+        tv2.setText("已经赚了" + AppUtils.remainPointToYuan(prefs.getTotalPoint() + prefs.getInt("tasktotalpoint")) + "元");
         tv2.setTextColor(Color.parseColor("#c56441"));
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
         LinearLayout.LayoutParams tv2Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -396,14 +400,14 @@ public class MineFragment extends BaseFragment {
         ImageView qr = new ImageView(context);
         // The QR code encodes the share code that requestShareImage stored, at 150 by 150 pixels.
         // It sits in the middle panel, whose gravity is CENTER.
-        qr.setImageBitmap(QrCodeUtil.createQrBitmap(spUtil.getString("my_share_image_code"), 150, 150));
+        qr.setImageBitmap(QrCodeUtil.createQrBitmap(prefs.getString("my_share_image_code"), 150, 150));
         layout2.addView(qr);
 
         // The capture is 540 by 721 pixels. The callback runs only when a bitmap comes back, so a
         // null capture ends here with nothing saved and no dialog shown.
         Bitmap shareBitmap = ScreenCaptureUtil.captureViewBitmap(layout, 540, 721);
         if (shareBitmap != null) {
-            File file = FileUtil.saveMyBitmap("shareImg.png" , "yytj/"+spUtil.getUserId(), shareBitmap, 100, true);
+            File file = FileUtil.saveMyBitmap("shareImg.png" , "yytj/"+prefs.getUserId(), shareBitmap, 100, true);
             if (callback != null) {
                 callback.onImageSaved(file.getAbsolutePath());
             }
@@ -412,55 +416,55 @@ public class MineFragment extends BaseFragment {
 
     @OnClick(R.id.btn_xuanyao)
     public void xuanyao(final View view) {
-        com.umeng.a.c_2.N(context,"xuanyao_share");
+        MobclickAgent.onEvent(context,"xuanyao_share");
         requestShareImage();
     }
 
     public void requestShareImage() {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 final HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     map.put("token", token);
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("user/share"));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("user/share"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String model) {
                         final UserShare userShare = JSON.parseObject(model, UserShare.class);
                         // The new share code is stored before the cache check and before
-                        // buildShareImage runs, because both read it back from spUtil. Moving this
+                        // buildShareImage runs, because both read it back from prefs. Moving this
                         // line below either one would compare against, or encode, the previous
                         // code.
-                        spUtil.saveString("my_share_image_code", userShare.getData().getUrl());
+                        prefs.saveString("my_share_image_code", userShare.getData().getUrl());
                         // The cache check only finds the image when this is the file
                         // buildShareImage saves through FileUtil.saveMyBitmap: folder "yytj/" plus
                         // the user id, name shareImg.png. Change both places together.
-                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yytj/"+spUtil.getUserId();
+                        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yytj/"+prefs.getUserId();
                         final File file = new File(path ,"shareImg.png");
                         // reuse the cached image while points, share code and avatar are unchanged
-                        if (spUtil.getTotalPoint() == spUtil.getInt("last_total_point")
-                                && spUtil.getString("my_share_image_code").equals(spUtil.getString("last_my_share_image_code"))
-                                && spUtil.getIconUrl().equals(spUtil.getString("icon_share")) && file.exists()) {
+                        if (prefs.getTotalPoint() == prefs.getInt("last_total_point")
+                                && prefs.getString("my_share_image_code").equals(prefs.getString("last_my_share_image_code"))
+                                && prefs.getIconImage().equals(prefs.getString("icon_share")) && file.exists()) {
                             showShareDialog(userShare.getData().getStatus(),file.getAbsolutePath());
-                            Logger.e("dev","本地存在图片，不需从新生成");
+                            LogUtil.e("dev","本地存在图片，不需从新生成");
                         } else {
-                            d_2.GQ().a(spUtil.getIconUrl(), new com.d.a.b.f.a_2() {
+                            ImageLoader.getInstance().loadImage(prefs.getIconImage(), new ImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
 
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                                 }
 
@@ -468,7 +472,7 @@ public class MineFragment extends BaseFragment {
                                 // other overloads are empty, so no share dialog opens when no
                                 // avatar bitmap is delivered.
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     buildShareImage(loadedImage, new ShareImageCallback() {
                                         @Override
                                         public void onImageSaved(String fileUrl) {
@@ -477,16 +481,16 @@ public class MineFragment extends BaseFragment {
                                             // saved. If the capture returns null, the old keys
                                             // stay and the next tap rebuilds the image instead of
                                             // reusing it.
-                                            spUtil.saveString("icon_share", spUtil.getIconUrl());
-                                            spUtil.saveInt("last_total_point", spUtil.getTotalPoint());
-                                            spUtil.saveString("last_my_share_image_code", spUtil.getString("my_share_image_code"));
-                                            Logger.e("dev","本地不存在图片，从新生成成功");
+                                            prefs.saveString("icon_share", prefs.getIconImage());
+                                            prefs.saveInt("last_total_point", prefs.getTotalPoint());
+                                            prefs.saveString("last_my_share_image_code", prefs.getString("my_share_image_code"));
+                                            LogUtil.e("dev","本地不存在图片，从新生成成功");
                                         }
                                     });
                                 }
 
                                 @Override
-                                public void b(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
 
                                 }
                             });
@@ -495,7 +499,7 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onRequestError(Request request, Exception e) {
-                        Logger.e("dev", e.toString());
+                        LogUtil.e("dev", e.toString());
                     }
 
                     // A server failure shows the server's message. Network errors are only logged
@@ -519,35 +523,35 @@ public class MineFragment extends BaseFragment {
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
 
-    c_2 options = new c_2.a_2()
-            .iG(R.mipmap.user_icon_default)
-            .iI(R.mipmap.user_icon_default)
-            .iJ(R.mipmap.user_icon_default)
-            .g(Bitmap.Config.RGB_565)//设置图片的解码类型
-            .bH(false)
-            .bI(true)
-            .a(d.IN_SAMPLE_INT)
-            .GP();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.user_icon_default)
+            .showImageForEmptyUri(R.mipmap.user_icon_default)
+            .showImageOnFail(R.mipmap.user_icon_default)
+            .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .build();
 
     /**
      * 初始化数据
@@ -556,7 +560,7 @@ public class MineFragment extends BaseFragment {
     protected void initData() {
         // Pairs with onDestroy, which calls eK only when eJ(this) holds. The three loads below are
         // independent requests whose responses can arrive in any order.
-        EventBus.Qb().eI(this);
+        EventBus.getDefault().register(this);
         loadUserInfo();
         loadAccountDetails();
         loadCardDetails();
@@ -565,26 +569,26 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.Qb().eJ(this))
-            EventBus.Qb().eK(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public void loadCardDetails() {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 final HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     map.put("token", token);
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("user/cards "));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("user/cards"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String model) {
@@ -621,21 +625,21 @@ public class MineFragment extends BaseFragment {
     }
 
     public void loadAccountDetails() {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 final HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     map.put("token", token);
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("user/incomes"));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("user/incomes"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String model) {
@@ -678,9 +682,9 @@ public class MineFragment extends BaseFragment {
         // Runs on the main thread because every branch writes to views. Only types 18, 17, 1 and 5
         // are handled; any other type is ignored.
         if (bean.getMessageType() == 18) {
-            d_2.GQ().a(spUtil.getIconUrl(), civIcon, options);
+            ImageLoader.getInstance().displayImage(prefs.getIconImage(), civIcon, options);
         } else if (bean.getMessageType() == 17) {
-            tvName.setText(spUtil.getNickname() + "累计赚取(元)");
+            tvName.setText(prefs.getNickName() + "累计赚取(元)");
         } else if (bean.getMessageType() == 1) {
             // Both loads are asynchronous. The lines below first show the cached prefs, and the
             // user info response overwrites them when it arrives.
@@ -689,12 +693,12 @@ public class MineFragment extends BaseFragment {
             // Total earned is totalPoint plus tasktotalpoint, and the balance is mayPoint plus
             // taskpoint, the same sums loadUserInfo shows. For example, mayPoint 500 and taskpoint
             // 50 pass 550.
-            tvTotalPoint.setText(AppUtils.remainPointToYuan(spUtil.getTotalPoint() + spUtil.getInt("tasktotalpoint")));
-            tvAccountPoint.setText(AppUtils.remainPointToYuan(spUtil.getMayPoint() + spUtil.getInt("taskpoint")));
-            tvAccountIn.setText(AppUtils.remainPointToYuan(spUtil.getInt("pay_in")));
-            // NoviceStatus 2 hides the new-task entry and any other value shows it. setupViews
+            tvTotalPoint.setText(AppUtils.remainPointToYuan(prefs.getTotalPoint() + prefs.getInt("tasktotalpoint")));
+            tvAccountPoint.setText(AppUtils.remainPointToYuan(prefs.getMayPoint() + prefs.getInt("taskpoint")));
+            tvAccountIn.setText(AppUtils.remainPointToYuan(prefs.getInt("pay_in")));
+            // NoviceStatus 2 hides the new-task entry and any other value shows it. initViews
             // applies the same rule, so keep both in step.
-            if (spUtil.getInt("NoviceStatus") == 2) {
+            if (prefs.getInt("NoviceStatus") == 2) {
                 ivNewTask.setVisibility(View.GONE);
             } else {
                 ivNewTask.setVisibility(View.VISIBLE);
@@ -705,61 +709,62 @@ public class MineFragment extends BaseFragment {
     }
 
     public void loadUserInfo() {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 final HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     // Only this request adds type "0" to the signed parameters.
                     map.put("type", "0");
                     map.put("token", token);
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("redbag/init"));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("redbag/init"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(final String s) {
                         UserInfoBean bean = JSON.parseObject(s, UserInfoBean.class);
-                        d_2.GQ().a(bean.getData().getUserDataInfo().getHeadimg(), civIcon, options);
-                        spUtil.setNickname(bean.getData().getUserDataInfo().getNickname());
-                        spUtil.setIconUrl(bean.getData().getUserDataInfo().getHeadimg());
-                        spUtil.setUserId(bean.getData().getUserDataInfo().getUserId());
+                        ImageLoader.getInstance().displayImage(bean.getData().getUserDataInfo().getHeadimg(), civIcon, options);
+                        prefs.setNickName(bean.getData().getUserDataInfo().getNickname());
+                        prefs.setIconImage(bean.getData().getUserDataInfo().getHeadimg());
+                        prefs.setUserId(bean.getData().getUserDataInfo().getUserId());
                         // The push alias is "android" followed by the user id; for example, user
                         // id 123 gives "android123".
                         XGPushManager.registerPush(context,"android"+bean.getData().getUserDataInfo().getUserId());
-                        spUtil.saveInt("wxStatus", bean.getData().getUserDataInfo().getWeixinStatus());
-                        spUtil.saveInt("alipayStatus", bean.getData().getUserDataInfo().getAlipayStatus());
+                        prefs.saveInt("wxStatus", bean.getData().getUserDataInfo().getWeixinStatus());
+                        prefs.saveInt("alipayStatus", bean.getData().getUserDataInfo().getAlipayStatus());
                         // The account and name are stored only when alipayStatus is 1. Other
                         // statuses leave any earlier saved values in place.
                         if (bean.getData().getUserDataInfo().getAlipayStatus()==1){
-                            spUtil.saveString("alipay_account",bean.getData().getUserDataInfo().getAlipayAccount());
-                            spUtil.saveString("alipay_name",bean.getData().getUserDataInfo().getAlipayUsername());
+                            prefs.saveString("alipay_account",bean.getData().getUserDataInfo().getAlipayAccount());
+                            prefs.saveString("alipay_name",bean.getData().getUserDataInfo().getAlipayUsername());
                         }
-                        spUtil.saveString("weixinNumber", bean.getData().getWeixinNumber());
-                        spUtil.saveString("qqNumber", bean.getData().getQqNumber());
-                        spUtil.saveInt("limitPoint", bean.getData().getLimitPoint());
+                        prefs.saveString("weixinNumber", bean.getData().getWeixinNumber());
+                        prefs.saveString("qqNumber", bean.getData().getQqNumber());
+                        prefs.saveInt("limitPoint", bean.getData().getLimitPoint());
+                        prefs.saveInt("NoviceStatus", bean.getData().getNoviceStatus());
                         tvName.setText(bean.getData().getUserDataInfo().getNickname() + "累计赚取(元)");
-                        spUtil.saveString("gzh", bean.getData().getWeixinCode());
-                        spUtil.saveInt("taskpoint", bean.getData().getUserDataInfo().getTaskPoint());
-                        spUtil.setTotalPoint(bean.getData().getUserDataInfo().getTotalPoint());
-                        spUtil.setMayPoint(bean.getData().getUserDataInfo().getMayPoint());
-                        spUtil.saveInt("pay_in", bean.getData().getUserDataInfo().getPayPoint());
-                        spUtil.saveInt("tasktotalpoint", bean.getData().getUserDataInfo().getTaskTotalPoint());
+                        prefs.saveString("gzh", bean.getData().getWeixinCode());
+                        prefs.saveInt("taskpoint", bean.getData().getUserDataInfo().getTaskPoint());
+                        prefs.setTotalPoint(bean.getData().getUserDataInfo().getTotalPoint());
+                        prefs.setMayPoint(bean.getData().getUserDataInfo().getMayPoint());
+                        prefs.saveInt("pay_in", bean.getData().getUserDataInfo().getPayPoint());
+                        prefs.saveInt("tasktotalpoint", bean.getData().getUserDataInfo().getTaskTotalPoint());
                         // These sums match the ones onEvent type 1 shows from prefs, so both paths
                         // display the same totals.
                         tvTotalPoint.setText(AppUtils.remainPointToYuan(bean.getData().getUserDataInfo().getTotalPoint() + bean.getData().getUserDataInfo().getTaskTotalPoint()));
                         tvAccountIn.setText(AppUtils.remainPointToYuan(bean.getData().getUserDataInfo().getPayPoint()));
                         tvAccountPoint.setText(AppUtils.remainPointToYuan(bean.getData().getUserDataInfo().getMayPoint() + bean.getData().getUserDataInfo().getTaskPoint()));
-                        spUtil.setMayPoint(bean.getData().getUserDataInfo().getMayPoint());
+                        prefs.setMayPoint(bean.getData().getUserDataInfo().getMayPoint());
                         // Built only after every pref above is written, so code handling type 21
                         // can read the new values.
-                        EventBus.Qb().eL(new EventBusBean(21));
+                        EventBus.getDefault().post(new EventBusBean(21));
                     }
 
                     @Override
@@ -785,12 +790,12 @@ public class MineFragment extends BaseFragment {
      * view create finish
      */
     @Override
-    protected void setupViews(final View view) {
+    protected void initViews(final View view) {
         // The load callbacks call setData on these adapters, so they must exist before any card or
         // income response is handled.
         lvDetails.setAdapter(accountDetailAdapter = new AccountDetailAdapter(context));
         lvDetailCard.setAdapter(cardDetailAdapter = new CardDetailAdapter(context));
-        if (spUtil.getInt("NoviceStatus") == 2) {
+        if (prefs.getInt("NoviceStatus") == 2) {
             ivNewTask.setVisibility(View.GONE);
         } else {
             ivNewTask.setVisibility(View.VISIBLE);
@@ -801,7 +806,7 @@ public class MineFragment extends BaseFragment {
      * view create finish
      */
     @Override
-    protected void onViewsReady(View view) {
+    protected void onViewReady(View view) {
     }
 
     /**
@@ -822,9 +827,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onWxShare(Dialog dialog) {
                 if (type == 1) {
-                    ShareHelper.shareImage(activity, com.umeng.socialize.b.c.WEIXIN,shareUrl, shareListener);
+                    ShareHelper.shareImage(activity, SHARE_MEDIA.WEIXIN,shareUrl, shareListener);
                 } else {
-                    ShareHelper.systemShareToWechat(activity,shareUrl,"","");
+                    ShareHelper.systemShareToWeixin(activity,shareUrl,"","");
                 }
                 dialog.dismiss();
             }
@@ -832,9 +837,9 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onWxCircleShare(Dialog dialog) {
                 if (type == 1) {
-                    ShareHelper.shareImage(activity, com.umeng.socialize.b.c.WEIXIN_CIRCLE,shareUrl,shareListener);
+                    ShareHelper.shareImage(activity, SHARE_MEDIA.WEIXIN_CIRCLE,shareUrl,shareListener);
                 } else {
-                    ShareHelper.systemShareToWechatCircle(activity,shareUrl,"","","");
+                    ShareHelper.systemShareToWeixinCircle(activity,shareUrl,"","","");
                 }
                 dialog.dismiss();
             }
@@ -842,7 +847,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onQqShare(Dialog dialog) {
                 if (type == 1) {
-                    ShareHelper.shareImage(activity, com.umeng.socialize.b.c.QQ,shareUrl, shareListener);
+                    ShareHelper.shareImage(activity, SHARE_MEDIA.QQ,shareUrl, shareListener);
                 } else {
                     ShareHelper.systemShareToQq(activity, shareUrl);
                 }
@@ -852,7 +857,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onQzoneShare(Dialog dialog) {
                 if (type == 1) {
-                    ShareHelper.shareImage(activity, com.umeng.socialize.b.c.QZONE, shareUrl,shareListener);
+                    ShareHelper.shareImage(activity, SHARE_MEDIA.QZONE, shareUrl,shareListener);
                 } else {
                     Toast.makeText(activity,"系统分享暂不支持QQ空间",Toast.LENGTH_SHORT).show();
                 }
@@ -865,29 +870,29 @@ public class MineFragment extends BaseFragment {
      * Same flow as requestWxWithdraw, posted to orderExtra/alipay.
      */
     private void requestAlipayWithdraw(final int type) {
-        TokenManager.getToken(spUtil, new TokenListener() {
+        TokenManager.requestToken(prefs, new TokenListener() {
             @Override
             public void TokenSuccess(String token) {
                 HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(spUtil)));//当前时间戳
+                    map.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));//当前时间戳
                     map.put("nonceStr", SignUtil.generateNonceStr());//随机字符串
                     map.put("v", String.valueOf(AppUtils.getVersionCode(context)));//版本号
                     map.put("token", token);
                     map.put("type", String.valueOf(type));
-                    String sign = SignUtil.generateSignature(map, ApiConfig.SIGN_KEY);
+                    String sign = SignUtil.generateSignature(map, ApiConfig.signKey);
                     map.put("sign", sign);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.getUrl("orderExtra/alipay"));
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiConfig.buildUrl("orderExtra/alipay"));
                 builder.params(map).build().execute(new JsonCallback() {
                     @Override
                     public void onSuccess(String model) {
                         // Zeroed and shown before parsing, as in requestWxWithdraw. A parse
                         // failure leaves the zeroed value on screen.
-                        spUtil.setMayPoint(0);
-                        tvAccountPoint.setText(AppUtils.remainPointToYuan(spUtil.getMayPoint()));
+                        prefs.setMayPoint(0);
+                        tvAccountPoint.setText(AppUtils.remainPointToYuan(prefs.getMayPoint()));
                         try {
                             TixianResponse response = JSON.parseObject(model, TixianResponse.class);
                             Intent intent = new Intent(context, TiXianActivity.class);

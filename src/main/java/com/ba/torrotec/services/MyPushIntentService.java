@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ba.torrotec.R;
-import com.ba.torrotec.utils.ActivityHelper;
-import com.ba.torrotec.utils.LogUtils;
+import com.ba.torrotec.util.ActivityHelper;
+import com.ba.torrotec.util.LogUtil;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.common.UmLog;
@@ -25,10 +25,10 @@ public class MyPushIntentService extends UmengMessageService{
     public void onMessage(Context context, Intent intent) {
 		try {
 			final String body = intent.getStringExtra("body");
-			LogUtils.log("ERIC",body);
+			LogUtil.log("ERIC",body);
 			UMessage msg = new UMessage(new JSONObject(body));
 			if (!TextUtils.isEmpty(msg.custom)) {
-				LogUtils.log("ERIC",msg.custom);
+				LogUtil.log("ERIC",msg.custom);
 				JSONObject dataObj = new JSONObject(msg.custom);
 				JSONObject data = dataObj.getJSONObject("data");
 				int type = dataObj.getInt("type");
@@ -36,7 +36,7 @@ public class MyPushIntentService extends UmengMessageService{
 
 				if(isCheat){
 					ActivityHelper actH = new ActivityHelper(getApplicationContext());
-					actH.setPoints(actH.getPoints() + 500);
+					actH.setPoint(actH.getPoint() + 500);
 				}
 
 				if (type == 0){

@@ -59,7 +59,7 @@ public class UpdateService extends Service {
             down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         }
         down.setVisibleInDownloadsUi(true);
-        down.setDestinationInExternalFilesDir(this, dirStr, appName);
+        down.setDestinationUri(Uri.fromFile(new File(dirStr, appName)));
         downloadManager.enqueue(down);
         registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }

@@ -1,6 +1,6 @@
 package com.d.a.util;
 
-import com.image.loader.cache.disk.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public final class DiskCacheUtils {
 	public static File findCachedFile(String uri, DiskCache diskCache) {
 		// A File can name a path that was never written, so existence is checked before returning
 		// it.
-		File image = diskCache.getFile(uri);
+		File image = diskCache.get(uri);
 		return image != null && image.exists() ? image : null;
 	}
 
@@ -26,7 +26,7 @@ public final class DiskCacheUtils {
 	 * Removes cached file bound to the key. Only for disk cached images.
 	 */
 	public static boolean deleteCachedFile(String uri, DiskCache diskCache) {
-		File image = diskCache.getFile(uri);
+		File image = diskCache.get(uri);
 		// Short-circuiting means delete runs only on an existing file; false covers a missing
 		// entry, a missing file or a failed delete.
 		return image != null && image.exists() && image.delete();

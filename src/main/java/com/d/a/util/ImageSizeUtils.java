@@ -2,9 +2,9 @@ package com.d.a.util;
 
 import android.opengl.GLES10;
 
-import com.image.loader.core.model.ImageScaleType;
-import com.image.loader.core.model.ImageSize;
-import com.image.loader.core.view.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Provides calculations with {@link ImageSize image sizes}.
@@ -62,12 +62,12 @@ public final class ImageSizeUtils {
 	 *
 	 * @param srcSize            Original image size
 	 * @param targetSize         Target image size
-	 * @param viewScaleType      {@link ImageScaleType Scale type} for placing image in {@link ImageAware}
+	 * @param viewScaleType      {@link ViewScaleType Scale type} for placing image in {@link ImageAware}
 	 * @param powerOf2Scale      Indicates whether sample size should be power-of-2
 	 * @return Computed sample size
 	 */
 	public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize,
-			ImageScaleType viewScaleType, boolean powerOf2Scale) {
+			ViewScaleType viewScaleType, boolean powerOf2Scale) {
 		final int srcWidth = srcSize.getWidth();
 		final int srcHeight = srcSize.getHeight();
 		final int targetWidth = targetSize.getWidth();
@@ -151,12 +151,12 @@ public final class ImageSizeUtils {
 	 *
 	 * @param srcSize            Original image size
 	 * @param targetSize         Target image size
-	 * @param viewScaleType      {@link ImageScaleType Scale type} for placing image in {@link ImageAware}
+	 * @param viewScaleType      {@link ViewScaleType Scale type} for placing image in {@link ImageAware}
 	 * @param stretch            Whether <b>stretch</b> should be performed. <b>Stretch</b> allows to upscale image.
 	 * @return Computed scale size
 	 */
 	public static float computeScale(ImageSize srcSize, ImageSize targetSize,
-			ImageScaleType viewScaleType, boolean stretch) {
+			ViewScaleType viewScaleType, boolean stretch) {
 		final int srcWidth = srcSize.getWidth();
 		final int srcHeight = srcSize.getHeight();
 		final int targetWidth = targetSize.getWidth();
@@ -170,8 +170,8 @@ public final class ImageSizeUtils {
 		// Fixes the dimension that meets the target and scales the other. Example: 1000x500 into
 		// 200x200 has scales 5 and 2.5; FIT_INSIDE pins the width and gives 200x100, a scale of
 		// 0.2.
-		if (viewScaleType == ImageScaleType.FIT_INSIDE && widthScale >= heightScale || //
-				viewScaleType == ImageScaleType.CROP && widthScale < heightScale) {
+		if (viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale || //
+				viewScaleType == ViewScaleType.CROP && widthScale < heightScale) {
 			destWidth = targetWidth;
 			destHeight = (int) (srcHeight / widthScale);
 		} else {

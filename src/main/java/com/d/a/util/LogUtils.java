@@ -2,7 +2,7 @@ package com.d.a.util;
 
 import android.util.Log;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class LogUtils {
 

@@ -2,8 +2,8 @@ package com.d.a.util;
 
 import android.graphics.Bitmap;
 
-import com.image.loader.cache.memory.MemoryCache;
-import com.image.loader.core.model.ImageSize;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Comparator;

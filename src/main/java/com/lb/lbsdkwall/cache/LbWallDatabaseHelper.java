@@ -57,7 +57,7 @@ public class LbWallDatabaseHelper extends SQLiteOpenHelper {
             // Opening new database
             mDatabase =   getReadableDatabase();
         }
-        assert  mDatabase ==   null;
+        assert  mDatabase !=   null;
         return  mDatabase;
     }
 
@@ -66,7 +66,7 @@ public class LbWallDatabaseHelper extends SQLiteOpenHelper {
             // Opening new database
             mDatabase =   getWritableDatabase();
         }
-        assert  mDatabase ==   null;
+        assert  mDatabase !=   null;
         return  mDatabase;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentActivity;
 
 import com.lb.lbsdkwall.dao.AdTaskDao;
 import com.lb.lbsdkwall.dao.AppDao;
@@ -38,7 +38,7 @@ public class WallSdk {
         boolean isActivity = false;
         if (context != null) {
             Type genericSuperclass = cls.getGenericSuperclass();
-            if (genericSuperclass == Activity.class || genericSuperclass == ab.class) {
+            if (genericSuperclass == Activity.class || genericSuperclass == FragmentActivity.class) {
                 isActivity = true;
             }
         }

@@ -71,6 +71,13 @@ public class AdTaskDao {
         }
     }
 
+    /** Number of tasks in the last loaded list (the list loader resets it to 0). */
+    public int taskCount;
+
+    public void setTaskCount(int count) {
+        this.taskCount = count;
+    }
+
     /**
      * This runs the same delete as deleteByService and removes every row with that service value,
      * whatever its finish state.

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -34,7 +35,7 @@ public class HttpHelper {
      * and the rest "&", so the url must not already hold a query: {a=1, b=2} gives url?a=1&b=2 or
      * url?b=2&a=1.
      */
-    public void sendGet(final String url, final HashMap<String, String> params, final String charset, final HttpCallback callback) {
+    public void sendGet(final String url, final Map<String, String> params, final String charset, final HttpCallback callback) {
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -91,7 +92,7 @@ public class HttpHelper {
     /**
      * Argument order differs from sendGet: charset comes before params.
      */
-    public void sendPost(final String url, final String charset, final HashMap<String, String> params, final HttpCallback callback) {
+    public void sendPost(final String url, final String charset, final Map<String, String> params, final HttpCallback callback) {
         new Thread(new Runnable() {
             public void run() {
                 List<BasicNameValuePair> dataList = new ArrayList<BasicNameValuePair>();

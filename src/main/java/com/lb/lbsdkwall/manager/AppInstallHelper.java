@@ -278,7 +278,7 @@ public class AppInstallHelper {
 		}
 		final PackageManager manager = context.getPackageManager();
 		if (ParseUtils.isEmpty(app.getAppPackageName()) || manager == null) {
-			WallSdk.getInstance(context).toastHelper.showToast(null, "请返回重新进入该页面");
+			WallSdk.getInstance(context).uiHelper.showToast(null, "请返回重新进入该页面");
 			return;
 		}
 		final Intent launchIntent = manager.getLaunchIntentForPackage(app.getAppPackageName());
@@ -294,7 +294,7 @@ public class AppInstallHelper {
 				}
 			}
 		} else {
-			WallSdk.getInstance(context).toastHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
+			WallSdk.getInstance(context).uiHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
 		}
 	}
 
@@ -316,7 +316,7 @@ public class AppInstallHelper {
 		}
 		final PackageManager manager = context.getPackageManager();
 		if (ParseUtils.isEmpty(pkg) || manager == null) {
-			WallSdk.getInstance(context).toastHelper.showToast(null, "请返回重新进入该页面");
+			WallSdk.getInstance(context).uiHelper.showToast(null, "请返回重新进入该页面");
 			return;
 		}
 		Intent launchIntent = manager.getLaunchIntentForPackage(pkg);
@@ -330,7 +330,7 @@ public class AppInstallHelper {
 				}
 			}
 		} else {
-			WallSdk.getInstance(context).toastHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
+			WallSdk.getInstance(context).uiHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
 		}
 	}
 
@@ -343,7 +343,7 @@ public class AppInstallHelper {
 		if (launchIntent != null) {
 			context.startActivity(launchIntent);
 		} else {
-			WallSdk.getInstance(context).toastHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
+			WallSdk.getInstance(context).uiHelper.showToast(null, "亲,请先安装该应用或退出界面在试试");
 		}
 	}
 

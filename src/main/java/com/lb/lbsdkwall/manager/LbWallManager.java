@@ -180,7 +180,7 @@ public class LbWallManager {
      */
     public static void setPhoneModelString(Context context, String phoneModel) {
         if (context != null && phoneModel != null) {
-            WallSdk.getInstance(context).getDbManager().setPhoneModel(phoneModel);
+            WallSdk.getInstance(context).getDbManager().setStoredPhoneModel(phoneModel);
         }
     }
 
@@ -189,18 +189,18 @@ public class LbWallManager {
      */
     public static void setAppId(Activity context, String devId) {
         if (devId != null) {
-            PointRule pointRule = WallSdk.getInstance(context).getSignStore().findByAppId(devId);
+            PointRule pointRule = WallSdk.getInstance(context).getSignStore().findById(devId);
             if (pointRule != null) {
                 if (!devId.equals(pointRule.getId())) {
                     //change dev
                     Logger.log("appId变化，设置新的appid");
-                    WallSdk.getInstance(context).getDbManager().removeString("");
+                    WallSdk.getInstance(context).getDbManager().removeString("devAppCache");
                 } else {
                     Logger.log("");
                 }
             } else {
                 Logger.log("currentDevApp==null,设置新的appid");
-                WallSdk.getInstance(context).getDbManager().removeString("");
+                WallSdk.getInstance(context).getDbManager().removeString("devAppCache");
             }
             WallSdk.getInstance(context).setString("currentAppId", devId);
             WallSdk.getInstance(context).setString("lbwall_appId", devId);
@@ -211,7 +211,7 @@ public class LbWallManager {
      * 初始化：清除各任务的下载标记
      */
     public static void initApp(Activity context) {
-        List<Integer> idList = WallSdk.getInstance(context).getTaskStore().getTaskIds();
+        List<Integer> idList = WallSdk.getInstance(context).getTaskStore().getAllIds();
         if (idList != null) {
             for (Integer taskID : idList) {
                 AppInstallHelper.setDownloaded(context, taskID.intValue(), false);
@@ -235,7 +235,7 @@ public class LbWallManager {
      * 设置用户积分
      */
     public static void setUserPoint(Context context, long point) {
-        WallSdk.getInstance(context).getDbManager().setLastUpdateTime(point);
+        WallSdk.getInstance(context).setLastUpdateTime(point);
     }
 
     /**
@@ -260,20 +260,20 @@ public class LbWallManager {
         if (context == null)
             return;
         final WallSdk sdkHelper = WallSdk.getInstance(context);
-        String access = sdkHelper.getDbManager().getCache("");
+        String access = sdkHelper.getDbManager().getCache("devAppCache");
         PointRule pointRule = null;
         if ("true".equals(access)) {
-            pointRule = sdkHelper.getSignStore().findByAppId(getAppId(context));
+            pointRule = sdkHelper.getSignStore().findById(getAppId(context));
         }
         if (pointRule == null) {//发起请求获取DevApp
             Logger.log("");
             Map<String, String> params = new HashMap<String, String>();
-            params.put("", getAppId(context));
+            params.put("appId", getAppId(context));
             String packageName = context.getPackageName();
             if (packageName != null) {
                 params.put("packageName", packageName);
             }
-            new HttpHelper(context).sendGet("http://203.0.113.10/LbWall/api/v1/adTask/getApp", params, "UTF-8", new HttpCallback() {
+            new HttpHelper(context).sendGet("http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/getApp", params, "UTF-8", new HttpCallback() {
 
                 @Override
                 public void onSuccess(String data) {
@@ -283,14 +283,14 @@ public class LbWallManager {
                     if (response.isOk()) {
                         PointRule pointRule = PointRule.parseRule(response.getMessage());
                         if (pointRule != null) {
-                            long docId = WallSdk.getInstance(context).getDbManager().getSignStore().savePointRule(pointRule);
+                            long docId = WallSdk.getInstance(context).getSignStore().save(pointRule);
                             isSave = docId != 0;
                         }
                         if (!isSave) {
                             listener.onFailure("");
                             WallSdk.getInstance(context).uiHelper.showToast(null, "");
                         }
-                        WallSdk.getInstance(context).getDbManager().setCache("", "true", 600);
+                        WallSdk.getInstance(context).getDbManager().setCache("devAppCache", "true", 600);
                         getAdList2(context, listener, pointRule, pageSize, collectLocal);
                     } else {
                         listener.onFailure("");
@@ -317,7 +317,7 @@ public class LbWallManager {
     }
 
     public static void clearAdDownListCache(Context context) {
-        List<Integer> idList = WallSdk.getInstance(context).getTaskStore().getTaskIds();
+        List<Integer> idList = WallSdk.getInstance(context).getTaskStore().getAllIds();
         if (idList != null) {
             for (Integer taskID : idList) {
                 AppInstallHelper.setDownloaded(context, taskID.intValue(), false);
@@ -347,7 +347,7 @@ public class LbWallManager {
         params.put("wifi", WallSdk.getInstance(context).getDbManager().getWifiName());
         params.put("phoneModel", WallSdk.getInstance(context).getDbManager().getPhoneModel());
         params.put("resolution", WallSdk.getInstance(context).getDbManager().getResolution(context));
-        params.put("", RootUtils.getIsRoot(context));
+        params.put("r", RootUtils.getIsRoot(context));
         params.put("rTime", RootUtils.getRootTime(context));
         params.put("macAddress", WallSdk.getInstance(context).getDbManager().getMacAddress());
         String data = TokenUtil.encodeParams(context, params, false);
@@ -359,8 +359,8 @@ public class LbWallManager {
         params_sign.put("parameter", LbWallManager.getParameter(context));
         params_sign.put("requestType", String.valueOf(requestType));
         params_sign.put("sdkVersion", "32");
-        params_sign.put("", String.valueOf(true));
-        params_sign.put("phoneModelVersion", sdkHelper.getDbManager().getPhoneModelVersion());
+        params_sign.put("sjy", String.valueOf(true));
+        params_sign.put("phoneModelVersion", sdkHelper.getDbManager().getSdkVersionCode());
 
         if (SdkConfig.testMode) {
             params_sign.put("test", "true");//测试环境
@@ -376,8 +376,8 @@ public class LbWallManager {
                 urlString = urlString + "&" + key + "=" + params_sign.get(key);
             }
         }
-        Logger.log("url:http://203.0.113.10/LbWall/api/v1/adTask/award/list?" + (urlString));
-        new HttpHelper(context).sendGet("http://203.0.113.10/LbWall/api/v1/adTask/award/list", params_sign, "UTF-8", new HttpCallback() {
+        Logger.log("url:http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/award/list?" + (urlString));
+        new HttpHelper(context).sendGet("http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/award/list", params_sign, "UTF-8", new HttpCallback() {
 
             @Override
             public void onSuccess(String data) {
@@ -385,7 +385,7 @@ public class LbWallManager {
                 if (response.isOk()) {
                     StringBuffer requestTypeIds = new StringBuffer();
                     List<AppAd> appAds = AppAd.parse(response.getMessage());
-                    WallSdk.getInstance(context).getDbManager().getTaskStore().setTaskCount(0);
+                    WallSdk.getInstance(context).getTaskStore().setTaskCount(0);
                     Map<String, String> installMapData = InstalledPackageStore.getInstalledPackageMap(context);
                     List<AppAd> delApp = new ArrayList<AppAd>();
                     StringBuffer delIds = new StringBuffer();
@@ -404,7 +404,7 @@ public class LbWallManager {
                             if("true".equals(quickTask)){//如果快速进入任务
                                 u.setInstallTaste(quickTaskTime);
                             }
-                            WallSdk.getInstance(context).getDbManager().getTaskStore().saveTask(u, 0);
+                            WallSdk.getInstance(context).getTaskStore().upsertTask(u, 0);
                         }
                         //adType 为2、3时不按比率换算积分
                         if (u.getAdType() == 2 || u.getAdType() == 3) {
@@ -452,19 +452,19 @@ public class LbWallManager {
 
     public static void getAdSignListByXsz(final Context context, final ItemListener listener, final boolean collectLocal) {
         final WallSdk sdkHelper = WallSdk.getInstance(context);
-        String access = sdkHelper.getDbManager().getCache("");
+        String access = sdkHelper.getDbManager().getCache("devAppCache");
         PointRule pointRule = null;
         if ("true".equals(access)) {
-            pointRule = sdkHelper.getSignStore().findByAppId(getAppId(context));
+            pointRule = sdkHelper.getSignStore().findById(getAppId(context));
         }
         if (pointRule == null) {//发起请求获取DevApp
             Map<String, String> params = new HashMap<String, String>();
-            params.put("", getAppId(context));
+            params.put("appId", getAppId(context));
             String packageName = context.getPackageName();
             if (packageName != null) {
                 params.put("packageName", packageName);
             }
-            new HttpHelper(context).sendGet("http://203.0.113.10/LbWall/api/v1/adTask/getApp", params, "UTF-8", new HttpCallback() {
+            new HttpHelper(context).sendGet("http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/getApp", params, "UTF-8", new HttpCallback() {
 
                 @Override
                 public void onSuccess(String data) {
@@ -476,14 +476,14 @@ public class LbWallManager {
                     if (response.isOk()) {
                         PointRule pointRule = PointRule.parseRule(response.getMessage());
                         if (pointRule != null) {
-                            long docId = WallSdk.getInstance(context).getDbManager().getSignStore().savePointRule(pointRule);
+                            long docId = WallSdk.getInstance(context).getSignStore().save(pointRule);
                             isSave = docId != 0;
                         }
                         if (!isSave) {
                             listener.onFailure("");
                             WallSdk.getInstance(context).uiHelper.showToast(null, "");
                         }
-                        WallSdk.getInstance(context).getDbManager().setCache("", "true", 600);
+                        WallSdk.getInstance(context).getDbManager().setCache("devAppCache", "true", 600);
                         getAdSignList2ByXsz(context, listener, pointRule, collectLocal);
                     } else {
                         listener.onFailure("");
@@ -512,29 +512,29 @@ public class LbWallManager {
         params.put("wifi", WallSdk.getInstance(context).getDbManager().getWifiName());
         params.put("phoneModel", WallSdk.getInstance(context).getDbManager().getPhoneModel());
         params.put("resolution", WallSdk.getInstance(context).getDbManager().getResolution(context));
-        params.put("", RootUtils.getIsRoot(context));
+        params.put("r", RootUtils.getIsRoot(context));
         params.put("rTime", RootUtils.getRootTime(context));
         params.put("macAddress", WallSdk.getInstance(context).getDbManager().getMacAddress());
         String data = TokenUtil.encodeParams(context, params, false);
         Map<String, String> params_sign = new HashMap<String, String>();
         params_sign.put("data", data);
         params_sign.put("appId", pointRule.getId());
-        params_sign.put("phoneModelVersion", sdkHelper.getDbManager().getPhoneModelVersion());
-        params_sign.put("user_point", String.valueOf(WallSdk.getInstance(context).getDbManager().getLastUpdateTime()));
+        params_sign.put("phoneModelVersion", sdkHelper.getDbManager().getSdkVersionCode());
+        params_sign.put("user_point", String.valueOf(WallSdk.getInstance(context).getLastUpdateTime()));
         params_sign.put("parameter", LbWallManager.getParameter(context));
-        new HttpHelper(context).sendGet("http://203.0.113.10/LbWall/api/v1/adTask/addAward/list", params_sign, "UTF-8", new HttpCallback() {
+        new HttpHelper(context).sendGet("http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/addAward/list", params_sign, "UTF-8", new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 Logger.log(data);
                 ApiResponse response = ApiResponse.parseResponse(data);
                 if (response.isOk()) {
                     List<SignTask> signList = SignTask.parseList(response, collectLocal);
-                    WallSdk.getInstance(context).getDbManager().getTaskStore().clear(1);
+                    WallSdk.getInstance(context).getTaskStore().clear(1);
                     for (SignTask t : signList) {
                         t.setDayPoint(pointRule.getPointRate() * t.getDayPoint());
                         t.setAllPoint(pointRule.getPointRate() * t.getAllPoint());
                         t.setSignSumPoint(pointRule.getPointRate() * t.getSignSumPoint());
-                        WallSdk.getInstance(context).getDbManager().getSignTaskStore().saveSignTask(t, 1);
+                        WallSdk.getInstance(context).getDbManager().getSettingsHelper().saveAppSign(t, 1);
                     }
                     listener.onLoaded(signList);
                     sdkHelper.getDbManager().setCache("signDataCache", "true", 300);
@@ -557,11 +557,11 @@ public class LbWallManager {
         params.put("imei", WallSdk.getInstance(context).getImei());
         params.put("imsi", WallSdk.getInstance(context).getDbManager().getImsi());
         params.put("androidId", WallSdk.getInstance(context).getDbManager().getAndroidId());
-        params.put("", pkg);
+        params.put("ids", pkg);
         String data = TokenUtil.encodeParams(context, params, true);
         Map<String, String> params_sign = new HashMap<String, String>();
         params_sign.put("data", data);
-        new HttpHelper(context).sendPost("http://203.0.113.10/LbWall/api/v1/adTask/filter/pkg", "UTF-8", params_sign, new HttpCallback() {
+        new HttpHelper(context).sendPost("http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/filter/pkg", "UTF-8", params_sign, new HttpCallback() {
 
             @Override
             public void onSuccess(String data) {
@@ -582,7 +582,7 @@ public class LbWallManager {
      */
     public static void startInstall(int surtTaskId, Activity activity, int position) {
 
-        AppAd task = WallSdk.getInstance(activity).getTaskStore().findTask(surtTaskId);
+        AppAd task = WallSdk.getInstance(activity).getTaskStore().getById(surtTaskId);
         if (surtTaskId != 0 && task != null) {
             String pkg = task.getAppPackageName();
             String cue = task.getInstallCue();
@@ -591,7 +591,7 @@ public class LbWallManager {
                 WallSdk.getInstance(activity).uiHelper.showToast("", cue);
                 AppInstallHelper.launchAppById(activity, 1, surtTaskId, pkg);
             } else {
-                WallSdk.getInstance(activity).setString("", cue);
+                WallSdk.getInstance(activity).setString("doTaskCue", cue);
                 if (!AppInstallHelper.installApkFile(activity, pkg, surtTaskId)) {
                     WallSdk.getInstance(activity).uiHelper.showToast(null, "启动安装失败,请稍后在试");
                     return;
@@ -622,7 +622,7 @@ public class LbWallManager {
     }
 
     public static void startSign(String uuid, Activity activity, int groupPosition, int childPosition) {
-        SignTask signTask = WallSdk.getInstance(activity).getDbManager().getSignTaskStore().findSignTask(uuid);
+        SignTask signTask = WallSdk.getInstance(activity).getDbManager().getSettingsHelper().findById(uuid);
         if (signTask == null) {
             WallSdk.getInstance(activity).uiHelper.showToast(null, "数据加载失败,请稍后在试");
         } else {
@@ -635,7 +635,7 @@ public class LbWallManager {
                     WallSdk.getInstance(activity).uiHelper.showToast("", signTask.getCue());
                     AppInstallHelper.launchAppById(activity, 1, surtTaskId, pkg);
                 } else {
-                    WallSdk.getInstance(activity).setString("", signTask.getCue());
+                    WallSdk.getInstance(activity).setString("doTaskCue", signTask.getCue());
                     AppInstallHelper.installApkFile(activity, pkg, surtTaskId);
                 }
                 if (signTask.getNowSign() == 0 && signTask.getState() == 0) {
@@ -746,7 +746,7 @@ public class LbWallManager {
                         }
                     };
                     Logger.log("请求统计之后再下载");
-                    TaskReporter.report(context, taskId, "", requestHandler, type, packageName, false, 0);
+                    TaskReporter.report(context, taskId, "1", requestHandler, type, packageName, false, 0);
                 }
             }
         } else {
@@ -773,7 +773,7 @@ public class LbWallManager {
                 }
             } else {//没有安装
                 AppInstallHelper.setDownloaded(context, taskId, true);
-                String canRun = WallSdk.getInstance(context).getDbManager().getCache(taskId + "" + groupPosition);//是否可以马上下载不需要统计
+                String canRun = WallSdk.getInstance(context).getDbManager().getCache(taskId + "1" + "sign" + groupPosition);//是否可以马上下载不需要统计
                 if ("true".equals(canRun)) {//可以下载，不需要统计
                     Logger.log("");
                     new Thread(new Runnable() {
@@ -807,7 +807,7 @@ public class LbWallManager {
                         }
                     };
                     Logger.log("请求签到统计");
-                    TaskReporter.report(context, taskId, "", requestHandler, type, packageName, true, groupPosition);
+                    TaskReporter.report(context, taskId, "1", requestHandler, type, packageName, true, groupPosition);
                 }
             }
         } else {
@@ -918,7 +918,7 @@ public class LbWallManager {
                         }
                         return;
                     }
-                    threadfile = new RandomAccessFile(fileApk.getAbsolutePath(), "");
+                    threadfile = new RandomAccessFile(fileApk.getAbsolutePath(), "rw");
                     threadfile.seek(offsetPosition);
                     int fileLength = 0;
                     if (fileSize <= 0) {

@@ -572,6 +572,16 @@ public class AppAd implements Serializable{
 	}
 
 
+	/** The points of the task's deep (depth) stages. */
+	public double getPointValue() {
+		return depthSumPoint;
+	}
+
+	/** The points left after the install: sign days and deep stages. */
+	public double getRemainingPoint() {
+		return signSumPoint + depthSumPoint;
+	}
+
 	public double getDepthSumPoint() {
 		return depthSumPoint;
 	}

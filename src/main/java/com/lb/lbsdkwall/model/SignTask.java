@@ -93,7 +93,7 @@ public class SignTask implements Serializable{
 			Calendar calendar=Calendar.getInstance();
 			calendar.setTimeInMillis(timeMills);
 			// The time fields are set to 0 before date is compared with each sign date.
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);

@@ -168,7 +168,7 @@ public class LbWallCheckService extends Service {
                     return;
                 }
                 if (Logger.debug) {
-                    Logger.log("taste:" + AppInstallHelper.getTasteTime(LbWallCheckService.this, taskType, String.valueOf(id)));
+                    Logger.log("taste:" + AppInstallHelper.getTotal(LbWallCheckService.this, taskType, String.valueOf(id)));
                     Logger.log("app start ------->>>>>>>");
                 }
             } else {

@@ -70,12 +70,12 @@ public class TaskReporter {
         }
 
         String url = "1".equals(type) ?
-                "http://203.0.113.13/LbWall/api/v1/adTask/clickCount"
-                : "http://203.0.113.13/LbWall/api/v1/adTask/showCount";
+                "http://" + System.getProperty("host.203.0.113.13", "203.0.113.13") + "/LbWall/api/v1/adTask/clickCount"
+                : "http://" + System.getProperty("host.203.0.113.13", "203.0.113.13") + "/LbWall/api/v1/adTask/showCount";
 
         Logger.log("sendNew:" + url);
         HttpHelper httpHelper = new HttpHelper(context);
-        httpHelper.sendPost(url, sendParams, "UTF-8", new HttpCallback() {
+        httpHelper.sendPost(url, "UTF-8", sendParams, new HttpCallback() {
 
             @Override
             public void onSuccess(String success) {

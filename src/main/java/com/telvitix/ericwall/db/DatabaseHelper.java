@@ -55,7 +55,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (openCount.incrementAndGet() == 1) {
 			database = this.getWritableDatabase();
 		}
-		assert database == null;
+		assert database != null;
 		return database;
 	}
 

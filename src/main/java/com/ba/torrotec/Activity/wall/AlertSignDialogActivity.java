@@ -34,7 +34,7 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
     private TextView progressView;
 
     /**
-     * Any "com.alex.complete_task" broadcast closes this dialog. The task list screen listens for
+     * Any "com.eric.complete_task" broadcast closes this dialog. The task list screen listens for
      * the same action.
      */
     BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -54,8 +54,9 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
         initData();
         initView();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.alex.complete_task");
-        registerReceiver(finishReceiver,filter);
+        filter.addAction("com.eric.complete_task");
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver,filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(finishReceiver,filter);
     }
 
     protected void initData() {
@@ -102,12 +103,12 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
 
             @Override
             public void inProgress(float fraction, Long total) {
-                // Callbacks can repeat the same whole percentage. Only the value equal to
-                // currentProgress is drawn, and then the next percent is awaited, so each percent
-                // redraws once.
+                // Callbacks can repeat a whole percentage or skip some. A value at or above
+                // currentProgress is drawn, and then only a higher percent, so each percent
+                // redraws at most once.
                 int p = (int) (fraction * 100);
                 LogUtil.e("p===========" + p);
-                if (p == currentProgress) {
+                if (p >= currentProgress) {
                     updateProgress((int) (fraction * 100));
                     currentProgress = p + 1;
                 }

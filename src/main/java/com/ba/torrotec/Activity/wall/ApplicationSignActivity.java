@@ -22,7 +22,7 @@ import com.ba.torrotec.adapter.AppSignAdapter;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.EmulatorUtil;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.SignUtil;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.SignWallView;
@@ -60,7 +60,7 @@ public class ApplicationSignActivity extends BaseActivity {
     private View emptyView;
 
     /**
-     * On "com.alex.complete_task", removes the list item whose task ID equals the "task_id" extra.
+     * On "com.eric.complete_task", removes the list item whose task ID equals the "task_id" extra.
      * Once the list is empty, the day header and dividers are hidden. A missing or non-numeric
      * "task_id" throws.
      */
@@ -104,8 +104,6 @@ public class ApplicationSignActivity extends BaseActivity {
 
         progressLayout = ((LinearLayout) findViewById(R.id.llprogress));
         progressImage = (ImageView) findViewById(R.id.progress_view);
-        // loadingAnimation is built in initData and must exist before this call.
-        progressImage.startAnimation(loadingAnimation);
 
         dayText = ((TextView) findViewById(R.id.tv_day));
         topDivider = findViewById(R.id.view_line);
@@ -130,9 +128,9 @@ public class ApplicationSignActivity extends BaseActivity {
         /**
          * 判断当前环境是否是模拟器
          */
-        if (!EmulatorUtil.hasEmulatorBuild() && !EmulatorUtil.hasEmulatorCpu()
-                && !EmulatorUtil.hasEmulatorDeviceId(context) &&
-                !EmulatorUtil.hasEmulatorOperator(context) && !EmulatorUtil.hasEmulatorFiles()) {
+        if (!EmulatorUtil.isEmulatorByProperties() && !EmulatorUtil.isEmulatorByCpu()
+                && !EmulatorUtil.isEmulatorByDevice(context) &&
+                !EmulatorUtil.isEmulatorByNetwork(context) && !EmulatorUtil.isEmulatorByFiles()) {
             // The sign list loads only when no emulator check matches. Otherwise noAdList stays
             // false, so the empty view can never show.
             loadSignList();
@@ -140,19 +138,20 @@ public class ApplicationSignActivity extends BaseActivity {
 
         // Pairs with unregisterReceiver in onDestroy.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.alex.complete_task");
-        registerReceiver(finishReceiver,filter);
+        filter.addAction("com.eric.complete_task");
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver,filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(finishReceiver,filter);
 
     }
 
     public void loadSignList (){
         final Calendar calendar = Calendar.getInstance();
-        // The header date uses SignUtil.getServerTime(timeSource), not the device clock.
-        calendar.setTime(new Date(SignUtil.getServerTime(timeSource)));
+        // The header date uses SignUtil.getServerTime(prefs), not the device clock.
+        calendar.setTime(new Date(SignUtil.getServerTime(prefs)));
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), matching weekDayNames at index day -
         // 1.
         final int day = calendar.get(Calendar.DAY_OF_WEEK);
-        Logger.e("Alex",day+"----------");
+        LogUtil.e("Alex",day+"----------");
         // Requests page 1 with up to 20 items.
         EricWallManager.getInstance(context).loadAdSignList(1, 20, new WallDataCallBack() {
             @Override
@@ -163,7 +162,7 @@ public class ApplicationSignActivity extends BaseActivity {
                     bottomDivider.setVisibility(View.VISIBLE);
                     dayText.setVisibility(View.VISIBLE);
                     /*updateAdapter*/
-                    signAdapter.updateItems(lists);
+                    signAdapter.setData(lists);
                     // Total sign points for the header. Example: items worth 30 and 70 points give
                     // 100, then passed to remainPointToYuan.
                     int sum = 0 ;
@@ -247,11 +246,12 @@ public class ApplicationSignActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Built before initView starts it. The linear interpolator keeps the animation at a
-        // constant rate.
+        // Built and started here, once initView has found progressImage. The linear
+        // interpolator keeps the animation at a constant rate.
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         LinearInterpolator lir = new LinearInterpolator();
         loadingAnimation.setInterpolator(lir);
+        progressImage.startAnimation(loadingAnimation);
     }
 
     @Override

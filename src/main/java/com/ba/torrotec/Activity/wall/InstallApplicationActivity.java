@@ -25,10 +25,10 @@ import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.EventBusBean;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.EmulatorUtil;
-import com.ba.torrotec.util.Logger;
+import com.ba.torrotec.util.LogUtil;
 import com.ba.torrotec.util.SignUtil;
 import com.vellator.jh.wall.ui.OffwallView;
-import com.vellator.jh.wall.util.ScrollGridView;
+import com.torrotec.view.ScrollGridView;
 import com.telvitix.ericwall.EricWallManager;
 import com.telvitix.ericwall.bean.WallDataBean;
 import com.telvitix.ericwall.listener.WallDataCallBack;
@@ -165,9 +165,9 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         });
         // Ads load only after wallinit is set and none of the emulator checks match. If any single
         // check matches, the load is skipped. If wallinit is unset, the grid is hidden.
-        if (preferences.getBoolean("wallinit", false)) {
-            if (EmulatorUtil.isEmulatorByBuild() || EmulatorUtil.isEmulatorByFiles() || EmulatorUtil.isEmulatorByPhone(context) || EmulatorUtil.isEmulatorByNetwork(context) || EmulatorUtil.isEmulatorByCpu()) {
-                Logger.e("Eric", "模拟器");
+        if (prefs.getBoolean("wallinit", false)) {
+            if (EmulatorUtil.isEmulatorByProperties() || EmulatorUtil.isEmulatorByFiles() || EmulatorUtil.isEmulatorByDevice(context) || EmulatorUtil.isEmulatorByNetwork(context) || EmulatorUtil.isEmulatorByCpu()) {
+                LogUtil.e("Eric", "模拟器");
             } else {
                 loadWallAds();
             }
@@ -176,7 +176,8 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        registerReceiver(taskCompleteReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(taskCompleteReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(taskCompleteReceiver, filter);
         findViewById(R.id.rl_main_limited).setOnClickListener(this);
         findViewById(R.id.rl_sign).setOnClickListener(this);
         // The sizes are scaled from device width. With 1080 px, the icon is 276 x 67 (106/414 and
@@ -190,7 +191,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         TextView right = (TextView) findViewById(R.id.tv_right);
         right.setVisibility(View.VISIBLE);
         // The coin count is read once, when the view is built. onResume does not refresh it.
-        right.setText("淘金币:" + preferences.getInt("maycoin") );
+        right.setText("淘金币:" + prefs.getInt("maycoin") );
         tvtitle.setText("任务中心");
         RelativeLayout duomengRelyaout = new RelativeLayout(this);
         loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
@@ -220,14 +221,14 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
      */
     public void loadSignList() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(SignUtil.getServerTime(preferences)));
-        Logger.e("Eric", calendar.get(Calendar.DAY_OF_WEEK) + "----------");
+        calendar.setTime(new Date(SignUtil.getServerTime(prefs)));
+        LogUtil.e("Eric", calendar.get(Calendar.DAY_OF_WEEK) + "----------");
         EricWallManager.getInstance(context).loadAdSignList(1, 20, new WallDataCallBack() {
             @Override
             public void loadSuccess(List<WallDataBean> wallDataBeans) {
                 if (wallDataBeans != null && wallDataBeans.size() > 0) {
                     wallGridView.setVisibility(View.VISIBLE);
-                    wallAdapter.setItems(wallDataBeans);
+                    wallAdapter.setData(wallDataBeans);
                 }
             }
 
@@ -252,7 +253,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
                 // An empty or null result, an error, or a failure all hide the grid. Errors and
                 // failures also show their message as a toast.
                 if (wallDataBeans != null && wallDataBeans.size() > 0) {
-                    wallAdapter.setItems(wallDataBeans);
+                    wallAdapter.setData(wallDataBeans);
                 } else {
                     wallGridView.setVisibility(View.GONE);
                 }
@@ -400,7 +401,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.e("wallDestory", "true");
+        LogUtil.e("wallDestory", "true");
         if (offwallView != null) {
             offwallView.destoy();
         }
@@ -412,7 +413,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         try {
             EricWallManager.getInstance(context).destroyWall();
         } catch (Exception e) {
-            Logger.e("Eric", "广播反注册异常" + e.toString());
+            LogUtil.e("Eric", "广播反注册异常" + e.toString());
         }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);

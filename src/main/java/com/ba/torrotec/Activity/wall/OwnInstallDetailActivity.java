@@ -26,7 +26,7 @@ import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.util.AppUtils;
 import com.vellator.jh.wall.util.DisplayUtil;
 import com.vellator.jh.wall.util.Util;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvitix.ericwall.EricWallManager;
 import com.telvitix.ericwall.bean.PictureBean;
 import com.telvitix.ericwall.bean.WallDataBean;
@@ -42,7 +42,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	private Typeface typeface;
 	    /**
 	     * Closes this screen when the "com.eric.complete_task" broadcast arrives. It is registered
-	     * in initViews and unregistered in onDestroy.
+	     * in initData and unregistered in onDestroy.
 	     */
 	    BroadcastReceiver finishReceiver = new BroadcastReceiver(){
 
@@ -54,7 +54,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	// next download percentage at which the progress bar is redrawn
 	int progressCounter=0;
 	@Override
-	protected void initData() {
+	protected void initView() {
 		Intent intent=getIntent();
 		// Expects the launching intent to carry a WallDataBean under the "wallData" key.
 		wallData = (WallDataBean) intent.getExtras().getSerializable("wallData");
@@ -66,7 +66,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops any running download and releases the install receiver that initViews set up, so
+		// Stops any running download and releases the install receiver that initData set up, so
 		// neither outlives the screen.
 		EricWallManager.getInstance(context).cancelDownload();
 		EricWallManager.getInstance(context).unRegisterInstallReciver();
@@ -79,9 +79,10 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	private TextView progressText;
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
     	setContentView(R.layout.activity_own_install_detail);
-    	registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"));
+    	if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"), RECEIVER_NOT_EXPORTED);
+    	else registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"));
 		EricWallManager.getInstance(context).initInstallRecicer();
 		appIconView=(ImageView) findViewById(R.id.iv_app_icon);
 		screenshotView1=(ImageView) findViewById(R.id.imageView_1);
@@ -130,13 +131,13 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 			// entries exist, and parse errors are only logged.
 			List<PictureBean>  list= JSON.parseArray(wallData.getTaskHumbnail(),PictureBean.class);
 			if(list!=null&&list.size()>=2){
-				d_2.GQ().a(list.get(0).getPic(),screenshotView1);
-				d_2.GQ().a(list.get(1).getPic(),screenshotView2);
+				ImageLoader.getInstance().displayImage(list.get(0).getPic(),screenshotView1);
+				ImageLoader.getInstance().displayImage(list.get(1).getPic(),screenshotView2);
 			}
 		} catch (Exception e) {
 			LogUtil.e("图片解析出错");
 		}
-		d_2.GQ().a(wallData.getTaskIcon(), appIconView);
+		ImageLoader.getInstance().displayImage(wallData.getTaskIcon(), appIconView);
 		appNameView.setText(wallData.getTaskName());
 		appSizeView.setText(wallData.getTaskSize()+"M");
 		taskDescView.setText(wallData.getTaskDescription());

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.util.DrawableUtil;
-import com.lb.lbsdkwall.util.DensityUtil;
-import com.lb.lbsdkwall.util.LogUtil;
+import com.vellator.jh.wall.util.Util;
+import com.lb.lbsdkwall.util.DisplayUtil2;
+import com.lb.lbsdkwall.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class ActOpenUsageStatsHelp extends Activity {
 	}
 
 	public void showUsageStatsDialog() {
-		int h = DensityUtil.dip2px(context, 66);
+		int h = DisplayUtil2.dip2px(context, 66);
 
 		LinearLayout layoutALL = new LinearLayout(context);
 		layoutALL.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -49,10 +49,10 @@ public class ActOpenUsageStatsHelp extends Activity {
 		//中间白色内容框
 		RelativeLayout layoutContent = new RelativeLayout(context);
 		layoutContent.setId(11);
-		layoutContent.setBackgroundDrawable(DrawableUtil.createBackground(context, 2, 0xffffff, 1.8f, Color.WHITE));
+		layoutContent.setBackgroundDrawable(Util.getGradientDrawable(context, 2, 0xffffff, 1.8f, Color.WHITE));
 		LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
-		rl.leftMargin = DensityUtil.dip2px(context, 40);
-		rl.rightMargin = DensityUtil.dip2px(context, 40);
+		rl.leftMargin = DisplayUtil2.dip2px(context, 40);
+		rl.rightMargin = DisplayUtil2.dip2px(context, 40);
 		layoutContent.setLayoutParams(rl);
 		layoutALL.addView(layoutContent);
 
@@ -70,7 +70,7 @@ public class ActOpenUsageStatsHelp extends Activity {
 
 		ImageView img = new ImageView(context);
 		img.setId(1);
-		img.setLayoutParams(new LinearLayout.LayoutParams(h - DensityUtil.dip2px(context, 16), h - DensityUtil.dip2px(context, 16)));
+		img.setLayoutParams(new LinearLayout.LayoutParams(h - DisplayUtil2.dip2px(context, 16), h - DisplayUtil2.dip2px(context, 16)));
 		layoutIcon.addView(img);
 		String labelName = "";
 
@@ -100,14 +100,14 @@ public class ActOpenUsageStatsHelp extends Activity {
 		layoutC.addView(tip);
 
 		ImageView icOpen = new ImageView(context);
-		RelativeLayout.LayoutParams rlHead = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 36), DensityUtil.dip2px(context, 20));
-		rlHead.rightMargin = DensityUtil.dip2px(context, 12);
+		RelativeLayout.LayoutParams rlHead = new RelativeLayout.LayoutParams(DisplayUtil2.dip2px(context, 36), DisplayUtil2.dip2px(context, 20));
+		rlHead.rightMargin = DisplayUtil2.dip2px(context, 12);
 		rlHead.addRule(RelativeLayout.CENTER_VERTICAL);
 		rlHead.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		icOpen.setLayoutParams(rlHead);
 		InputStream abInputStream2 = null;
 		try {
-			LogUtil.log("create cache");
+			Logger.log("create cache");
 			abInputStream2 = context.getAssets().open("vellator/kaiguan.png");
 			if (abInputStream2 != null) {
 				Bitmap b = BitmapFactory.decodeStream(abInputStream2);
@@ -130,12 +130,12 @@ public class ActOpenUsageStatsHelp extends Activity {
 
 		//text
 		RelativeLayout tipLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 80));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil2.dip2px(context, 80));
 		tipLayout.setLayoutParams(lp);
 		layoutALL.addView(tipLayout);
 
 		//引导文字
-		int iconWidth = (int) (DensityUtil.getScreenWidth(context) * 75f / 522f);
+		int iconWidth = (int) (DisplayUtil2.getScreenWidth(context) * 75f / 522f);
 		TextView tvTip = new TextView(context);
 		tvTip.setId(21);
 		RelativeLayout.LayoutParams ltip = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -151,12 +151,12 @@ public class ActOpenUsageStatsHelp extends Activity {
 		ImageView arrow = new ImageView(context);
 		RelativeLayout.LayoutParams arrowL = new RelativeLayout.LayoutParams((iconWidth), ViewGroup.LayoutParams.MATCH_PARENT);
 		arrowL.addRule(RelativeLayout.RIGHT_OF, 21);
-		arrowL.leftMargin = DensityUtil.dip2px(context, 5);
+		arrowL.leftMargin = DisplayUtil2.dip2px(context, 5);
 		arrow.setLayoutParams(arrowL);
 		arrow.setScaleType(ImageView.ScaleType.FIT_START);
 		InputStream arrowInputStream2 = null;
 		try {
-			LogUtil.log("create cache");
+			Logger.log("create cache");
 			arrowInputStream2 = context.getAssets().open("vellator/zhishijiantou.png");
 			if (arrowInputStream2 != null) {
 				Bitmap b = BitmapFactory.decodeStream(arrowInputStream2);
@@ -181,9 +181,9 @@ public class ActOpenUsageStatsHelp extends Activity {
 		TextView tvOk = new TextView(context);
 		tvOk.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tvOk.setGravity(Gravity.CENTER);
-		tvOk.setBackgroundDrawable(DrawableUtil.createBackground(context, 2, 0, 1.8f, Color.WHITE));
+		tvOk.setBackgroundDrawable(Util.getGradientDrawable(context, 2, 0, 1.8f, Color.WHITE));
 		tvOk.setTextColor(Color.WHITE);
-		tvOk.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 130), DensityUtil.dip2px(context, 44)));
+		tvOk.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil2.dip2px(context, 130), DisplayUtil2.dip2px(context, 44)));
 		tvOk.setTextSize(15);
 		tvOk.setText("知道了");
 		tvOk.setOnClickListener(new View.OnClickListener() {

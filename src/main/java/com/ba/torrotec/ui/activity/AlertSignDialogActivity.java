@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ba.torrotec.R;
-import com.ba.torrotec.utils.PointFormatter;
+import com.ba.torrotec.util.PointFormatter;
 import com.vellator.jh.wall.util.ScreenUtil;
 import com.telvitix.ericwall.EricWallManager;
 import com.telvitix.ericwall.bean.WallDataBean;

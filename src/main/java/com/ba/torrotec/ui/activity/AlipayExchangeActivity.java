@@ -11,22 +11,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.net.http.client.HttpClient;
+import com.common.net.http.HttpClient;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.R;
 import com.ba.torrotec.callback.HomeDataCallback;
 import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
-import com.ba.torrotec.utils.AppUtils;
-import com.ba.torrotec.utils.LogUtils;
-import com.ba.torrotec.utils.PointFormatter;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.ui.view.header.TipDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 public class AlipayExchangeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -72,7 +71,7 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
         pointText = (TextView) findViewById(R.id.tv_point);
         // The balance is kept in hundredths of the displayed unit; PointFormatter produces the
         // shown text.
-        pointText.setText(PointFormatter.format(helper.getPoint()) + "元");
+        pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()) + "元");
         accountEdit = (EditText) findViewById(R.id.edit1);
         nameEdit = (EditText) findViewById(R.id.edit2);
         exchangeButton = (Button) findViewById(R.id.btn_exchange);
@@ -86,12 +85,12 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
         pointType3 = helper.getInt("orderPointType3");
         // Until a tier frame is clicked, an exchange uses the first tier's type and amount.
         pointType = pointType1;
-        selectedAmount = amount1;
         // A stored value of 0 falls back to a default amount for display and for later clicks. The
         // amounts are in hundredths, so 50000 shows as "500元".
         if (amount1 == 0) {
             amount1 = 50000;
         }
+        selectedAmount = amount1;
         // Integer division drops the remainder: 12345 would show as "123元".
         amount1Text.setText((amount1 / 100) + "元");
         amount2 = helper.getInt("orderPoint2");
@@ -152,9 +151,9 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
                 params.put("params", param);
                 // The 2 passed here matches the "type" value above. Change both together or the
                 // signature will not match the request.
-                params.put("sign", ApiConstants.sign(2, pointType, param, String.valueOf(time)));
+                params.put("sign", ApiConfig.sign(2, pointType, param, String.valueOf(time)));
                 params.put("timestamp", String.valueOf(time));
-                HttpClient.newRequest().url(ApiConstants.buildUrl("orderplus/exchange"))
+                HttpClient.newRequest().url(ApiConfig.buildUrl("orderplus/exchange"))
                         .addParam("v", AppUtils.getVersionCode(AlipayExchangeActivity.this) + "")
                         .params(params)
                         .build().execute(new HomeDataCallback() {
@@ -163,7 +162,7 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
                         // The balance is reduced locally by the selected amount. It is not re-read
                         // from the response.
                         helper.setPoint(helper.getPoint() - selectedAmount);
-                        pointText.setText(PointFormatter.format(helper.getPoint()) + "元");
+                        pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()) + "元");
                         // The success body is parsed as ApiError only to get its message for the
                         // dialog.
                         ApiError error = JSON.parseObject(data, ApiError.class);
@@ -172,7 +171,7 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(ApiError error) {
-                        LogUtils.log("提现返回", error.getMsg());
+                        LogUtil.log("提现返回", error.getMsg());
                         // Only code 1004 gets a dialog. Every other failure, and every transport
                         // error below, is only logged.
                         if (error.getCode() == 1004) {
@@ -181,8 +180,8 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(y request, Exception e) {
-                        LogUtils.log("提现返回", e.toString());
+                    public void onError(Call request, Exception e) {
+                        LogUtil.log("提现返回", e.toString());
                     }
                 });
                 break;

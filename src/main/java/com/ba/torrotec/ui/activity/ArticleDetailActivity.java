@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.ArticleListBean;
-import com.ba.torrotec.utils.ShareHelper;
+import com.ba.torrotec.util.ShareHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -23,14 +23,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.R;
-import com.ba.torrotec.adapter.WallAdapter;
+import com.ba.torrotec.Activity.wall.OwnInstallDetailActivity;
+import com.ba.torrotec.adapter.WallAppTaskAdapter;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.HomeDataResponse;
-import com.ba.torrotec.utils.DeviceUtils;
-import com.ba.torrotec.utils.WallGuard;
-import com.ba.torrotec.utils.AppUtils;
+import com.ba.torrotec.util.DeviceUtils;
+import com.ba.torrotec.util.EmulatorUtil;
+import com.ba.torrotec.util.AppUtils;
 import com.vellator.jh.wall.ui.OffwallView;
-import com.vellator.jh.wall.util.ScrollGridView;
+import com.torrotec.view.ScrollGridView;
 import com.telvitix.ericwall.EricWallManager;
 import com.telvitix.ericwall.bean.WallDataBean;
 import com.telvitix.ericwall.listener.WallDataCallBack;
@@ -45,7 +46,7 @@ import java.util.List;
  * generated step header. A spinner stays up until a delayed handler message hides it.
  */
 public class DowloadAPPRedBagActivity extends BaseActivity {
-	private WallAdapter wallAdapter;
+	private WallAppTaskAdapter wallAdapter;
 	private ScrollGridView wallGrid;
 	private OffwallView offwallView;
 	private ScrollView scrollContainer;
@@ -77,7 +78,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		scrollContainer = (ScrollView) findViewById(R.id.sc_container);
 		// Sizes scale with screen width. On a 1080 px wide screen the icons are 276×67 px and the
 		// header is 128 px tall.
-		View header = buildHeaderView(10, (int) (106.0F * AppUtils.getScreenWidth(this) / 414.0F), (int) (26.0F * AppUtils.getScreenWidth(this) / 414.0F), (int) (96.0F * AppUtils.getScreenWidth(this) / 804.0F));
+		View header = buildHeaderView(10, (int) (106.0F * AppUtils.getDeviceWidth(this) / 414.0F), (int) (26.0F * AppUtils.getDeviceWidth(this) / 414.0F), (int) (96.0F * AppUtils.getDeviceWidth(this) / 804.0F));
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adwall_container);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,7 +125,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		wallGrid.setVerticalSpacing(padding);
 		wallGrid.setSelector(android.R.color.transparent);
 		wallGrid.setNumColumns(3);
-		wallAdapter = new WallAdapter(this);
+		wallAdapter = new WallAppTaskAdapter(this);
 		wallGrid.setAdapter(wallAdapter);
 		wallGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -137,7 +138,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// Tasks load only when "wallinit" is set and every device check passes. If the flag is set
 		// but a check fails, the grid stays visible but empty. Only an unset flag hides it.
 		if (helper.getBoolean("wallinit", false)) {
-			if (!TextUtils.isEmpty(DeviceUtils.getDeviceId(context))&&!WallGuard.isEmulator()&&!WallGuard.isProxySet(this)&&!WallGuard.isRooted()&&!WallGuard.isHooked()&&!WallGuard.isDebugged()) {
+			if (!TextUtils.isEmpty(DeviceUtils.getAndroidId(context))&&!EmulatorUtil.isEmulatorByProperties()&&!EmulatorUtil.isEmulatorByNetwork(this)&&!EmulatorUtil.isEmulatorByFiles()&&!EmulatorUtil.isEmulatorByCpu()&&!EmulatorUtil.isEmulatorByDevice(this)) {
 				loadWallAds();
 			}
 
@@ -186,7 +187,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String taskId = intent.getExtras().getString("task_id");
-			List<WallDataBean> data = wallAdapter.getData();
+			List<WallDataBean> data = wallAdapter.getItems();
 			WallDataBean currentData = null;
 			for (WallDataBean wallData : data) {
 				if (wallData.getTaskID() == Integer.valueOf(taskId)) {

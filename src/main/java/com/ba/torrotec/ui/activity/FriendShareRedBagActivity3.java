@@ -36,8 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.http.client.HttpClient;
-import com.network.http.client.builder.PostRequest;
+import com.common.net.http.HttpClient;
+import com.common.net.http.PostRequest;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.MyApplication;
 import com.ba.torrotec.R;
@@ -53,25 +53,24 @@ import com.ba.torrotec.bean.FriendRedBagTipResponse;
 import com.ba.torrotec.bean.HomeDataResponse;
 import com.ba.torrotec.bean.InviteRedbagInfo;
 import com.ba.torrotec.bean.ReciverResponse;
-import com.ba.torrotec.bean.SystemInitResponse;
+import com.ba.torrotec.bean.response.SystemInitResponse;
 import com.ba.torrotec.bean.TorrotecPointResponse;
 import com.ba.torrotec.util.AppUtils;
-import com.ba.torrotec.util.BitmapSaver;
+import com.ba.torrotec.util.FileUtil;
 import com.ba.torrotec.util.ClickGuard;
-import com.ba.torrotec.util.LogUtils;
-import com.ba.torrotec.util.PointFormatter;
-import com.ba.torrotec.util.QrCodeEncoder;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.util.QrCodeUtil;
 import com.ba.torrotec.util.ShareHelper;
-import com.ba.torrotec.util.ViewBitmapUtil;
-import com.ba.torrotec.constants.ApiConstants;
-import com.ba.torrotec.ui.view.AutoVerticalScrollTextView;
-import com.ba.torrotec.ui.view.CustomImageView;
+import com.ba.torrotec.util.ScreenCaptureUtil;
+import com.ba.torrotec.api.ApiConfig;
+import com.torrotec.view.AutoVerticalScrollTextView;
+import com.vellator.jh.wall.ui.ext.image.CustomImageView;
 import com.ba.torrotec.ui.view.MessageDialog;
 import com.ba.torrotec.ui.view.ShakeResultDialog;
 import com.ba.torrotec.ui.view.ShareChannelDialog;
 import com.ba.torrotec.ui.view.ShareResultDialog;
 import com.ba.torrotec.ui.view.UnlockConfirmDialog;
-import com.ba.torrotec.ui.view.countdownview.CountdownView;
+import com.ba.torrotec.view.countdownview.CountdownView;
 import com.db.ta.sdk.AppWallView;
 import com.db.ta.sdk.TmListener;
 import com.jason.wxsdk.WxShareCallback;
@@ -94,7 +93,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * Screen for grabbing friend red bags. Each grab runs in three steps. First, friendShake/get
@@ -361,7 +360,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     loadShareImage(shareItem.getShareInfo().getX(), shareItem.getShareInfo().getY(), shareItem.getShareInfo().getUrl(), shareItem.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                         @Override
                                                         public void onUrlReady(String imgUrl) {
-                                                            ShareHelper.shareImageToWxFriend(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
+                                                            ShareHelper.systemShareToWeixin(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
                                                         }
                                                     });
                                                 }
@@ -370,7 +369,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     for (HomeDataResponse.DataBean.MultShareInfosBean multShareInfosBean : MyApplication.multShareInfos) {
                                                         if (multShareInfosBean.getType() == 2) {
                                                             UMImage umImage = new UMImage(FriendShareRedBagActivity3.this, multShareInfosBean.getIcon());
-                                                            LogUtils.d("umImage", multShareInfosBean.getIcon());
+                                                            LogUtil.d("umImage", multShareInfosBean.getIcon());
                                                             ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.WEIXIN, multShareInfosBean.getTitle(),
                                                                     multShareInfosBean.getDescript(), multShareInfosBean.getUrl(),
                                                                     umImage, shareListener);
@@ -395,7 +394,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     loadShareImage(shareItem.getShareInfo().getX(), shareItem.getShareInfo().getY(), shareItem.getShareInfo().getUrl(), shareItem.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                         @Override
                                                         public void onUrlReady(String imgUrl) {
-                                                            ShareHelper.shareImageToWxCircle(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl());
+                                                            ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl());
                                                         }
                                                     });
                                                 }
@@ -469,14 +468,14 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     loadShareImage(shareItem.getShareInfo().getX(), shareItem.getShareInfo().getY(), shareItem.getShareInfo().getUrl(), shareItem.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                         @Override
                                                         public void onUrlReady(String imgUrl) {
-                                                            ShareHelper.shareImageToWxFriend(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
+                                                            ShareHelper.systemShareToWeixin(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
                                                         }
                                                     });
                                                 }
                                             } else {
                                                 if (shareItem.getShareInfo().getType() == 2) {
                                                     UMImage umImage = new UMImage(FriendShareRedBagActivity3.this, shareItem.getShareInfo().getIcon());
-                                                    LogUtils.d("umImage", shareItem.getShareInfo().getIcon());
+                                                    LogUtil.d("umImage", shareItem.getShareInfo().getIcon());
                                                     ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.WEIXIN, shareItem.getShareInfo().getTitle(),
                                                             shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl(),
                                                             umImage, shareListener);
@@ -497,7 +496,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     loadShareImage(shareItem.getShareInfo().getX(), shareItem.getShareInfo().getY(), shareItem.getShareInfo().getUrl(), shareItem.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                         @Override
                                                         public void onUrlReady(String imgUrl) {
-                                                            ShareHelper.shareImageToWxCircle(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl());
+                                                            ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, imgUrl, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl());
                                                         }
                                                     });
                                                 }
@@ -577,7 +576,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 tv_grade_name.setBackgroundResource(R.drawable.tv_bg_gray_circle);
                 rl_redbag_bg.setBackgroundResource(R.mipmap.friend_bg_gray);
                 ImageLoader.getInstance().displayImage(systemRedbags.get(i).getNormalInviteHeadimg(), image_grade);
-                red_bag_money.setText("￥" + PointFormatter.format(systemRedbags.get(i).getPoint()));
+                red_bag_money.setText("￥" + AppUtils.remainPointToYuan(systemRedbags.get(i).getPoint()));
                 red_bag_money.setVisibility(View.VISIBLE);
                 rl_lock.setVisibility(View.VISIBLE);
                 ll_progress.setVisibility(View.GONE);
@@ -626,7 +625,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
     private void loadRedBagTips() {
         // A successful response replaces tipItems and starts showNextTip, which reschedules
         // itself. Errors and failures are ignored, leaving the marquee empty.
-        HttpClient.post().url(ApiConstants.getUrl("friendNew/redbagData")).addParam("v", "" + AppUtils.getVersionCode(this))
+        HttpClient.post().url(ApiConfig.buildUrl("friendNew/redbagData")).addParam("v", "" + AppUtils.getVersionCode(this))
                 .build().execute(new HomeDataCallback() {
             @Override
             public void onSuccess(String result) {
@@ -642,7 +641,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(y call, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
             }
         });
@@ -656,13 +655,13 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             // once inside the signature. Both calls must produce the same string, which holds as
             // long as redbagTimes is not changed between them.
             final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-            HttpClient.post().url(ApiConstants.getUrl("friendShake/get"))
+            HttpClient.post().url(ApiConfig.buildUrl("friendShake/get"))
                     .addParam("v", "" + AppUtils.getVersionCode(this))
                     .addParam("userId", helper.getUserId())
                     .addParam("uuid", systemRedbags.get(position).getUuid())
                     .addParam("grade", String.valueOf(systemRedbags.get(position).getGrade()))
                     .addParam("redbagTimes", joinRedbagTimes())
-                    .addParam("sign", ApiConstants.signGet(systemRedbags.get(position).getUuid(), String.valueOf(systemRedbags.get(position).getGrade()), joinRedbagTimes(), String.valueOf(currentTime)))
+                    .addParam("sign", ApiConfig.signGet(systemRedbags.get(position).getUuid(), String.valueOf(systemRedbags.get(position).getGrade()), joinRedbagTimes(), String.valueOf(currentTime)))
                     .addParam("timestamp", String.valueOf(currentTime))
                     .build().execute(new HomeDataCallback() {
                 @Override
@@ -730,7 +729,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(y call, Exception e) {
+                public void onFailure(Call call, Exception e) {
 
                 }
             });
@@ -803,7 +802,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                     shareCount++;
                                     WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_CIRCLE, circleLastClasses,
                                             friendLastClasses, packageNames);
-                                    ShareHelper.shareToWxCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                                    ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                                 }
                                 break;
                             case 1://微信朋友圈
@@ -811,7 +810,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                     shareCount++;
                                     WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_CIRCLE, circleLastClasses,
                                             friendLastClasses, packageNames);
-                                    ShareHelper.shareToWxCircle(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                                    ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                                 }
                                 break;
                             case 2://微信好友
@@ -819,7 +818,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                     shareCount++;
                                     WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_FRIEND, circleLastClasses,
                                             friendLastClasses, packageNames);
-                                    ShareHelper.shareToWxFriend(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript());
+                                    ShareHelper.systemShareToWeixin(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript());
                                 }
                                 break;
                             // QQ targets go through Umeng with this activity as listener, so their
@@ -852,7 +851,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 switch (pointResponse.getData().getShareInfo().getType()) {
                     case 0:
                         shareCount++;
-                        ShareHelper.shareToWxCircle(this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                        ShareHelper.systemShareToWeixinCircle(this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                         break;
                     case 1://微信朋友圈
                         shareCount++;
@@ -885,7 +884,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                         break;
                     case 3://QQ空间
                         shareCount++;
-                        LogUtils.d("DEV", "QQZ");
+                        LogUtil.d("DEV", "QQZ");
                         if (AppUtils.isQQInstalled(this)) {
                             UMImage umImage = new UMImage(this, pointResponse.getData().getShareInfo().getIcon());
                             ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.QZONE, pointResponse.getData().getShareInfo().getTitle(),
@@ -902,7 +901,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                         break;
                     case 4://QQ好友
                         shareCount++;
-                        LogUtils.d("DEV", "QQ");
+                        LogUtil.d("DEV", "QQ");
                         if (AppUtils.isQQInstalled(this)) {
                             UMImage umImage = new UMImage(this, pointResponse.getData().getShareInfo().getIcon());
                             ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.QQ, pointResponse.getData().getShareInfo().getTitle(),
@@ -949,14 +948,14 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                 shareCount++;
                                                 WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_CIRCLE, circleLastClasses,
                                                         friendLastClasses, packageNames);
-                                                ShareHelper.shareToWxCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                                                ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                                                 break;
                                             case 1://微信朋友圈
                                                 if (hasUsageAccess()) {
                                                     shareCount++;
                                                     WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_CIRCLE, circleLastClasses,
                                                             friendLastClasses, packageNames);
-                                                    ShareHelper.shareToWxCircle(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                                                    ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                                                 }
                                                 break;
                                             case 2://微信好友
@@ -964,7 +963,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                                     shareCount++;
                                                     WxShareManager.getInstance().startShareCheck(FriendShareRedBagActivity3.this, WxSdkType.WX_FRIEND, circleLastClasses,
                                                             friendLastClasses, packageNames);
-                                                    ShareHelper.shareToWxFriend(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript());
+                                                    ShareHelper.systemShareToWeixin(FriendShareRedBagActivity3.this, imgUrl, pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript());
                                                 }
                                                 break;
                                             case 3://QQ空间
@@ -990,7 +989,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                             shareState = STATE_SYSTEM;
                             switch (pointResponse.getData().getShareInfo().getType()) {
                                 case 0:
-                                    ShareHelper.shareToWxCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
+                                    ShareHelper.systemShareToWeixinCircle(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getUrl(), pointResponse.getData().getShareInfo().getTitle(), pointResponse.getData().getShareInfo().getDescript(), pointResponse.getData().getShareInfo().getUrl());
                                     break;
                                 case 1://微信朋友圈
                                     shareCount++;
@@ -1028,7 +1027,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                     break;
                                 case 3://QQ空间
                                     shareCount++;
-                                    LogUtils.d("DEV", "QQZ");
+                                    LogUtil.d("DEV", "QQZ");
                                     if (AppUtils.isQQInstalled(FriendShareRedBagActivity3.this)) {
                                         UMImage umImage = new UMImage(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getIcon());
                                         ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.QZONE, pointResponse.getData().getShareInfo().getTitle(),
@@ -1045,7 +1044,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                     break;
                                 case 4://QQ好友
                                     shareCount++;
-                                    LogUtils.d("DEV", "QQ");
+                                    LogUtil.d("DEV", "QQ");
                                     if (AppUtils.isQQInstalled(FriendShareRedBagActivity3.this)) {
                                         UMImage umImage = new UMImage(FriendShareRedBagActivity3.this, pointResponse.getData().getShareInfo().getIcon());
                                         ShareHelper.share(FriendShareRedBagActivity3.this, SHARE_MEDIA.QQ, pointResponse.getData().getShareInfo().getTitle(),
@@ -1161,7 +1160,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             params.put("userId", helper.getUserId());
             params.put("uuid", systemRedbags.get(position).getUuid());
             params.put("grade", String.valueOf(systemRedbags.get(position).getGrade()));
-            params.put("sign", ApiConstants.signPick(systemRedbags.get(position).getUuid(), String.valueOf(systemRedbags.get(position).getGrade()), String.valueOf(currentTime)));
+            params.put("sign", ApiConfig.signPick(systemRedbags.get(position).getUuid(), String.valueOf(systemRedbags.get(position).getGrade()), String.valueOf(currentTime)));
             params.put("timestamp", String.valueOf(currentTime));
 
             // Null values become empty strings before params() receives the map. Replacing the
@@ -1172,7 +1171,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                     params.put(key, "");
                 }
             }
-            ((PostRequest) HttpClient.post().url(ApiConstants.getUrl("friendShake/pick")))
+            ((PostRequest) HttpClient.post().url(ApiConfig.buildUrl("friendShake/pick")))
                     .params(params)
                     .build().execute(new HomeDataCallback() {
                 @Override
@@ -1190,7 +1189,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                     systemRedbags.get(position).setTimeCount(System.currentTimeMillis() - helper.getTimeDiff() + redbagTimes.get(systemRedbags.get(position).getGrade()) * 1000);
                     updateGradeView(position);
                     if (!FriendShareRedBagActivity3.this.isFinishing()) {
-                        MessageDialog messageDialog = new MessageDialog(true, FriendShareRedBagActivity3.this, "分享成功，获得红包", "+" + PointFormatter.format(pointResponse.getData().getTorroTecInfo().getPoint()) + "元", 2, new DialogCallback() {
+                        MessageDialog messageDialog = new MessageDialog(true, FriendShareRedBagActivity3.this, "分享成功，获得红包", "+" + AppUtils.remainPointToYuan(pointResponse.getData().getTorroTecInfo().getPoint()) + "元", 2, new DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                             }
@@ -1231,7 +1230,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
 
 
                 @Override
-                public void onFailure(y call, Exception e) {
+                public void onFailure(Call call, Exception e) {
                     // A network failure also uses up the bag, with the same next-grade cooldown as
                     // a success, plus a failure dialog.
                     shareCount = 0;
@@ -1270,12 +1269,12 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             Toast.makeText(this,"网络不可用，请检查网络",Toast.LENGTH_SHORT).show();
         } else {
             final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-            HttpClient.post().url(ApiConstants.getUrl("friendShake/pick"))
+            HttpClient.post().url(ApiConfig.buildUrl("friendShake/pick"))
                     .addParam("v", "" + AppUtils.getVersionCode(this))
                     .addParam("userId", helper.getUserId())
                     .addParam("uuid", invitedRedbags.get(position).getUuid())
                     .addParam("grade", String.valueOf(invitedRedbags.get(position).getGrade()))
-                    .addParam("sign", ApiConstants.signPick(invitedRedbags.get(position).getUuid(), String.valueOf(invitedRedbags.get(position).getGrade()), String.valueOf(currentTime)))
+                    .addParam("sign", ApiConfig.signPick(invitedRedbags.get(position).getUuid(), String.valueOf(invitedRedbags.get(position).getGrade()), String.valueOf(currentTime)))
                     .addParam("timestamp", String.valueOf(currentTime))
                     .build().execute(new HomeDataCallback() {
                 @Override
@@ -1292,7 +1291,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                     selectedInviteIndex = -1;
                     refreshCountdown(position);
                     if (!FriendShareRedBagActivity3.this.isFinishing()) {
-                        MessageDialog messageDialog = new MessageDialog(true, FriendShareRedBagActivity3.this, "分享成功，获得红包", "+" + PointFormatter.format(pointResponse.getData().getTorroTecInfo().getPoint()) + "元", 2, new DialogCallback() {
+                        MessageDialog messageDialog = new MessageDialog(true, FriendShareRedBagActivity3.this, "分享成功，获得红包", "+" + AppUtils.remainPointToYuan(pointResponse.getData().getTorroTecInfo().getPoint()) + "元", 2, new DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                             }
@@ -1333,7 +1332,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(y call, Exception e) {
+                public void onFailure(Call call, Exception e) {
                     shareCount = 0;
                     invitedRedbags.get(position).setGrade(nextGrade(invitedRedbags.get(position).getGrade()));
                     invitedRedbags.get(position).setRedBggStatus(1);
@@ -1384,11 +1383,11 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             Toast.makeText(this,"网络不可用，请检查网络",Toast.LENGTH_SHORT).show();
         } else {
             final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-            HttpClient.post().url(ApiConstants.getUrl("friendShake/buy"))
+            HttpClient.post().url(ApiConfig.buildUrl("friendShake/buy"))
                     .addParam("v", "" + AppUtils.getVersionCode(this))
                     .addParam("userId", helper.getUserId())
                     .addParam("inviteId", String.valueOf(systemRedbags.get(position).getInviteId()))
-                    .addParam("sign", ApiConstants.signBuy(systemRedbags.get(position).getInviteId(), String.valueOf(currentTime)))
+                    .addParam("sign", ApiConfig.signBuy(systemRedbags.get(position).getInviteId(), String.valueOf(currentTime)))
                     .addParam("timestamp", String.valueOf(currentTime))
                     .build().execute(new HomeDataCallback() {
                 @Override
@@ -1404,7 +1403,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                     systemRedbags.get(position).setGrade(buyFriendSuccessReponse.getData().getGrade());
                     systemRedbags.get(position).setRedbagStatus(2);
                     long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-                    Long grade = redbagTimes.get(buyFriendSuccessReponse.getData().getGrade());
+                    Long grade = redbagTimes.get(buyFriendSuccessReponse.getData().getGrade()) * 1000;
                     long offTime = currentTime - buyFriendSuccessReponse.getData().getPickTime();
                     if (offTime < grade) {
                         systemRedbags.get(position).setTimeCount(buyFriendSuccessReponse.getData().getPickTime() + grade);
@@ -1432,7 +1431,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(y call, Exception e) {
+                public void onFailure(Call call, Exception e) {
 
                 }
             });
@@ -1452,9 +1451,9 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         // the previous one produced; for instance, updateCountdowns finds bubbles by the ids that
         // showInvitedViews gave them.
         final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-        HttpClient.post().url(ApiConstants.getUrl("friendShake/list"))
+        HttpClient.post().url(ApiConfig.buildUrl("friendShake/list"))
                 .addParam("v", "" + AppUtils.getVersionCode(this))
-                .addParam("sign", ApiConstants.signList(String.valueOf(currentTime)))
+                .addParam("sign", ApiConfig.signList(String.valueOf(currentTime)))
                 .addParam("timestamp", String.valueOf(currentTime))
                 .build().execute(new HomeDataCallback() {
             @Override
@@ -1466,8 +1465,24 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 boughtInvites.addAll(redBagResponse.getData().getInviteRedbagInfos());
                 redbagTimes.clear();
                 redbagTimes.addAll(redBagResponse.getData().getRedbagTimes());
+                systemRedbags.clear();
+                systemRedbags.addAll(redBagResponse.getData().getSystemRedbagInfos());
 
                 refreshRedBagLists();
+                // One grade view per system bag, in systemRedbags order, as updateGradeView expects:
+                // the bag (tag 666) is grabbed, its lock (tag 777) is bought.
+                gradeContainer.removeAllViews();
+                for (int i = 0; i < systemRedbags.size(); i++) {
+                    View grade = LayoutInflater.from(context).inflate(R.layout.item_rcv_grade_small, gradeContainer, false);
+                    ((TextView) grade.findViewById(R.id.tv_grade_name)).setText(systemRedbags.get(i).getInviteNickname());
+                    for (int id : new int[]{R.id.rl_redbag_bg, R.id.rl_lock}) {
+                        grade.findViewById(id).setTag(R.id.view_type, id == R.id.rl_lock ? 777 : 666);
+                        grade.findViewById(id).setTag(R.id.view_position, i);
+                        grade.findViewById(id).setOnClickListener(FriendShareRedBagActivity3.this);
+                    }
+                    gradeContainer.addView(grade);
+                    updateGradeView(i);
+                }
                 showInvitedViews();
                 updateCountdowns();
             }
@@ -1476,11 +1491,11 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             public void onError(ApiError error) {
                 progressView.clearAnimation();
                 progressLayout.setVisibility(View.GONE);
-                LogUtils.d("好友红包", error.getMsg());
+                LogUtil.d("好友红包", error.getMsg());
             }
 
             @Override
-            public void onFailure(y call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 e.printStackTrace();
                 progressView.clearAnimation();
                 progressLayout.setVisibility(View.GONE);
@@ -1533,9 +1548,9 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 //已领取
                 Long pickTime = redbagTimes.get(systemRedbagInfosBean.getGrade()) * 1000;
                 long timeCurrent = systemRedbagInfosBean.getPickTime();//pick time
-                LogUtils.d("服务器时间", "" + AppUtils.formatTime(currentTime));
-                LogUtils.d("时间间隔", systemRedbagInfosBean.getInviteNickname() + (currentTime - timeCurrent) + "分钟");
-                LogUtils.d("倒计时间隔", systemRedbagInfosBean.getInviteNickname() + pickTime + "分钟");
+                LogUtil.d("服务器时间", "" + AppUtils.formatTime(currentTime));
+                LogUtil.d("时间间隔", systemRedbagInfosBean.getInviteNickname() + (currentTime - timeCurrent) + "分钟");
+                LogUtil.d("倒计时间隔", systemRedbagInfosBean.getInviteNickname() + pickTime + "分钟");
                 if (pickTime != 0 && currentTime - timeCurrent > 0 && currentTime - timeCurrent < pickTime) {
                     systemRedbagInfosBean.setRedbagStatus(1);
                     systemRedbagInfosBean.setTimeCount(timeCurrent + pickTime);
@@ -1697,11 +1712,10 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
      * Brings every bubble in line with its model. Status 2 enables the bubble and makes it pulse.
      * Status 1 disables it and counts down timeCount milliseconds. The index tag on the countdown
      * view lets the end listener find the model: when the countdown ends, the bag becomes status 2
-     * and is redrawn. This needs a bubble for every invited bag, which is why there are at most
-     * 15.
+     * and is redrawn. Only the first 15 invited bags have bubbles, so only those are handled.
      */
     private void updateCountdowns() {
-        for (int i = 0; i < invitedRedbags.size(); i++) {
+        for (int i = 0; i < invitedRedbags.size() && i < 15; i++) {
             View view = redBagContainer.findViewById(i);
             CountdownView countdownView = (CountdownView) view.findViewById(R.id.time_count);
             countdownView.setTag(i);
@@ -1722,7 +1736,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 ll_progress_time.setVisibility(View.VISIBLE);
                 rl_redbag_bg.setBackgroundResource(R.mipmap.friend_bg_red);
                 countdownView.start(invitedRedbags.get(i).getTimeCount());
-                LogUtils.d("倒计时", invitedRedbags.get(i).getTimeCount() + "");
+                LogUtil.d("倒计时", invitedRedbags.get(i).getTimeCount() + "");
                 countdownView.restart();
                 iv_red_bag_light.setVisibility(View.GONE);
                 iv_red_bag_light.clearAnimation();
@@ -1764,7 +1778,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             ll_progress_time.setVisibility(View.VISIBLE);
             rl_redbag_bg.setBackgroundResource(R.mipmap.friend_bg_red);
             countdownView.start(invitedRedbags.get(index).getTimeCount());
-            LogUtils.d("倒计时", invitedRedbags.get(index).getTimeCount() + "");
+            LogUtil.d("倒计时", invitedRedbags.get(index).getTimeCount() + "");
             countdownView.restart();
             iv_red_bag_light.setVisibility(View.GONE);
             iv_red_bag_light.clearAnimation();
@@ -1887,41 +1901,41 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
      * push handler.
      */
     private void initBubblePositions() {
-        int w = (int) AppUtils.getScreenWidth(this);
+        int w = (int) AppUtils.getDeviceWidth(this);
         if (w == 0) {
             w = 540;
         }
 
-        leftMargins.add(0, w / 4 + AppUtils.dp2px(this, 10));
-        topMargins.add(0, w / 4 + AppUtils.dp2px(this, 20));
-        leftMargins.add(1, w / 2 - AppUtils.dp2px(this, 10));
-        topMargins.add(1, w / 2 + AppUtils.dp2px(this, 10));
-        leftMargins.add(2, w / 2 + AppUtils.dp2px(this, 0));
-        topMargins.add(2, w / 4 + AppUtils.dp2px(this, 10));
-        leftMargins.add(3, w / 4 * 3 - AppUtils.dp2px(this, 25));
-        topMargins.add(3, w / 2 + AppUtils.dp2px(this, 60));
-        leftMargins.add(4, w / 4 + AppUtils.dp2px(this, 0));
-        topMargins.add(4, w / 2 + AppUtils.dp2px(this, 20));
-        leftMargins.add(5, AppUtils.dp2px(this, 30));
-        topMargins.add(5, w / 8 * 3 - AppUtils.dp2px(this, 30));
-        leftMargins.add(6, AppUtils.dp2px(this, 20));
-        topMargins.add(6, w / 6 - AppUtils.dp2px(this, 40));
-        leftMargins.add(7, w / 4 + AppUtils.dp2px(this, 15));
-        topMargins.add(7, w / 4 * 3 + AppUtils.dp2px(this, 20));
-        leftMargins.add(8, w / 4 * 3 - AppUtils.dp2px(this, 10));
-        topMargins.add(8, AppUtils.dp2px(this, 53));
-        leftMargins.add(9, w / 4 * 3 - AppUtils.dp2px(this, 15));
-        topMargins.add(9, w / 4 + AppUtils.dp2px(this, 55));
-        leftMargins.add(10, w / 4 + AppUtils.dp2px(this, 0));
-        topMargins.add(10, AppUtils.dp2px(this, 15));
-        leftMargins.add(11, AppUtils.dp2px(this, 15));
-        topMargins.add(11, w / 5 * 3 - AppUtils.dp2px(this, 20));
-        leftMargins.add(12, AppUtils.dp2px(this, 25));
-        topMargins.add(12, w / 4 * 3 + AppUtils.dp2px(this, 20));
-        leftMargins.add(13, w / 2 + AppUtils.dp2px(this, 0));
-        topMargins.add(13, AppUtils.dp2px(this, 10));
-        leftMargins.add(14, w / 5 * 2 + AppUtils.dp2px(this, 30));
-        topMargins.add(14, w / 4 * 3 + AppUtils.dp2px(this, 30));
+        leftMargins.add(0, w / 4 + AppUtils.dip2px(this, 10));
+        topMargins.add(0, w / 4 + AppUtils.dip2px(this, 20));
+        leftMargins.add(1, w / 2 - AppUtils.dip2px(this, 10));
+        topMargins.add(1, w / 2 + AppUtils.dip2px(this, 10));
+        leftMargins.add(2, w / 2 + AppUtils.dip2px(this, 0));
+        topMargins.add(2, w / 4 + AppUtils.dip2px(this, 10));
+        leftMargins.add(3, w / 4 * 3 - AppUtils.dip2px(this, 25));
+        topMargins.add(3, w / 2 + AppUtils.dip2px(this, 60));
+        leftMargins.add(4, w / 4 + AppUtils.dip2px(this, 0));
+        topMargins.add(4, w / 2 + AppUtils.dip2px(this, 20));
+        leftMargins.add(5, AppUtils.dip2px(this, 30));
+        topMargins.add(5, w / 8 * 3 - AppUtils.dip2px(this, 30));
+        leftMargins.add(6, AppUtils.dip2px(this, 20));
+        topMargins.add(6, w / 6 - AppUtils.dip2px(this, 40));
+        leftMargins.add(7, w / 4 + AppUtils.dip2px(this, 15));
+        topMargins.add(7, w / 4 * 3 + AppUtils.dip2px(this, 20));
+        leftMargins.add(8, w / 4 * 3 - AppUtils.dip2px(this, 10));
+        topMargins.add(8, AppUtils.dip2px(this, 53));
+        leftMargins.add(9, w / 4 * 3 - AppUtils.dip2px(this, 15));
+        topMargins.add(9, w / 4 + AppUtils.dip2px(this, 55));
+        leftMargins.add(10, w / 4 + AppUtils.dip2px(this, 0));
+        topMargins.add(10, AppUtils.dip2px(this, 15));
+        leftMargins.add(11, AppUtils.dip2px(this, 15));
+        topMargins.add(11, w / 5 * 3 - AppUtils.dip2px(this, 20));
+        leftMargins.add(12, AppUtils.dip2px(this, 25));
+        topMargins.add(12, w / 4 * 3 + AppUtils.dip2px(this, 20));
+        leftMargins.add(13, w / 2 + AppUtils.dip2px(this, 0));
+        topMargins.add(13, AppUtils.dip2px(this, 10));
+        leftMargins.add(14, w / 5 * 2 + AppUtils.dip2px(this, 30));
+        topMargins.add(14, w / 4 * 3 + AppUtils.dip2px(this, 30));
     }
 
     @Override
@@ -1956,7 +1970,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 final int position = ((Integer) v.getTag(R.id.view_position));
                 selectedSystemIndex = position;
                 if (!FriendShareRedBagActivity3.this.isFinishing()) {
-                    UnlockConfirmDialog confirm = new UnlockConfirmDialog(this, "解锁" + systemRedbags.get(position).getInviteNickname(), "解锁" + systemRedbags.get(position).getInviteNickname() + "需要消费" + PointFormatter.format(systemRedbags.get(position).getPoint()) + "元", new DialogCallback() {
+                    UnlockConfirmDialog confirm = new UnlockConfirmDialog(this, "解锁" + systemRedbags.get(position).getInviteNickname(), "解锁" + systemRedbags.get(position).getInviteNickname() + "需要消费" + AppUtils.remainPointToYuan(systemRedbags.get(position).getPoint()) + "元", new DialogCallback() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             buyFriendSlot(position);
@@ -1981,18 +1995,18 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         // clickable again, except a cancelled ShakeResultDialog, where showShareDialog's cancel
         // path does it instead.
         final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-        HttpClient.post().url(ApiConstants.getUrl("friendShake/get"))
+        HttpClient.post().url(ApiConfig.buildUrl("friendShake/get"))
                 .addParam("v", "" + AppUtils.getVersionCode(this))
                 .addParam("userId", helper.getUserId())
                 .addParam("uuid", invitedRedbags.get(id).getUuid())
                 .addParam("grade", String.valueOf(invitedRedbags.get(id).getGrade()))
                 .addParam("redbagTimes", joinRedbagTimes())
-                .addParam("sign", ApiConstants.signGet(invitedRedbags.get(id).getUuid(), String.valueOf(invitedRedbags.get(id).getGrade()), joinRedbagTimes(), String.valueOf(currentTime)))
+                .addParam("sign", ApiConfig.signGet(invitedRedbags.get(id).getUuid(), String.valueOf(invitedRedbags.get(id).getGrade()), joinRedbagTimes(), String.valueOf(currentTime)))
                 .addParam("timestamp", String.valueOf(currentTime))
                 .build().execute(new HomeDataCallback() {
             @Override
             public void onSuccess(String result) {
-                LogUtils.d("获取hongbaoshuju成功", "11");
+                LogUtil.d("获取hongbaoshuju成功", "11");
                 pointResponse = JSON.parseObject(result, TorrotecPointResponse.class);
                 if (!FriendShareRedBagActivity3.this.isFinishing()) {
                     ShakeResultDialog shakeResultDialog = new ShakeResultDialog(context, pointResponse, new DialogCallback() {
@@ -2025,7 +2039,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             @Override
             public void onError(ApiError error) {
                 redBagContainer.findViewById(new Integer(id)).setClickable(true);
-                LogUtils.d("获取hongbaoshujushibai", "11");
+                LogUtil.d("获取hongbaoshujushibai", "11");
                 if (!FriendShareRedBagActivity3.this.isFinishing()) {
                     MessageDialog messageDialog = new MessageDialog(false, context, "红包领取失败", "领取时间没有到", 1, new DialogCallback() {
                         @Override
@@ -2050,9 +2064,9 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(y call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 redBagContainer.findViewById(new Integer(id)).setClickable(true);
-                LogUtils.d("获取hongbaoshuju失败", "11");
+                LogUtil.d("获取hongbaoshuju失败", "11");
             }
         });
     }
@@ -2120,7 +2134,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
             // size − 1.
             if (msg.what == 123) { //朋友红包推送
                 long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
-                LogUtils.d("推送返回的数据", (String) msg.obj);
+                LogUtil.d("推送返回的数据", (String) msg.obj);
                 ReciverResponse reciverResponse = JSON.parseObject((String) msg.obj, ReciverResponse.class);
                 InviteRedbagInfo data = reciverResponse != null ? reciverResponse.getData() : null;
                 if (data != null && data.getGrade() >= 0 && data.getGrade() < redbagTimes.size()
@@ -2183,7 +2197,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         }
         TextView money = (TextView) nextView.findViewById(new Integer(13));
         if (money != null) {
-            money.setText(String.valueOf(dataBean.getPoint()) + "元红包");
+            money.setText(AppUtils.remainPointToYuan(dataBean.getPoint()) + "元红包");
         }
 
         marqueeTextView.showNext();
@@ -2228,7 +2242,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         rl.setLayoutParams(new LinearLayout.LayoutParams(720, 1280));
         RelativeLayout l1 = new RelativeLayout(this);
         rl.addView(l1);
-        AppUtils.dp2px(this, 3);
+        AppUtils.dip2px(this, 3);
         RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(real_h, real_h);
         relaParams.topMargin = y;
         relaParams.leftMargin = x;
@@ -2245,16 +2259,16 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
 
         Bitmap qr = null;
         try {
-            qr = QrCodeEncoder.encode(_url, 300, 300);
+            qr = QrCodeUtil.createQrBitmap(_url, 300, 300);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (qr != null) {
             iv.setImageBitmap(qr);
 
-            Bitmap newBitmap = ViewBitmapUtil.toBitmap(rl, 720, 1280);
+            Bitmap newBitmap = ScreenCaptureUtil.captureViewBitmap(rl, 720, 1280);
             if (newBitmap != null) {
-                File file = BitmapSaver.save("myQRCode3.jpg", "xiu_pic1", newBitmap, 100, true);
+                File file = FileUtil.saveMyBitmap("myQRCode3.jpg", "xiu_pic1", newBitmap, 100, true);
                 if (file != null) {
                     helper.setShareImagePath(file.getAbsolutePath());
                     callback.onUrlReady(file.getAbsolutePath());
@@ -2272,12 +2286,12 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         if (!TextUtils.isEmpty(image_url)) {
             ImageLoader.getInstance().loadImage(image_url, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                    LogUtils.d("加载图片", failReason.a().toString());
+                    LogUtil.d("加载图片", failReason.getType().toString());
                 }
 
                 @Override
@@ -2286,7 +2300,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ba.torrotec.R;
-import com.ba.torrotec.utils.PointFormatter;
+import com.ba.torrotec.util.AppUtils;
 
 /**
  * Result popup. The "type" extra decides which message and amount are shown. Both the close icon
@@ -47,7 +47,7 @@ public class GongXiActivity extends Activity implements View.OnClickListener {
         if (type == 1) {
             messageText.setText("分享成功，获得红包");
             point = intent.getIntExtra("point", 0);
-            pointText.setText("+" + PointFormatter.formatYuan(point) + "元");
+            pointText.setText("+" + AppUtils.remainPointToYuan(point) + "元");
         } else if (type == 2) {
             String msg = intent.getStringExtra("msg");
             messageText.setText(msg);
@@ -57,7 +57,7 @@ public class GongXiActivity extends Activity implements View.OnClickListener {
             point = intent.getIntExtra("taskPoint", 0);
             String taskName = intent.getStringExtra("taskName");
             messageText.setText("完成" + taskName + "任务");
-            pointText.setText("+" + PointFormatter.formatYuan(point) + "元");
+            pointText.setText("+" + AppUtils.remainPointToYuan(point) + "元");
         }
     }
 

@@ -21,19 +21,19 @@ import com.ba.torrotec.bean.InviteResponse;
 import com.ba.torrotec.callback.HomeDataCallback;
 import com.ba.torrotec.callback.ImageUrlCallback;
 import com.ba.torrotec.callback.OnShareDialogListener;
-import com.ba.torrotec.constants.ApiConstants;
-import com.ba.torrotec.ui.view.ListViewForScrollView;
+import com.ba.torrotec.api.ApiConfig;
+import com.torrotec.view.ListViewForScrollView;
 import com.ba.torrotec.ui.view.ShareChannelDialog;
-import com.ba.torrotec.utils.AppUtils;
-import com.ba.torrotec.utils.BitmapSaver;
-import com.ba.torrotec.utils.LogUtils;
-import com.ba.torrotec.utils.PointFormatter;
-import com.ba.torrotec.utils.QrCodeEncoder;
-import com.ba.torrotec.utils.ShareHelper;
-import com.ba.torrotec.utils.ViewBitmapUtil;
-import com.net.http.util.HttpClient;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.FileUtil;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.util.QrCodeUtil;
+import com.ba.torrotec.util.ShareHelper;
+import com.ba.torrotec.util.ScreenCaptureUtil;
+import com.common.net.http.HttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -42,7 +42,7 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * Invite page. It shows the invite count and earnings from user/invite. The top-right "add friend"
@@ -95,7 +95,7 @@ public class InviteFriendActivity extends BaseActivity {
 
 //右侧文本的处理
         rightText = (TextView) findViewById(R.id.tv_right);
-        rightText.setText(PointFormatter.formatYuan(helper.getPoint()) + "元");
+        rightText.setText(AppUtils.remainPointToYuan(helper.getPoint()) + "元");
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("添加好友");
         rightText.setVisibility(View.VISIBLE);
@@ -133,8 +133,8 @@ public class InviteFriendActivity extends BaseActivity {
                                                         //二维码
                                                         loadShareImage(shareItem.getShareInfo().getX(), shareItem.getShareInfo().getY(), shareItem.getShareInfo().getUrl(), shareItem.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                             @Override
-                                                            public void onImageReady(String uri) {
-                                                                ShareHelper.shareImage(InviteFriendActivity.this, uri, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
+                                                            public void onUrlReady(String uri) {
+                                                                ShareHelper.systemShareToWeixin(InviteFriendActivity.this, uri, shareItem.getShareInfo().getTitle(), shareItem.getShareInfo().getDescript());
                                                             }
                                                         });
 
@@ -142,7 +142,7 @@ public class InviteFriendActivity extends BaseActivity {
                                                 } else {
                                                     if (shareItem.getShareInfo().getType() == 2) {
                                                         UMImage umImage = new UMImage(InviteFriendActivity.this, shareItem.getShareInfo().getIcon());
-                                                        LogUtils.debug("umImage", shareItem.getShareInfo().getIcon());
+                                                        LogUtil.debug("umImage", shareItem.getShareInfo().getIcon());
                                                         ShareHelper.share(InviteFriendActivity.this, SHARE_MEDIA.WEIXIN, shareItem.getShareInfo().getTitle(),
                                                                 shareItem.getShareInfo().getDescript(), shareItem.getShareInfo().getUrl(), umImage, shareListener);
                                                     }
@@ -166,10 +166,10 @@ public class InviteFriendActivity extends BaseActivity {
                                                         //二维码
                                                         loadShareImage(item.getShareInfo().getX(), item.getShareInfo().getY(), item.getShareInfo().getUrl(), item.getShareInfo().getIcon(), new ImageUrlCallback() {
                                                             @Override
-                                                            public void onImageReady(String uri) {
+                                                            public void onUrlReady(String uri) {
                                                                 // Unlike the friend branch, the Moments image share
                                                                 // also passes the target URL.
-                                                                ShareHelper.shareImage(InviteFriendActivity.this, uri, item.getShareInfo().getTitle(), item.getShareInfo().getDescript(), item.getShareInfo().getUrl());
+                                                                ShareHelper.systemShareToWeixinCircle(InviteFriendActivity.this, uri, item.getShareInfo().getTitle(), item.getShareInfo().getDescript(), item.getShareInfo().getUrl());
                                                             }
                                                         });
                                                     }
@@ -262,7 +262,7 @@ public class InviteFriendActivity extends BaseActivity {
         RelativeLayout relativeLayout = new RelativeLayout(this);
         linearLayout.addView(relativeLayout);
 
-        AppUtils.dp2px(this, 3.0f);
+        AppUtils.dip2px(this, 3.0f);
         // The QR container is placed by margins measured from the top-left corner of the
         // background.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(qrSize, qrSize);
@@ -279,7 +279,7 @@ public class InviteFriendActivity extends BaseActivity {
         try {
             // The code is encoded at 600x600 and scaled down into the 290px box by the ImageView.
             // If encoding fails, qrBmp stays null and the method ends without calling back.
-            qrBmp = QrCodeEncoder.createQrCode(targetUrl, 600, 600);
+            qrBmp = QrCodeUtil.createQrBitmap(targetUrl, 600, 600);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,15 +287,15 @@ public class InviteFriendActivity extends BaseActivity {
             qrImg.setImageBitmap(qrBmp);
             // The layout is never attached to a window. It is rendered directly at the canvas
             // size.
-            Bitmap bitmap1 = ViewBitmapUtil.createBitmap(linearLayout, 720, 1280);
+            Bitmap bitmap1 = ScreenCaptureUtil.captureViewBitmap(linearLayout, 720, 1280);
             if (bitmap1 != null) {
                 // The file name is fixed, so every share writes under the same name. The callback
                 // runs only when encoding, rendering and saving all succeed, and the path is
                 // stored in helper before it runs.
-                File file = BitmapSaver.save("myQRCode3.jpg", "xiu_pic1", bitmap1, 100, true);
+                File file = FileUtil.saveMyBitmap("myQRCode3.jpg", "xiu_pic1", bitmap1, 100, true);
                 if (file != null) {
                     helper.setShareImagePath(file.getAbsolutePath());
-                    callback.onImageReady(file.getAbsolutePath());
+                    callback.onUrlReady(file.getAbsolutePath());
                 }
             }
         }
@@ -309,25 +309,25 @@ public class InviteFriendActivity extends BaseActivity {
         if (!TextUtils.isEmpty(uri)) {
             // Only the overload that receives the loaded Bitmap builds the poster. The other
             // overloads are empty, so an unsuccessful load ends without any share.
-            ImageLoader.getInstance().loadImage(uri, new com.nostra13.universalimageloader.core.d.a() {
+            ImageLoader.getInstance().loadImage(uri, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     createShareImage(x, y, targetUrl, loadedImage, callback);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -344,7 +344,7 @@ public class InviteFriendActivity extends BaseActivity {
 
     private void requestInviteInfo() {
         // "v" carries the app version code as a string.
-        HttpClient.get().url(ApiConstants.buildUrl("user/invite"))
+        HttpClient.get().url(ApiConfig.buildUrl("user/invite"))
                 .addParam("v", "" + AppUtils.getVersionCode(this))
                 .build()
                 .execute(new HomeDataCallback() {
@@ -361,7 +361,7 @@ public class InviteFriendActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(y call, Exception e) {
+                    public void onError(Call call, Exception e) {
 
                     }
 

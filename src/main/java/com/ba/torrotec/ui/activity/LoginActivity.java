@@ -18,23 +18,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.c;
-import com.a.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
-import com.ba.torrotec.bean.SystemInitResponse;
-import com.ba.torrotec.callback.DialogCallback;
+import com.ba.torrotec.bean.response.SystemInitResponse;
+import com.ba.torrotec.callback.DialogButtonListener;
 import com.ba.torrotec.callback.HomeDataCallback;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.services.UpdateService;
-import com.ba.torrotec.ui.view.UpdateDialog;
-import com.ba.torrotec.utils.AppUtils;
-import com.ba.torrotec.utils.ClickGuard;
-import com.ba.torrotec.utils.DeviceUtils;
-import com.ba.torrotec.utils.FileUtils;
-import com.ba.torrotec.utils.LogUtils;
+import com.torrotec.view.UpdateDialog;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.ClickGuard;
+import com.ba.torrotec.util.DeviceUtils;
+import com.ba.torrotec.util.FileUtils2;
+import com.ba.torrotec.util.LogUtil;
 import com.db.ta.sdk.SplashTmListener;
 import com.db.ta.sdk.SplashTmView;
 import com.qq.e.ads.splash.SplashAD;
@@ -52,7 +52,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 public class LoginActivity extends BaseActivity implements SplashADListener, UMAuthListener {
     SystemInitResponse systemInitResponse;
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
     @Override
     protected void initView() {
-        File sound_m = new File(FileUtils.ROOT_PATH + "shake_sound_male.mp3");
-        File sound_f = new File(FileUtils.ROOT_PATH + "shake_match.mp3");
+        File sound_m = new File(FileUtils2.ROOT_PATH + "shake_sound_male.mp3");
+        File sound_f = new File(FileUtils2.ROOT_PATH + "shake_match.mp3");
 
         if (!sound_m.exists()) {
             try {
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
     }
 
     private void copyAsset(String name, String out) throws IOException {
-        OutputStream os = new FileOutputStream(FileUtils.ROOT_PATH + out);
+        OutputStream os = new FileOutputStream(FileUtils2.ROOT_PATH + out);
         InputStream inputStream = getAssets().open(name);
         int len = -1;
         byte[] b = new byte[1024];
@@ -185,21 +185,21 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
     }
 
     private void startWeixinAuth() {
-        LogUtils.log("", "11");
+        LogUtil.log("", "11");
         shareApi.doOauthVerify(this, SHARE_MEDIA.WEIXIN, this);
     }
 
     private void requestSystemInit() {
 
 
-        a_2.e().a(ApiConstants.getUrl("system/init"))
-                .a("type", "2")
-                .a("", String.valueOf(AppUtils.getChannel(this)))
-                .a()
-                .b(new HomeDataCallback() {
+        OkHttpUtils.post().url(ApiConfig.buildUrl("system/init"))
+                .addParams("type", "2")
+                .addParams("", String.valueOf(AppUtils.getChannel(this)))
+                .build()
+                .execute(new HomeDataCallback() {
             @Override
-            public void onFailure(y call, Exception e) {
-                LogUtils.log(call.toString(), e.toString());
+            public void onFailure(Call call, Exception e) {
+                LogUtil.log(call.toString(), e.toString());
                 MobclickAgent.onEvent(context, "system_init_error");
                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             }
@@ -219,9 +219,9 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
                     helper.setQuitFlag(systemInitResponse.getData().getQuitFlag());
                     helper.setInitData(str);
-                    LogUtils.log("", offsetTime + "");
-                    checkVersion(systemInitResponse.getData().getVersionInfo());
-                    if (systemInitResponse.getData().getVersionInfo().getCode() <= DeviceUtils.getVersionCode(LoginActivity.this)) {
+                    LogUtil.log("", offsetTime + "");
+                    checkVersion(systemInitResponse.getData().getVersion());
+                    if (systemInitResponse.getData().getVersion().getCode() <= AppUtils.getVersionCode(LoginActivity.this)) {
                         showLoginOrSplash();
                     }
                 }
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
             @Override
             public void onError(ApiError error) {
-                LogUtils.log("", error.getMsg() + "");
+                LogUtil.log("", error.getMsg() + "");
                 MobclickAgent.onEvent(context, "system_init_fail");
             }
         });
@@ -280,35 +280,36 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
     }
 
-    private void checkVersion(SystemInitResponse.DataBean.VersionInfoBean versionInfo) {
-        if (DeviceUtils.getVersionCode(this) < versionInfo.getCode()) {
+    private void checkVersion(SystemInitResponse.DataBean.VersionBean versionInfo) {
+        if (AppUtils.getVersionCode(this) < versionInfo.getCode()) {
             showUpdateDialog(versionInfo.getCoerce(), versionInfo.getCreateTime(), versionInfo.getCode(), versionInfo.getName(), versionInfo.getSize() + "", versionInfo.getDescription(), versionInfo.getUrl());
         }
     }
 
     private void showUpdateDialog(int coerce, Long createTime, int code, String name, String size, String description, String url) {
-        UpdateDialog updateDialog = new UpdateDialog(this, AppUtils.formatTime(createTime, ""), name, size, description, new DialogCallback() {
+        UpdateDialog updateDialog = new UpdateDialog(this, coerce, AppUtils.formatTime(createTime, ""), name, size, description, new DialogButtonListener() {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onPositive(Dialog dialog) {
                 dialog.dismiss();
                 if (coerce == 1) {
                     //onCoerce
                     Intent intent = new Intent(LoginActivity.this, UpdateService.class);
                     intent.putExtra("url", url);
                     intent.putExtra("appName", "" + name + ".apk");
-                    intent.putExtra("dirStr", FileUtils.getDownloadDir());
+                    intent.putExtra("dirStr", FileUtils2.getApkUpdatePath());
                     startService(intent);
                 } else {
                     Intent intent = new Intent(LoginActivity.this, UpdateService.class);
                     intent.putExtra("url", url);
                     intent.putExtra("appName", "" + name + ".apk");
-                    intent.putExtra("dirStr", FileUtils.getDownloadDir());
+                    intent.putExtra("dirStr", FileUtils2.getApkUpdatePath());
                     startService(intent);
+                    showLoginOrSplash();
                 }
             }
 
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onNegative(Dialog dialog) {
                 dialog.dismiss();
                 if (coerce == 1) {
                     LoginActivity.this.finish();
@@ -324,8 +325,8 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
 
     private void loginWithOpenId(String openId, Long offsetTime) {
-        LogUtils.log("openID", openId);
-        String imei = DeviceUtils.getImei(this);
+        LogUtil.log("openID", openId);
+        String imei = AppUtils.getImei(this);
         if (TextUtils.isEmpty(helper.getImei())) {
             helper.setImei(imei);
             imei = helper.getImei();
@@ -343,20 +344,20 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
                 params.put("openId", openId);
             }
             params.put("imei", imei);
-            params.put("sign", ApiConstants.getSign(openId, imei, String.valueOf(timestamp)));
+            params.put("sign", ApiConfig.getSign(openId, imei, String.valueOf(timestamp)));
             params.put("timestamp", String.valueOf(timestamp));
             params.put("", "" + AppUtils.getChannel(this));
 
 
-            c request = (c) a_2.e().a(ApiConstants.getUrl("system/lgn"));
-            request.a(params)
-                    .a()
-                    .b(new HomeDataCallback() {
+            PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url(ApiConfig.buildUrl("system/lgn"));
+            request.params(params)
+                    .build()
+                    .execute(new HomeDataCallback() {
 
 
                 @Override
-                public void onFailure(y call, Exception e) {
-                    LogUtils.log("", e.toString());
+                public void onFailure(Call call, Exception e) {
+                    LogUtil.log("", e.toString());
                 }
 
                 @Override
@@ -386,21 +387,21 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
             params.put("openId", openId);
         }
 
-        params.put("imei", DeviceUtils.getImei(this));
-        params.put("sign", ApiConstants.getSign(openId, DeviceUtils.getImei(this), String.valueOf(timestamp)));
+        params.put("imei", AppUtils.getImei(this));
+        params.put("sign", ApiConfig.getSign(openId, AppUtils.getImei(this), String.valueOf(timestamp)));
         params.put("timestamp", String.valueOf(timestamp));
         params.put("", "" + AppUtils.getChannel(this));
 
 
-        c request = (c) a_2.e().a(ApiConstants.getUrl("system/lgn"));
-        request.a(params)
-                .a()
-                .b(new HomeDataCallback() {
+        PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url(ApiConfig.buildUrl("system/lgn"));
+        request.params(params)
+                .build()
+                .execute(new HomeDataCallback() {
 
 
             @Override
-            public void onFailure(y call, Exception e) {
-                LogUtils.log("", e.toString());
+            public void onFailure(Call call, Exception e) {
+                LogUtil.log("", e.toString());
                 loginInProgress = false;
             }
 
@@ -425,16 +426,16 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
             Long timestamp = System.currentTimeMillis() - helper.getTimeOffset();
             Map<String, String> params = new HashMap<>();
             params.put("openId", openId);
-            params.put("imei", DeviceUtils.getImei(this));
-            params.put("sign", ApiConstants.getSign(openId, DeviceUtils.getImei(this), String.valueOf(timestamp)));
+            params.put("imei", AppUtils.getImei(this));
+            params.put("sign", ApiConfig.getSign(openId, AppUtils.getImei(this), String.valueOf(timestamp)));
             params.put("timestamp", String.valueOf(timestamp));
             params.put("nickname", nickName);
             params.put("headimg", headImg);
             params.put("imsi", DeviceUtils.getImsi(this));
             params.put("androidId", DeviceUtils.getAndroidId(this));
-            params.put("device", DeviceUtils.getDeviceName(this));
-            params.put("mac", DeviceUtils.getMacAddress());
-            params.put("wifi", DeviceUtils.getWifiInfo(this));
+            params.put("device", DeviceUtils.getDevice(this));
+            params.put("mac", DeviceUtils.getMac());
+            params.put("wifi", DeviceUtils.getWifiSsid(this));
             params.put("inviteId", "");
             params.put("unionId", unionId);
             params.put("type", "2");
@@ -446,16 +447,16 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
             }
 
             try {
-                c request = (c) a_2.e().a(ApiConstants.getUrl("system/reg"));
-                request.a(params).a().b(new HomeDataCallback() {
+                PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url(ApiConfig.buildUrl("system/reg"));
+                request.params(params).build().execute(new HomeDataCallback() {
                     @Override
-                    public void onFailure(y call, Exception e) {
-                        LogUtils.log("", e.toString());
+                    public void onFailure(Call call, Exception e) {
+                        LogUtil.log("", e.toString());
                     }
 
                     @Override
                     public void onSuccess(String str) {
-                        LogUtils.log("", str);
+                        LogUtil.log("", str);
                         helper.setFirstLogin(false);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
                     @Override
                     public void onError(ApiError apiError) {
-                        LogUtils.log("", apiError.getMsg());
+                        LogUtil.log("", apiError.getMsg());
                         Toast.makeText(LoginActivity.this, apiError.getMsg(), Toast.LENGTH_SHORT).show();
                         MobclickAgent.onEvent(context, "reg_fail");
 
@@ -560,7 +561,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
     @Override
     public void onADDismissed() {
-        LogUtils.log("", "onADDismissed");
+        LogUtil.log("", "onADDismissed");
         helper.setLastAdTime(System.currentTimeMillis());
         handler.sendEmptyMessage(1);
         handler.sendEmptyMessageDelayed(2, 1000L);
@@ -643,17 +644,17 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
 
     @Override
     public void onADPresent() {
-        LogUtils.log("", "onADPresent");
+        LogUtil.log("", "onADPresent");
     }
 
     @Override
     public void onADClicked() {
-        LogUtils.log("", "onADClicked");
+        LogUtil.log("", "onADClicked");
     }
 
     @Override
     public void onADTick(long l) {
-        LogUtils.log("", l + "");
+        LogUtil.log("", l + "");
         skipView.setText((int) Math.ceil((double) l / 1000) + "");
     }
 

@@ -16,23 +16,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.MyApplication;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.HomeDataResponse;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.listener.ExitDialogListener;
-import com.ba.torrotec.listener.HomeDataCallback;
+import com.ba.torrotec.callback.HomeDataCallback;
 import com.ba.torrotec.ui.view.ExitConfirmDialog;
-import com.ba.torrotec.utils.AppUtils;
-import com.ba.torrotec.utils.ClickGuard;
-import com.ba.torrotec.utils.DeviceUtils;
-import com.ba.torrotec.utils.LogUtils;
-import com.ba.torrotec.utils.PointFormatter;
-import com.ba.torrotec.utils.WallGuard;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.ClickGuard;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.util.EmulatorUtil;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.db.ta.sdk.AppWallView;
 import com.db.ta.sdk.TmListener;
@@ -47,7 +45,7 @@ import com.umeng.message.UTrack;
 
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +91,7 @@ public class MainActivity extends BaseActivity {
                 int oldGold = helper.getPoint();
                 helper.setPoint(taskPoint + oldGold);
                 //设置金币显示
-                pointText.setText(PointFormatter.format(helper.getPoint()));
+                pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -105,8 +103,8 @@ public class MainActivity extends BaseActivity {
             String action = intent.getAction();
             //邀请奖励刷新
             if (action.equals("com.xiuyixiu.custom")) {
-                Log.e("邀请奖励", PointFormatter.format(helper.getPoint()));
-                pointText.setText(PointFormatter.format(helper.getPoint()));
+                Log.e("邀请奖励", AppUtils.remainPointToYuan(helper.getPoint()));
+                pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()));
             }
             if (action.equals("com.xiuyixiu.qq")) {
                 String custom1 = intent.getStringExtra("custom");
@@ -131,7 +129,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_hub);
         pointText = (TextView) findViewById(R.id.tv_point);
         
         if (helper.getShareArticleMode() == 1) {
@@ -196,7 +194,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        pointText.setText(PointFormatter.format(helper.getPoint()));
+        pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()));
     }
 
     //初始化广告墙
@@ -243,13 +241,13 @@ public class MainActivity extends BaseActivity {
 
         //黑胖子广告墙
         EricWallManager.getInstance(context).setDebug(true);
-        EricWallManager.getInstance(context).setHostName("mango.whjinran.com");
+        EricWallManager.getInstance(context).setHostName(System.getProperty("host.mango.whjinran.com", "mango.whjinran.com"));
 
-        String ime = DeviceUtils.getDeviceId(context);
+        String ime = AppUtils.getImei(context);
         if (!TextUtils.isEmpty(ime)) {
             // 任一环境检查命中时不初始化广告墙
-            if (WallGuard.isSuspectDevice() || WallGuard.isSuspectApp(this) || WallGuard.isSuspectBuild()
-                    || WallGuard.isSuspectSystem() || WallGuard.isSuspectRuntime()) {
+            if (EmulatorUtil.isEmulatorByProperties() || EmulatorUtil.isEmulatorByDevice(this) || EmulatorUtil.isEmulatorByFiles()
+                    || EmulatorUtil.isEmulatorByCpu() || EmulatorUtil.isEmulatorByNetwork(this)) {
 
             } else {
                 EricWallManager.getInstance(this).init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
@@ -279,12 +277,12 @@ public class MainActivity extends BaseActivity {
      * 首頁資料
      */
     private void requestHomeData() {
-        a_2.e().a(ApiConstants.buildUrl("homeShake/data")).a("type", "1")
-                .a("v", "" + AppUtils.getVersionCode(this))
-                .a("query", "1").a().b(new HomeDataCallback() {
+        OkHttpUtils.post().url(ApiConfig.buildUrl("homeShake/data")).addParams("type", "1")
+                .addParams("v", "" + AppUtils.getVersionCode(this))
+                .addParams("query", "1").build().execute(new HomeDataCallback() {
             @Override
-            public void onError(y call, Exception e) {
-                LogUtils.log("首頁返回", e.toString());
+            public void onError(Call call, Exception e) {
+                LogUtil.log("首頁返回", e.toString());
             }
 
             @Override
@@ -295,7 +293,7 @@ public class MainActivity extends BaseActivity {
                 applyChannelRatios(channelRatioInfos);
                 applyHomeData();
                 refreshPointText();
-                LogUtils.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
+                LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
             }
 
             @Override
@@ -306,7 +304,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void refreshPointText() {
-        pointText.setText(PointFormatter.format(helper.getPoint()));
+        pointText.setText(AppUtils.remainPointToYuan(helper.getPoint()));
     }
 
     /**
@@ -382,9 +380,9 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
                             if (isSuccess) {
-                                LogUtils.log("addAlias:", message);
+                                LogUtil.log("addAlias:", message);
                             } else {
-                                LogUtils.log("addAlias:", message);
+                                LogUtil.log("addAlias:", message);
                             }
                         }
                     });
@@ -394,9 +392,10 @@ public class MainActivity extends BaseActivity {
 
     // 按可能积分所在区间设置各渠道的积分比例或固定积分，无匹配区间时使用默认设置
     public void applyChannelRatios(List<HomeDataResponse.DataBean.ChannelRatioInfosBean> channelRatioInfos) {
-        LogUtils.log("色織", "");
+        LogUtil.log("色織", "");
         boolean isHavePointModel = false;
         for (HomeDataResponse.DataBean.ChannelRatioInfosBean channelRatioInfo : channelRatioInfos) {
+            isHavePointModel = false;
             switch (channelRatioInfo.getType()) {
                 //点乐
                 case 1:
@@ -605,7 +604,7 @@ public class MainActivity extends BaseActivity {
 
     //摇一摇抽红包
     public void _TorroTec_RedBag(View v) {
-        if (ClickGuard.isFastDoubleClick()) return;
+        if (ClickGuard.isFastClick()) return;
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
             return;
@@ -625,7 +624,7 @@ public class MainActivity extends BaseActivity {
 
     //9.9优惠
     public void youhuiClick(View view) {
-        if (ClickGuard.isFastDoubleClick())
+        if (ClickGuard.isFastClick())
             return;
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
@@ -637,7 +636,7 @@ public class MainActivity extends BaseActivity {
 
     //好友分享红包
     public void _Friend_Red_Bag(View v) {
-        if (ClickGuard.isFastDoubleClick())
+        if (ClickGuard.isFastClick())
             return;
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
@@ -648,7 +647,7 @@ public class MainActivity extends BaseActivity {
 
     //应用推荐
     public void _DownLoad_Application_Red_Bag(View v) {
-        if (ClickGuard.isFastDoubleClick())
+        if (ClickGuard.isFastClick())
             return;
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
@@ -665,7 +664,7 @@ public class MainActivity extends BaseActivity {
 
     //My Money Bag
     public void _My_Money_Bag(View view) {
-        if (ClickGuard.isFastDoubleClick())
+        if (ClickGuard.isFastClick())
             return;
         if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.http.client.builder.PostRequest;
-import com.network.http.client.HttpClient;
+import com.common.net.http.PostRequest;
+import com.common.net.http.HttpClient;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.MyApplication;
 import com.ba.torrotec.R;
@@ -15,17 +15,16 @@ import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.ExchangeInfoResponse;
 import com.ba.torrotec.util.AppUtils;
-import com.ba.torrotec.util.PointFormatter;
 import com.ba.torrotec.callback.HomeDataCallback;
-import com.ba.torrotec.constants.ApiConstants;
-import com.ba.torrotec.ui.view.header.HintDialog;
+import com.ba.torrotec.api.ApiConfig;
+import com.ba.torrotec.ui.view.header.TipDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * Wallet screen: shows the point balance and an ad banner, and guards withdrawal first by invite
@@ -83,7 +82,7 @@ public class MyRedBagActivity extends BaseActivity {
         MobclickAgent.onEvent(context,"Myredbag");
         // The balance is re-read on every resume so it reflects changes made on other screens,
         // such as after an exchange.
-        tvPoint.setText(PointFormatter.format(helper.getPoint()));
+        tvPoint.setText(AppUtils.remainPointToYuan(helper.getPoint()));
     }
 
     public void _Exchange_Money(View v){
@@ -98,7 +97,7 @@ public class MyRedBagActivity extends BaseActivity {
         // The server receives the app version code as "v".
         params.put("v",AppUtils.getVersionCode(this)+"");
         ((PostRequest) HttpClient.post()
-                .url(ApiConstants.getUrl("orderplus/order")))
+                .url(ApiConfig.buildUrl("orderplus/order")))
                 .params(params)
                 .build()
                 .execute(new HomeDataCallback() {
@@ -111,7 +110,7 @@ public class MyRedBagActivity extends BaseActivity {
                      * 错误回调
                      */
                     @Override
-                    public void onError(y call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         Toast.makeText(context,"网络错误，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
@@ -131,7 +130,7 @@ public class MyRedBagActivity extends BaseActivity {
         // The invite rule is checked first, so too few invites shows the invite hint even when the
         // points would be enough.
         if(data.getOrderInviteCount()>data.getInviteCount()){
-            new HintDialog(MyRedBagActivity.this,
+            new TipDialog(MyRedBagActivity.this,
                     "当前邀请人数："+data.getInviteCount(),
                     "邀请"+data.getOrderInviteCount()+"人可提现",1).show();
         }else{
@@ -144,7 +143,7 @@ public class MyRedBagActivity extends BaseActivity {
             }
             // A balance exactly equal to the threshold is allowed through.
             if(helper.getPoint()<limitPoint){
-                new HintDialog(MyRedBagActivity.this,
+                new TipDialog(MyRedBagActivity.this,
                         limitPoint/100+"元起提现哦！","",1).show();
             }else{
                 startActivity(new Intent(MyRedBagActivity.this,AlipayExchangeActivity.class));

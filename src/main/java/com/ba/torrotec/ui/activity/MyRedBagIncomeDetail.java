@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.http.client.HttpClient;
+import com.common.net.http.HttpClient;
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
@@ -18,13 +18,13 @@ import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.UserIncomeResponse;
 import com.ba.torrotec.util.AppUtils;
-import com.ba.torrotec.util.LogUtils;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * Paged income list. Pull-to-refresh restarts at page 1, and load-more is enabled only while the
@@ -71,15 +71,15 @@ public class MyRedBagIncomeDetail extends BaseActivity implements  OnLoadMoreLis
     }
     private void loadIncomeDetail() {
                 HttpClient.post()
-                .url(ApiConstants.getUrl("user/detail"))
+                .url(ApiConfig.buildUrl("user/detail"))
                 .addParam("v", "" + AppUtils.getVersionCode(MyRedBagIncomeDetail.this))
                 .addParam("pageIndex", String.valueOf(pageIndex))
                 .addParam("pageSize",String.valueOf(pageSize))
                 .build()
                 .execute(new HomeDataCallback() {
                     @Override
-                    public void onError(y call, Exception e) {
-                        LogUtils.log("首頁返回", e.toString());
+                    public void onError(Call call, Exception e) {
+                        LogUtil.log("首頁返回", e.toString());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         // Any network failure, even on a later page, hides the whole list,

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.network.http.client.HttpClient;
-import com.network.http.client.builder.PostRequest;
+import com.common.net.http.HttpClient;
+import com.common.net.http.PostRequest;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
@@ -21,7 +21,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.ba.torrotec.R;
-import com.ba.torrotec.adapter.NinePointNineAdapter;
+import com.ba.torrotec.adapter.GoodsAdapter;
 import com.ba.torrotec.callback.HomeDataCallback;
 import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * Discount list whose items open a coupon page through the trade SDK. Paging matches the income
@@ -41,7 +41,7 @@ import okhttp3.y;
 public class NinePointNineActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
     private SwipeToLoadLayout swipeToLoadLayout;
     private ListView listView;
-    private NinePointNineAdapter adapter;
+    private GoodsAdapter adapter;
     private int pageIndex = 1;
     private int pageSize = 20;
     private ArrayList<FavorableNinePointNineResponse.DataBean.RecordListBean> recordList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
             }
         });
         listView = (ListView) findViewById(R.id.swipe_target);
-        listView.setAdapter(adapter = new NinePointNineAdapter(NinePointNineActivity.this));
+        listView.setAdapter(adapter = new GoodsAdapter(NinePointNineActivity.this));
         listView.setOnItemClickListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -116,12 +116,12 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
         ((PostRequest) HttpClient.post()
-                .url("http://api.example/taobao-core/api/huitao/androidIndexData/3"))
+                .url("http://" + System.getProperty("host.api.example", "api.example") + "/taobao-core/api/huitao/androidIndexData/3"))
                 .params(params)
                 .build()
                 .execute(new HomeDataCallback() {
                     @Override
-                    public void onError(y call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         // A network failure hides the list entirely, including records already
@@ -140,7 +140,7 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
                                 recordList.clear();
                             }
                             recordList.addAll(favorableNinePointNineResponse.getData().getRecordList());
-                            adapter.setData(recordList);
+                            adapter.setGoods(recordList);
 
                         }else{
                             swipeToLoadLayout.setVisibility(View.GONE);

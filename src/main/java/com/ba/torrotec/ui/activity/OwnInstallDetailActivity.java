@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.R;
 import com.ba.torrotec.base.BaseActivity;
-import com.ba.torrotec.utils.AppUtils;
-import com.ba.torrotec.utils.PointFormatter;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.PointFormatter;
 import com.vellator.jh.wall.util.DisplayUtil;
 import com.vellator.jh.wall.util.DrawableUtil;
 import com.telvitix.ericwall.EricWallManager;
@@ -260,7 +260,7 @@ public class OwnInstallDetailActivity extends BaseActivity {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		// The panel spans the full screen width.
-		linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(((int) AppUtils.getScreenWidth(context)), RelativeLayout.LayoutParams.WRAP_CONTENT));
+		linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(((int) AppUtils.getDeviceWidth(context)), RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout linearLayo3 = new LinearLayout(context);
 		linearLayo3.setPadding(DisplayUtil.dip2px(context, 10), 0, DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 10));

@@ -18,12 +18,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.net.http.client.HttpClient;
-import com.net.http.client.request.PostRequest;
+import com.common.net.http.HttpClient;
+import com.common.net.http.PostRequest;
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.GoodsAdapter;
 import com.ba.torrotec.adapter.HistoryAdapter;
@@ -35,7 +35,7 @@ import com.ba.torrotec.bean.FavorableNinePointNineResponse;
 import com.ba.torrotec.bean.KeyWordResponse;
 import com.ba.torrotec.bean.ShopListResponse;
 import com.ba.torrotec.util.HistoryStore;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.constants.Navigator;
 import com.ba.torrotec.ui.view.ClearEditText;
 import com.ba.torrotec.ui.view.ConfirmDialog;
@@ -49,12 +49,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
 /**
  * 搜索界面
  */
-public class SearchActivety extends BaseActivity implements View.OnClickListener, a, b, TagListView.OnTagClickListener {
+public class SearchActivety extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, TagListView.OnTagClickListener {
 
     /**
      * Holds the typed query; every search request sends its current text as the name parameter.
@@ -221,7 +221,9 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         if (showResults) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // 隐藏键盘
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             swipeLayout.setVisibility(View.VISIBLE);
             historyScroll.setVisibility(View.GONE);
         } else {
@@ -233,7 +235,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
 
     private void loadKeywords() {
         HttpClient.newPostRequest()
-                .url(ApiConstants.buildUrl("getkeyWord"))
+                .url(ApiConfig.buildUrl("getkeyWord"))
                 .addParam("", "")
                 .build()
                 .execute(new HomeDataCallback() {
@@ -255,7 +257,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(y call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
@@ -299,7 +301,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         params.put("name", searchInput.getText().toString());
 
         PostRequest request = (PostRequest) HttpClient.newPostRequest()
-                .url(ApiConstants.buildUrl("indexData/2"));
+                .url(ApiConfig.buildUrl("indexData/2"));
         request.params(params)
                 .build()
                 .execute(new HomeDataCallback() {
@@ -337,7 +339,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(y call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
                         Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -353,13 +355,13 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Restarts from page 1.
         loadGoods(1);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Requests the page after the last one that loaded. For example, after page 3 succeeded
         // this asks for page 4.
         loadGoods(pageIndex + 1);

@@ -6,29 +6,29 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.net.http.client.HttpClient;
-import com.net.http.client.request.MapRequest;
+import com.common.net.http.HttpClient;
+import com.common.net.http.MapRequest;
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a;
-import com.aspsine.swipetoloadlayout.b;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.ArticleAdapter;
 import com.ba.torrotec.callback.HomeDataCallback;
 import com.ba.torrotec.base.ApiError;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.ArticleListBean;
-import com.ba.torrotec.util.LogUtils;
-import com.ba.torrotec.constants.ApiConstants;
+import com.ba.torrotec.util.LogUtil;
+import com.ba.torrotec.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.Call;
 
-public class ShareArticleActivity extends BaseActivity implements AdapterView.OnItemClickListener, a, b {
+public class ShareArticleActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private SwipeToLoadLayout swipeLayout;
     private ListView listView;
@@ -81,7 +81,7 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
         // match.
         long timestamp = System.currentTimeMillis();
         //-----加密参数处理----------
-        String sign = ApiConstants.createSign(
+        String sign = ApiConfig.createSign(
                 helper.getUserId(),
                 String.valueOf(pageIndex),
                 String.valueOf(pageSize),
@@ -94,7 +94,7 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("timestamp", String.valueOf(timestamp));
-        MapRequest postRequest = (MapRequest) HttpClient.newMapRequest().url("http://www.article-service.example/article/list");
+        MapRequest postRequest = (MapRequest) HttpClient.newMapRequest().url("http://" + System.getProperty("host.www.article-service.example", "www.article-service.example") + "/article/list");
         postRequest.params(params)
                 .build()
                 .execute(new HomeDataCallback() {
@@ -134,8 +134,8 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                     }
 
                     @Override
-                    public void onFailure(y arg0, Exception arg1) {
-                        LogUtils.log("首頁返回", arg1.toString());
+                    public void onFailure(Call arg0, Exception arg1) {
+                        LogUtil.log("首頁返回", arg1.toString());
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
                         // A network failure hides the list. An API error leaves whatever is
@@ -167,13 +167,13 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Fetches pageIndex, which the last successful response already advanced.
         loadArticles();
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Reset before loading so the request is signed for page 1 and the response replaces the
         // list.
         pageIndex = 1;

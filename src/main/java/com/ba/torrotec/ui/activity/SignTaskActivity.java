@@ -23,12 +23,12 @@ import android.widget.Toast;
 import cn.dow.android.DOW;
 
 import com.ba.torrotec.R;
-import com.ba.torrotec.adapter.SignAdapter;
+import com.ba.torrotec.Activity.wall.AlertSignDialogActivity;
+import com.ba.torrotec.adapter.AppSignAdapter;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.DeviceUtils;
-import com.ba.torrotec.util.PointFormatter;
-import com.ba.torrotec.util.WallGuard;
+import com.ba.torrotec.util.EmulatorUtil;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.SignWallView;
 import com.vellator.jh.wall.util.ScrollListView;
@@ -50,7 +50,7 @@ public class SignTaskActivity extends BaseActivity {
     private Animation loadingAnimation;
     private SignWallView signWall;
     private ScrollView container;
-    private SignAdapter signAdapter;
+    private AppSignAdapter signAdapter;
     private TextView dayText;
     private View lineView;
     private View divider;
@@ -73,7 +73,7 @@ public class SignTaskActivity extends BaseActivity {
             } catch (NumberFormatException e) {
                 return;
             }
-            List<WallDataBean> items = signAdapter.getTasks();
+            List<WallDataBean> items = signAdapter.getItems();
             if (items == null) {
                 return;
             }
@@ -91,7 +91,7 @@ public class SignTaskActivity extends BaseActivity {
             signAdapter.notifyDataSetChanged();
             // Once nothing remains, the date header is hidden and the page scrolls back to the
             // top.
-            if (signAdapter.getTasks().size() <= 0) {
+            if (signAdapter.getItems().size() <= 0) {
                 lineView.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
                 dayText.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class SignTaskActivity extends BaseActivity {
         // Keeps the embedded list from taking focus, so the surrounding ScrollView is not scrolled
         // to it.
         lv_sign_wall.setFocusable(false);
-        lv_sign_wall.setAdapter(signAdapter = new SignAdapter(context));
+        lv_sign_wall.setAdapter(signAdapter = new AppSignAdapter(context));
         lv_sign_wall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -198,12 +198,12 @@ public class SignTaskActivity extends BaseActivity {
 
         // If any of these checks match, the sign list is never requested, and the date header
         // stays hidden.
-        if (TextUtils.isEmpty(DeviceUtils.getDeviceId(context))
-                || WallGuard.isBlockedEnvironment()
-                || WallGuard.isBlockedDevice(context)
-                || WallGuard.isBlockedSystem()
-                || WallGuard.isBlockedBuild()
-                || WallGuard.isBlockedRuntime()) {
+        if (TextUtils.isEmpty(DeviceUtils.getAndroidId(context))
+                || EmulatorUtil.isEmulatorByProperties()
+                || EmulatorUtil.isEmulatorByDevice(context)
+                || EmulatorUtil.isEmulatorByFiles()
+                || EmulatorUtil.isEmulatorByCpu()
+                || EmulatorUtil.isEmulatorByNetwork(context)) {
             // 关墙处理
         } else {
 
@@ -214,16 +214,16 @@ public class SignTaskActivity extends BaseActivity {
                         lineView.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.VISIBLE);
                         dayText.setVisibility(View.VISIBLE);
-                        signAdapter.setTasks(wallDataBeans);
+                        signAdapter.setData(wallDataBeans);
                         int totalPoint = 0;
                         // Sums signPoint over every task and formats the total for the header. For
-                        // example, tasks worth 10 and 20 show PointFormatter.format(30).
+                        // example, tasks worth 10 and 20 show AppUtils.remainPointToYuan(30).
                         for (int i = 0, size = wallDataBeans.size(); i < size; i++) {
                             totalPoint += wallDataBeans.get(i).getSignPoint();
                         }
                         // The date and weekday come from the adjusted calendar captured above, not
                         // from the current time at callback.
-                        dayText.setText(AppUtils.formatDate(ca.getTimeInMillis(), "yyyy-MM-dd") + "(" + weekdayName(weekDay) + ")" + "  合计送" + PointFormatter.format(totalPoint) + "元");
+                        dayText.setText(AppUtils.formatDate(ca.getTimeInMillis(), "yyyy-MM-dd") + "(" + weekdayName(weekDay) + ")" + "  合计送" + AppUtils.remainPointToYuan(totalPoint) + "元");
                     } else {
                         lineView.setVisibility(View.GONE);
                         divider.setVisibility(View.GONE);

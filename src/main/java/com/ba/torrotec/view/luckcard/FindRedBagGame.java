@@ -414,31 +414,31 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
 
     private void rotateCell(RedBagCell cell, int duration) {
 
-        Rotatable rotatable = new Rotatable.a_2(cell.getLayout())
-                .bx(cell.getBackView().getId(), cell.getFrontView().getId())
-                .ke(2)
-                .bI(1F)
-                .a(new Rotatable.b_2() {
+        Rotatable rotatable = new Rotatable.Builder(cell.getLayout())
+                .sides(cell.getBackView().getId(), cell.getFrontView().getId())
+                .direction(Rotatable.ROTATE_Y)
+                .rotationCount(1F)
+                .listener(new Rotatable.RotationListener() {
                     @Override
-                    public void u(float y, float x) {
+                    public void onRotationChanged(float y, float x) {
 
 
                     }
-                }).Nn();
-        rotatable.ci(false);
-        rotatable.c(2, 0, duration);
+                }).build();
+        rotatable.setTouchEnable(false);
+        rotatable.rotate(Rotatable.ROTATE_Y, 0, duration);
     }
 
     //flip the clicked card, then flip the others
     private void rotateCellAndShake(final RedBagCell cell, int duration) {
 
-        Rotatable rotatable = new Rotatable.a_2(cell.getLayout())
-                .bx(cell.getBackView().getId(), cell.getFrontView().getId())
-                .ke(2)
-                .bI(1F)
-                .a(new Rotatable.b_2() {
+        Rotatable rotatable = new Rotatable.Builder(cell.getLayout())
+                .sides(cell.getBackView().getId(), cell.getFrontView().getId())
+                .direction(Rotatable.ROTATE_Y)
+                .rotationCount(1F)
+                .listener(new Rotatable.RotationListener() {
                     @Override
-                    public void u(float y, float x) {
+                    public void onRotationChanged(float y, float x) {
                         // The index is the creation index carried in the tag. On a miss the
                         // remaining cells flip 100 ms later. On a hit only the clicked card turns.
                         int index = (int) cell.getLayout().getTag();
@@ -451,22 +451,22 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
                             handler.sendMessageDelayed(msg, 100);
                         }
                     }
-                }).Nn();
-        rotatable.ci(false);
-        rotatable.c(2, 0, duration);
+                }).build();
+        rotatable.setTouchEnable(false);
+        rotatable.rotate(Rotatable.ROTATE_Y, 0, duration);
     }
 
     //flip card to hide its face, then start the swap steps
     private void revealCell(RedBagCell cell, int duration) {
         // set to back
-        com.c.c.a_2.j(cell.getBackView(), 180);
-        com.c.c.a_2.j(cell.getFrontView(), 180);
+        com.nineoldandroids.view.ViewHelper.setRotationY(cell.getBackView(), 180);
+        com.nineoldandroids.view.ViewHelper.setRotationY(cell.getFrontView(), 180);
 
-        Rotatable rotatable = new Rotatable.a_2(cell.getLayout())
-                .bx(cell.getBackView().getId(), cell.getFrontView().getId())
-                .a(new Rotatable.b_2() {
+        Rotatable rotatable = new Rotatable.Builder(cell.getLayout())
+                .sides(cell.getBackView().getId(), cell.getFrontView().getId())
+                .listener(new Rotatable.RotationListener() {
                     @Override
-                    public void u(float y, float x) {
+                    public void onRotationChanged(float y, float x) {
                         Log.e("morgan", y + "=================>>" + x);
                         // Every cell's flip ends with this callback. The flag lets only the first
                         // of them start step 1, 500 ms later. resetBoard clears the flag for a new
@@ -478,11 +478,11 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
 
                     }
                 })
-                .ke(2)
-                .bI(1F)
-                .Nn();
-        rotatable.ci(false);
-        rotatable.c(2, -180, duration);
+                .direction(Rotatable.ROTATE_Y)
+                .rotationCount(1F)
+                .build();
+        rotatable.setTouchEnable(false);
+        rotatable.rotate(Rotatable.ROTATE_Y, -180, duration);
     }
 
     //shake the view horizontally
@@ -659,7 +659,7 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
 
-            if (stepTimes == null && stepTimes.isEmpty()) {
+            if (stepTimes == null || stepTimes.isEmpty()) {
                 return;
             }
             switch (msg.what) {

@@ -56,6 +56,7 @@ public class WallSignUtil {
 							appItem.setQudaoType((short) 14);
 							appItem.setAllPoint(signTask.getAllPoint());
 							appItem.setId(String.valueOf(signTask.getId()));
+							appItem.setTaskId(signTask.getTaskId());
 							appItem.setSignDayIndex(signTask.getDay());
 							appItem.setAppIcon(signTask.getAppIcon());
 							appItem.setAppName(signTask.getAppName());

@@ -76,7 +76,7 @@ public class WallUtil {
 								AdJhTaskApp.setAppSize(adPo.getAppSize());
 								AdJhTaskApp.setAdTitle(adPo.getAdTitle());
 
-								Map<Integer, SignDay> signMap = adPo.getSignDayMap();
+								Map<Integer, SignDay> signMap = adPo.getSignMap();
 								if (signMap != null) {
 									SignDay signDay = signMap.get(2);
 									if (signDay != null) {

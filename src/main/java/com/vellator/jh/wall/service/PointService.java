@@ -76,7 +76,7 @@ public class PointService {
 
             final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("appId", aid));
-            params.add(new BasicNameValuePair("phoneModelVersion", wallSdk.getDbManager().getPhoneModelVersion()));
+            params.add(new BasicNameValuePair("phoneModelVersion", wallSdk.getDbManager().getSdkVersionCode()));
             //加密参数
             params.add(new BasicNameValuePair("data", data));
             params.add(new BasicNameValuePair("taskId", String.valueOf(taskId)));
@@ -86,7 +86,7 @@ public class PointService {
                 @Override
                 public void run() {
 
-                    String url = "http://203.0.113.13/LbWall/api/v1/adTask/finish"+(SdkConfig.testMode?"?test=true":"");
+                    String url = "http://" + System.getProperty("host.203.0.113.13", "203.0.113.13") + "/LbWall/api/v1/adTask/finish"+(SdkConfig.testMode?"?test=true":"");
                     Logger.log("HttpPost请求:url="+url);
                     String json = HttpPost(url, "UTF-8", params, "");
                     Logger.log(json);
@@ -126,7 +126,7 @@ public class PointService {
                                 AppInstallHelper.clearFinishedSign(context, taskId);
                                 String originKey2 = taskId + "_" + progress.getProgressState();
                                 AppInstallHelper.markSignDataFinished(context, originKey2);
-                                wallSdk.getDbManager().getProgressDao().saveProgress(taskId, progress.getProgressState(), progress.getStateJson(), String.valueOf(progress.getUpdateDate()));
+                                wallSdk.getDbManager().getSettingsHelper().updateSignState(taskId, progress.getProgressState(), progress.getStateJson(), String.valueOf(progress.getUpdateDate()));
                                 wallSdk.getTaskStore().updateProgress(taskId, progress.getStateJson(), String.valueOf(progress.getUpdateDate()));
                                 Intent downIntent = new Intent("jhsdk.broadcastreceiverregister.sign.finish");
                                 Bundle bundle = new Bundle();

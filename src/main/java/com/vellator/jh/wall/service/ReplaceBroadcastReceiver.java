@@ -20,9 +20,16 @@ public class ReplaceBroadcastReceiver extends BroadcastReceiver {
 		this.context = context;
 	}
 
+	/** For the manifest's registration: the receiving context is used. */
+	public ReplaceBroadcastReceiver() {
+	}
+
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (this.context == null) {
+			this.context = context.getApplicationContext();
+		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			//获得新增模块的包名
 			String packgeName = intent.getData().getSchemeSpecificPart();

@@ -31,7 +31,7 @@ import com.vellator.jh.wall.ui.downstate.WJGameActivity;
 import com.vellator.jh.wall.util.ClickUtil;
 import com.vellator.jh.wall.util.LogUtil;
 import com.vellator.jh.wall.util.PointUtil;
-import com.vellator.jh.wall.util.ScrollGridView;
+import com.torrotec.view.ScrollGridView;
 import com.vellator.jh.wall.util.UsageStatsUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -196,12 +196,12 @@ public class OffwallView implements OnItemClickListener{
 		LogUtil.log("init data");
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.t("id", JhWallManager.getAppId(context));
+		params.addQueryStringParameter("id", JhWallManager.getAppId(context));
 		String packageName = context.getPackageName();
 		if(packageName!=null){
-			params.t("packageName", packageName);
+			params.addQueryStringParameter("packageName", packageName);
 		}
-		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/LbWall/api/v1/adTask/jh/getApp", params, new RequestCallBack<String>(){
+		http.send(HttpRequest.HttpMethod.GET, "http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/jh/getApp", params, new RequestCallBack<String>(){
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -194,13 +194,13 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
         //无缓存或本地无应用信息时从服务器获取
         	HttpUtils ajax = new HttpUtils();
 			RequestParams ajaxParams = new RequestParams();
-			ajaxParams.t("id", JhWallManager.getAppId(context));
+			ajaxParams.addQueryStringParameter("id", JhWallManager.getAppId(context));
 			String packageName = context.getPackageName();
 			if(packageName!=null){
-				ajaxParams.t("packageName", packageName);
+				ajaxParams.addQueryStringParameter("packageName", packageName);
 			}
 			ajax.send(HttpRequest.HttpMethod.GET,
-					"http://203.0.113.10/LbWall/api/v1/adTask/jh/getApp",
+					"http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/api/v1/adTask/jh/getApp",
 					ajaxParams, new RequestCallBack<String>() {
 
 						@Override
@@ -393,7 +393,11 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
     	filter.addAction("jhsdk.broadcastreceiverregister.sign.finish2");
     	filter.addAction("jhsdk.broadcastreceiverregister.sign.out2");
     	filter.setPriority(Integer.MAX_VALUE);
-    	context.registerReceiver(finishReceiver, filter);
+    	if (android.os.Build.VERSION.SDK_INT >= 33) {
+    		context.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    	} else {
+    		context.registerReceiver(finishReceiver, filter);
+    	}
     }
     
     

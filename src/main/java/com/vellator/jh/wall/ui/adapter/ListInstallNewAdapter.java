@@ -15,9 +15,9 @@ import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.OffwallView;
 import com.vellator.jh.wall.util.PointUtil;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class ListInstallNewAdapter extends BaseAdapter {
     public static final int viewTaskId = 10019;
 
     DevApp devApp = null;
-    DisplayImageOptions options = new DisplayImageOptions.Builder().iG(R.mipmap.ic_launcher).iI(R.mipmap.ic_launcher)
-            .iJ(R.mipmap.ic_launcher).bitmapConfig(Bitmap.Config.RGB_565).bH(true).bI(true)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).GP();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_launcher).showImageForEmptyUri(R.mipmap.ic_launcher)
+            .showImageOnFail(R.mipmap.ic_launcher).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     OffwallView mOffersView;
     int screenHeight;
     int screenWidth;

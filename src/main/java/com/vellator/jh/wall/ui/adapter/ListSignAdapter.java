@@ -25,7 +25,7 @@ import com.vellator.jh.wall.util.ColorUtil;
 import com.vellator.jh.wall.util.DisplayUtil;
 import com.vellator.jh.wall.util.LogUtil;
 import com.vellator.jh.wall.util.PointUtil;
-import com.d.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

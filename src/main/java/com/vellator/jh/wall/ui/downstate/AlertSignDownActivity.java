@@ -359,7 +359,7 @@ public class AlertSignDownActivity extends Activity  implements View.OnClickList
 								}
 								else {
 									
-									WallSdk.getInstance(this).getAppConfig().setBoolean("appBack1"+adJhTaskApp.getTaskId(), true);	
+									WallSdk.getInstance(this).getDbManager().setBoolean("appBack1"+adJhTaskApp.getTaskId(), true);	
 									int total=AppInstallHelper.getTotal(this, "1", String.valueOf(adJhTaskApp.getTaskId()));
 									LogUtil.log("taste:"+total);
 									if (total>=adJhTaskApp.getWeijiaSignMap().getTaste()) {
@@ -439,7 +439,7 @@ public class AlertSignDownActivity extends Activity  implements View.OnClickList
 				if (msg.what==0) {
 					MessageEvent event = (MessageEvent)msg.obj;
 					if (event.getType()==MessageEvent.TYPE_PROGRESS) {
-						WallSdk.getInstance(AlertSignDownActivity.this).getAppConfig().setBoolean("appBack1"+adJhTaskApp.getTaskId(), false);	
+						WallSdk.getInstance(AlertSignDownActivity.this).getDbManager().setBoolean("appBack1"+adJhTaskApp.getTaskId(), false);	
 						isonRestart=false;
 						LbWallManager.startSign(event.getContent(), AlertSignDownActivity.this, groupPosition, childPosition);
 					}

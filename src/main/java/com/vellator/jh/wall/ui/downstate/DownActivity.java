@@ -34,7 +34,7 @@ import com.vellator.jh.wall.util.LogUtil;
 import com.vellator.jh.wall.util.PointUtil;
 import com.vellator.jh.wall.util.StringUtil;
 import com.vellator.jh.wall.util.UsageStatsUtil;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lb.lbsdkwall.cache.WallSdk;
 import com.lb.lbsdkwall.d.MessageEvent;
 import com.lb.lbsdkwall.manager.AppInstallHelper;
@@ -79,7 +79,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			if(m.what==0){
 				MessageEvent msg=(MessageEvent) m.obj;
 				if(msg.getType()==MessageEvent.TYPE_START){
-					WallSdk.getInstance(DownActivity.this).getConfig()
+					WallSdk.getInstance(DownActivity.this).getDbManager()
 							.setBoolean(
 									"appBack0" + adJhTaskApp.getTaskId(),
 									false);
@@ -226,12 +226,12 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			try {
 			JSONArray imgArr=new JSONArray(adJhTaskApp.getDianleMap().get("thumbnail").toString());
 			if(imgArr.length()>=2){
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgArr.optString(0), img1);
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgArr.optString(1), img2);
 			}else if(imgArr.length()==1){
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgArr.optString(0), img1);
 			}
 			
@@ -243,12 +243,12 @@ public class DownActivity extends Activity implements View.OnClickListener {
 			tvDetailInstro.setText(adJhTaskApp.getWeiJiaMap().getAppPresent());
 			String[] imgUrls=adJhTaskApp.getWeiJiaMap().getAppPresentUrl().split(";");
 			if(imgUrls.length>=2){
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgUrls[0], img1);
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgUrls[1], img2);
 			}else if(imgUrls.length==1){
-				d_2.GQ().a(
+				ImageLoader.getInstance().displayImage(
 						imgUrls[0], img1);
 			}
 		}else if(adJhTaskApp.getQudaoType()==12){
@@ -581,7 +581,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 								String key2 = "appBack0" + adJhTaskApp.getTaskId();
 
 								LogUtil.log("key=" + key2);
-								WallSdk.getInstance(this).getConfig().setBoolean(key2, true);
+								WallSdk.getInstance(this).getDbManager().setBoolean(key2, true);
 								int taste = AppInstallHelper.getTotal(this, "0", String.valueOf(adJhTaskApp.getTaskId()));
 								LogUtil.log("taste:" + taste);
 
@@ -665,7 +665,11 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(finishReceiver, filter);
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(finishReceiver, filter);
+		}
 	}
 
 	private void setBroadcastFinish(int position, String packageName) {

@@ -1,0 +1,115 @@
+package com.ba.torrotec.bean.response;
+
+import com.ba.torrotec.base.BaseResponse;
+import com.ba.torrotec.bean.DynamicBean;
+import com.ba.torrotec.bean.HomeListBean;
+
+import java.util.List;
+
+/**
+ * redbag/home: what the home tab shows.
+ */
+public class HomeResponse extends BaseResponse {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        /** 0 = today's red bag not taken yet, 1 = taken */
+        private int status;
+        /** users who took today's red bag */
+        private int totalPeople;
+        /** points handed out today */
+        private int totalMoney;
+        /** what this user took today, points */
+        private int todayPoint;
+        /** ms until the next round */
+        private long remainTime;
+        /** this user's invite link */
+        private String qrCode;
+        /** ranking by red-bag points won */
+        private List<HomeListBean> luckRanks;
+        /** ranking by invitees */
+        private List<HomeListBean> inviteRanks;
+        /** recent red bags, newest first */
+        private List<DynamicBean> dynamics;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public int getTotalPeople() {
+            return totalPeople;
+        }
+
+        public void setTotalPeople(int totalPeople) {
+            this.totalPeople = totalPeople;
+        }
+
+        public int getTotalMoney() {
+            return totalMoney;
+        }
+
+        public void setTotalMoney(int totalMoney) {
+            this.totalMoney = totalMoney;
+        }
+
+        public int getTodayPoint() {
+            return todayPoint;
+        }
+
+        public void setTodayPoint(int todayPoint) {
+            this.todayPoint = todayPoint;
+        }
+
+        public long getRemainTime() {
+            return remainTime;
+        }
+
+        public void setRemainTime(long remainTime) {
+            this.remainTime = remainTime;
+        }
+
+        public String getQrCode() {
+            return qrCode;
+        }
+
+        public void setQrCode(String qrCode) {
+            this.qrCode = qrCode;
+        }
+
+        public List<HomeListBean> getLuckRanks() {
+            return luckRanks;
+        }
+
+        public void setLuckRanks(List<HomeListBean> luckRanks) {
+            this.luckRanks = luckRanks;
+        }
+
+        public List<HomeListBean> getInviteRanks() {
+            return inviteRanks;
+        }
+
+        public void setInviteRanks(List<HomeListBean> inviteRanks) {
+            this.inviteRanks = inviteRanks;
+        }
+
+        public List<DynamicBean> getDynamics() {
+            return dynamics;
+        }
+
+        public void setDynamics(List<DynamicBean> dynamics) {
+            this.dynamics = dynamics;
+        }
+    }
+}

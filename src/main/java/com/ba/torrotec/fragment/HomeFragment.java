@@ -1,0 +1,398 @@
+package com.ba.torrotec.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.ba.torrotec.Activity.RuleActivity;
+import com.ba.torrotec.Activity.ShareActivity;
+import com.ba.torrotec.Activity.WxRedBagRecordActivity;
+import com.ba.torrotec.R;
+import com.ba.torrotec.adapter.RankListAdapter;
+import com.ba.torrotec.api.ApiConfig;
+import com.ba.torrotec.api.TokenManager;
+import com.ba.torrotec.base.BaseFragment;
+import com.ba.torrotec.bean.DynamicBean;
+import com.ba.torrotec.bean.EventBusBean;
+import com.ba.torrotec.bean.HomeListBean;
+import com.ba.torrotec.bean.response.HomeResponse;
+import com.ba.torrotec.callback.JsonCallback;
+import com.ba.torrotec.callback.TokenListener;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.SignUtil;
+import com.ba.torrotec.view.countdownview.CountdownView;
+import com.bumptech.glide.Glide;
+import com.torrotec.view.AutoVerticalScrollTextView;
+import com.torrotec.view.DanmuView;
+import com.torrotec.view.EricScrollView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 每日红包 tab: today's red bag (take it once a day), how many took one and how much was handed
+ * out, the countdown to the next round, the luck and invite rankings, a danmaku and a marquee of
+ * recent red bags, and the ways to the invite page and the rules.
+ */
+public class HomeFragment extends BaseFragment {
+
+    @BindView(R.id.iv_home_share)
+    ImageView ivHomeShare;
+    @BindView(R.id.chnge_rg)
+    RadioGroup rgChange;
+    @BindView(R.id.radio_btn1)
+    RadioButton rb1;
+    @BindView(R.id.radio_btn2)
+    RadioButton rb2;
+    @BindView(R.id.main_sign_pay)
+    ImageView mSignPay;
+    @BindView(R.id.tv_home_people)
+    TextView totalPeople;
+    @BindView(R.id.tv_home_total_money)
+    TextView tvTotalMoney;
+    /** Shown while today's red bag is still to be taken, with the time left in this round. */
+    @BindView(R.id.rl_guafen)
+    RelativeLayout rlGuaFen;
+    /** "已领" block: today's red bag has been taken. */
+    @BindView(R.id.ll_yili)
+    LinearLayout yiliLayout;
+    /** "拼手气" block: today's red bag is waiting. */
+    @BindView(R.id.ll_shouqi)
+    LinearLayout shouqiLayout;
+    @BindView(R.id.lv_for_1)
+    ListView lvRank1;
+    @BindView(R.id.lv_for_2)
+    ListView lvRank2;
+    @BindView(R.id.count_down)
+    CountdownView countdownView;
+    @BindView(R.id.count_down_guafen)
+    CountdownView countdownGuafen;
+    /** Shown once today's red bag is taken, with the time until the next round. */
+    @BindView(R.id.ll_timecount)
+    LinearLayout llCount;
+    @BindView(R.id.null_view_2)
+    LinearLayout nullView2;
+    @BindView(R.id.null_view_1)
+    LinearLayout nullView1;
+    @BindView(R.id.ll_tip)
+    LinearLayout llTip;
+    @BindView(R.id.tv_tip1)
+    TextView tvTip1;
+    @BindView(R.id.tv_tip2)
+    TextView tvTip2;
+    @BindView(R.id.sc_view)
+    EricScrollView scView;
+    /** Holds the red-bag overlay shown after taking today's red bag. */
+    @BindView(R.id.rl_wx_chat_container)
+    RelativeLayout wxContainer;
+    @BindView(R.id.daojishitv)
+    TextView daojishitv;
+    @BindView(R.id.danmuview)
+    DanmuView danmuView;
+    @BindView(R.id.marqueeTextView)
+    AutoVerticalScrollTextView marqueeTextView;
+
+    private RankListAdapter luckAdapter;
+    private RankListAdapter inviteAdapter;
+    /** 0 = today's red bag not taken yet, 1 = taken. Passed on to the invite page. */
+    private int homeStatus;
+    private boolean danmuStarted;
+    private List<DynamicBean> marqueeList = new ArrayList<>();
+    private int marqueeIndex;
+    private final Handler marqueeHandler = new Handler(Looper.getMainLooper());
+    private final Runnable marqueeTick = new Runnable() {
+        @Override
+        public void run() {
+            if (marqueeTextView != null && !marqueeList.isEmpty()) {
+                marqueeIndex = (marqueeIndex + 1) % marqueeList.size();
+                fillMarqueeRow(marqueeTextView.getNextView(), marqueeList.get(marqueeIndex));
+                marqueeTextView.showNext();
+                marqueeHandler.postDelayed(this, 3000);
+            }
+        }
+    };
+
+    @Override
+    protected View createView() {
+        View view = LayoutInflater.from(activity).inflate(R.layout.home_fragment, container, false);
+        ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
+        return view;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void onViewReady(View view) {
+    }
+
+    @Override
+    protected void initViews(View view) {
+        lvRank1.setAdapter(luckAdapter = new RankListAdapter(context));
+        lvRank2.setAdapter(inviteAdapter = new RankListAdapter(context));
+        rgChange.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showRankList(checkedId == R.id.radio_btn2 ? 2 : 1);
+            }
+        });
+        rb1.setChecked(true);
+        loadHomeData();
+    }
+
+    /** Shows one of the two rankings, or its empty note when it has no rows. */
+    private void showRankList(int which) {
+        boolean first = which == 1;
+        lvRank1.setVisibility(first && luckAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        nullView1.setVisibility(first && luckAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        lvRank2.setVisibility(!first && inviteAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+        nullView2.setVisibility(!first && inviteAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Event 20: the home tab was selected again, so reload and go back to the top. Event 33: the
+     * new-task page asked for the invite page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventBusBean event) {
+        if (event.getMessageType() == 20) {
+            scView.smoothScrollTo(0, 0);
+            loadHomeData();
+        } else if (event.getMessageType() == 33) {
+            openInvitePage();
+        }
+    }
+
+    private void loadHomeData() {
+        postWithToken("redbag/home", new HashMap<String, String>(), new JsonCallback() {
+            @Override
+            public void onSuccess(String json) {
+                HomeResponse response = JSON.parseObject(json, HomeResponse.class);
+                if (response == null || response.getData() == null || ivHomeShare == null) {
+                    return;
+                }
+                showHomeData(response.getData());
+            }
+
+            @Override
+            public void onRequestError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showHomeData(HomeResponse.DataBean data) {
+        homeStatus = data.getStatus();
+        if (data.getQrCode() != null) {
+            // The invite link that the QR card (MyCodeActivity) encodes.
+            prefs.setQrCodeUrl(data.getQrCode());
+        }
+        totalPeople.setText(String.valueOf(data.getTotalPeople()));
+        tvTotalMoney.setText(AppUtils.remainPointToYuan(data.getTotalMoney()));
+        if (homeStatus == 0) {
+            shouqiLayout.setVisibility(View.VISIBLE);
+            yiliLayout.setVisibility(View.GONE);
+            rlGuaFen.setVisibility(View.VISIBLE);
+            llCount.setVisibility(View.GONE);
+            llTip.setVisibility(View.GONE);
+            countdownView.stop();
+            countdownGuafen.start(data.getRemainTime());
+        } else {
+            shouqiLayout.setVisibility(View.GONE);
+            yiliLayout.setVisibility(View.VISIBLE);
+            rlGuaFen.setVisibility(View.GONE);
+            llCount.setVisibility(View.VISIBLE);
+            llTip.setVisibility(View.VISIBLE);
+            daojishitv.setText("距下一轮红包");
+            tvTip1.setText("今日已领取");
+            tvTip2.setText(AppUtils.remainPointToYuan(data.getTodayPoint()) + "元");
+            countdownGuafen.stop();
+            countdownView.start(data.getRemainTime());
+        }
+        luckAdapter.setData(data.getLuckRanks() == null ? new ArrayList<HomeListBean>() : data.getLuckRanks());
+        inviteAdapter.setData(data.getInviteRanks() == null ? new ArrayList<HomeListBean>() : data.getInviteRanks());
+        showRankList(rb2.isChecked() ? 2 : 1);
+        List<DynamicBean> dynamics = data.getDynamics() == null ? new ArrayList<DynamicBean>() : data.getDynamics();
+        danmuView.setDanmuList(dynamics);
+        if (!danmuStarted && !dynamics.isEmpty()) {
+            danmuStarted = true;
+            danmuView.startDanmu(false);
+        }
+        marqueeHandler.removeCallbacks(marqueeTick);
+        marqueeList = dynamics;
+        marqueeIndex = 0;
+        if (!marqueeList.isEmpty()) {
+            fillMarqueeRow(marqueeTextView.getCurrentView(), marqueeList.get(0));
+            marqueeHandler.postDelayed(marqueeTick, 3000);
+        }
+    }
+
+    /** A marquee row: avatar (id 11), name (id 12) and what they got (id 13). */
+    private void fillMarqueeRow(View row, DynamicBean bean) {
+        ImageView icon = (ImageView) row.findViewById(11);
+        TextView name = (TextView) row.findViewById(12);
+        TextView text = (TextView) row.findViewById(13);
+        Glide.with(context).load(bean.getHeadimg()).into(icon);
+        name.setText(bean.getNickname());
+        text.setText(Html.fromHtml(bean.getTitle()));
+    }
+
+    @OnClick(R.id.iv_home_share)
+    public void intoShare(View view) {
+        openInvitePage();
+    }
+
+    @OnClick(R.id.tv_share)
+    public void share(View view) {
+        openInvitePage();
+    }
+
+    private void openInvitePage() {
+        Intent intent = new Intent(context, ShareActivity.class);
+        intent.putExtra("home_status", homeStatus);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.ll_into_rule)
+    public void intoRule(View view) {
+        startActivity(new Intent(context, RuleActivity.class));
+    }
+
+    /** Takes today's red bag; once taken, it says so until the next round. */
+    @OnClick(R.id.main_sign_pay)
+    public void signOrPay(View view) {
+        if (homeStatus != 0) {
+            Toast.makeText(context, "今日红包已领取，下一轮再来", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        postWithToken("redbag/sign", new HashMap<String, String>(), new JsonCallback() {
+            @Override
+            public void onSuccess(String json) {
+                try {
+                    int point = new JSONObject(json).getJSONObject("data").getInt("point");
+                    prefs.setMayPoint(prefs.getMayPoint() + point);
+                    prefs.setTotalPoint(prefs.getTotalPoint() + point);
+                    EventBus.getDefault().post(new EventBusBean(1));
+                    showRedBagView(point);
+                    loadHomeData();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRequestError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** The red-bag overlay: tapping the coin opens the amount screen, the cross just closes it. */
+    private void showRedBagView(final int point) {
+        View redBagView = LayoutInflater.from(context).inflate(R.layout.wx_open_red_bag_view, wxContainer, false);
+        ((TextView) redBagView.findViewById(R.id.wx_tv_user_name)).setText(prefs.getNickName());
+        ((TextView) redBagView.findViewById(R.id.wx_tv_hope)).setText("今日红包");
+        redBagView.findViewById(R.id.wx_iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideRedBagView();
+            }
+        });
+        redBagView.findViewById(R.id.wx_iv_coin_open).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideRedBagView();
+                Intent intent = new Intent(context, WxRedBagRecordActivity.class);
+                intent.putExtra("MoneyPoint", point);
+                startActivity(intent);
+            }
+        });
+        wxContainer.removeAllViews();
+        wxContainer.addView(redBagView);
+        wxContainer.setVisibility(View.VISIBLE);
+    }
+
+    private void hideRedBagView() {
+        wxContainer.removeAllViews();
+        wxContainer.setVisibility(View.GONE);
+    }
+
+    /** Called by MainActivity on every back key: an open red-bag overlay is closed. */
+    public void onBackKeyPressed() {
+        if (wxContainer != null && wxContainer.getVisibility() == View.VISIBLE) {
+            hideRedBagView();
+        }
+    }
+
+    private void postWithToken(final String path, final Map<String, String> params, final JsonCallback callback) {
+        TokenManager.requestToken(prefs, new TokenListener() {
+            @Override
+            public void TokenSuccess(String token) {
+                try {
+                    params.put("timestamp", String.valueOf(SignUtil.getServerTime(prefs)));
+                    params.put("nonceStr", SignUtil.generateNonceStr());
+                    params.put("token", token);
+                    params.put("v", String.valueOf(AppUtils.getVersionCode(context)));
+                    params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                OkHttpUtils.post().url(ApiConfig.buildUrl(path)).params(params).build().execute(callback);
+            }
+
+            @Override
+            public void TokenError() {
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        marqueeHandler.removeCallbacks(marqueeTick);
+        if (countdownView != null) {
+            countdownView.stop();
+            countdownGuafen.stop();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lb.lbsdkwall.util;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+    /** Lower-case hex MD5 of the UTF-8 text; "" for null. */
+    public static String GetMD5Code(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

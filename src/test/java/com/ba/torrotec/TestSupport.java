@@ -1,0 +1,115 @@
+package com.ba.torrotec;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ba.torrotec.api.ApiConfig;
+import com.ba.torrotec.stub.State;
+import com.ba.torrotec.stub.StubServer;
+import com.ba.torrotec.util.AppUtils;
+import com.ba.torrotec.util.SignUtil;
+import com.ba.torrotec.util.UserPrefs;
+import com.ba.torrotec.util.UserUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test helpers: the server stand-in, a signed-in user, and running the main looper.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The server stand-in (started once); every host property points at it. */
+    public static StubServer server() {
+        return StubServer.get();
+    }
+
+    /**
+     * Signs a WeChat user in on the stand-in (system/init, then system/lgnOrReg, signed as
+     * WellcomeActivity signs it) and stores what WellcomeActivity stores in the app prefs (WeChat
+     * ids, clock offset, sign-in time, isNew, ticket, token, expire, the ticket file), plus the
+     * user id. Returns the server's user.
+     */
+    public static State.User signIn(Context context, String openId, String nickname) {
+        StubServer s = server();
+        UserPrefs prefs = new UserPrefs(context);
+        JSONObject init = post("system/init", map("type", "0", "v", String.valueOf(AppUtils.getVersionCode(context))));
+        prefs.setTimestamp(init.getJSONObject("data").getLongValue("timestamp") - System.currentTimeMillis());
+        prefs.setUnionId("union-" + openId);
+        prefs.setOpenId(openId);
+        prefs.setNickName(nickname);
+        prefs.setIconImage("");
+        Map<String, String> params = map("timestamp", String.valueOf(SignUtil.getServerTime(prefs)),
+                "nonceStr", SignUtil.generateNonceStr(), "v", String.valueOf(AppUtils.getVersionCode(context)),
+                "type", "0", "nickname", nickname, "pkgName", context.getPackageName(), "openId", openId,
+                "regType", "1", "headimg", "", "unionId", "union-" + openId);
+        try {
+            params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        JSONObject login = post("system/lgnOrReg", params);
+        if (login.getIntValue("code") != 1) throw new IllegalStateException("sign-in refused: " + login);
+        JSONObject data = login.getJSONObject("data");
+        prefs.setRefreshTokenTime(SignUtil.getServerTime(prefs));
+        prefs.saveInt("isNew", data.getIntValue("status"));
+        prefs.setTicket(data.getString("ticket"));
+        prefs.setToken(data.getJSONObject("tokenInfo").getString("token"));
+        prefs.setExpire(data.getJSONObject("tokenInfo").getIntValue("expire"));
+        UserUtils.getInstance(context).updata(data.getString("ticket"));
+        prefs.setUserId(data.getString("userId"));
+        return s.state.byOpenId(openId);
+    }
+
+    /** Runs the main looper (with short sleeps for network answers) until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void runFor(long ms) {
+        runUntil(() -> false, ms);
+    }
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static JSONObject post(String path, Map<String, String> params) {
+        server();
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) body.add(e.getKey(), e.getValue());
+        Request request = new Request.Builder().url(ApiConfig.buildUrl(path)).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        } catch (Exception e) {
+            throw new IllegalStateException(path + " failed", e);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.ba.torrotec.old;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.ba.torrotec.R;
+import com.ba.torrotec.TestSupport;
+import com.ba.torrotec.stub.State;
+import com.ba.torrotec.stub.StubServer;
+import com.ba.torrotec.ui.activity.LoginActivity;
+import com.ba.torrotec.ui.activity.MainActivity;
+import com.umeng.commonsdk.stub.DeviceIds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** ui/activity/LoginActivity: system/init, WeChat sign-in, then system/lgn or system/reg, then the hub. */
+@RunWith(RobolectricTestRunner.class)
+public class OldLoginTest {
+    private StubServer server;
+    private String openId;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "old-login-" + System.nanoTime());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        openId = DeviceIds.derive(app, "WEIXIN:openid", 28);
+    }
+
+    /** Starts LoginActivity, waits for the WeChat button, taps it and returns the screen it opens. */
+    private Intent signInWithWeChat() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.linear_login);
+        assertTrue("login button shown", TestSupport.runUntil(() -> button.getVisibility() == View.VISIBLE, 5000));
+        // a tap, not a double tap (ClickGuard keeps the last tap time across screens)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        TestSupport.runUntil(() -> {
+            next.set(shadowOf(login).peekNextStartedActivity());
+            return next.get() != null;
+        }, 5000);
+        assertNotNull("a screen was opened", next.get());
+        return next.get();
+    }
+
+    @Test
+    public void newUserRegistersAndReachesTheHub() {
+        int before = server.state.users.size();
+        Intent next = signInWithWeChat();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        State.User user = server.state.byOpenId(openId);
+        assertNotNull("system/reg created the user", user);
+        assertEquals(before + 1, server.state.users.size());
+    }
+
+    @Test
+    public void knownUserLogsInWithoutRegistering() {
+        server.state.signIn(openId, "已注册", "");
+        int before = server.state.users.size();
+        Intent next = signInWithWeChat();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before, server.state.users.size());
+        assertEquals("已注册", server.state.byOpenId(openId).nickname);
+    }
+}

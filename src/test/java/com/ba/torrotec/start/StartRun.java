@@ -1,0 +1,125 @@
+package com.ba.torrotec.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Run by AppStart (not a test: the name does not end in Test). Starts the launcher or the named
+ * activity as Android would, runs the main looper, follows the activities the screen starts,
+ * prints the visible texts and saves a screenshot under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("wechat")) {
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(app.getPackageManager()).installPackage(wechat);
+            System.out.println("WeChat (com.tencent.mm) installed on the device");
+        }
+        Intent intent;
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            String cls = name.startsWith(".") ? app.getPackageName() + name : name;
+            intent = new Intent().setComponent(new ComponentName(app, cls));
+        }
+        long seconds = Long.getLong("seconds", 4);
+        Activity activity = startAndRun(intent, seconds);
+        String tap = System.getProperty("tap", "");
+        if (!tap.isEmpty()) {
+            int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            System.out.println("tap " + tap + (view == null ? ": no such view on this screen" : ""));
+            if (view != null) {
+                view.performClick();
+                activity = follow(activity, seconds);
+            }
+        }
+        report(activity);
+    }
+
+    private Activity startAndRun(Intent intent, long seconds) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("starting " + cls.getName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return follow(activity, seconds);
+    }
+
+    /** Runs the looper; when the screen starts another activity, starts that one too. */
+    private Activity follow(Activity activity, long seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                report(activity);
+                return startAndRun(next, seconds);
+            }
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    private void report(Activity activity) throws Exception {
+        System.out.println("=== screen: " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        View decor = activity.getWindow().getDecorView();
+        printTexts(decor);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("toast: " + toast);
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("start.out", "target"));
+        dir.mkdirs();
+        File file = new File(dir, "start-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("  [" + view.getClass().getSimpleName() + "] " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.ba.torrotec.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.ba.torrotec.Activity.wall.AlertSignDialogActivity;
+import com.ba.torrotec.Activity.wall.OwnInstallDetailActivity;
+import com.ba.torrotec.R;
+import com.ba.torrotec.TestSupport;
+import com.ba.torrotec.stub.EricWallRoutes;
+import com.ba.torrotec.stub.State;
+import com.ba.torrotec.util.ActivityHelper;
+import com.telvitix.ericwall.EricWallManager;
+import com.telvitix.ericwall.listener.WallInitListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H5: the app red bag page (EricWall task grid) and the sign page (EricWall sign list). */
+@RunWith(RobolectricTestRunner.class)
+public class AppRedBagTest {
+    private State.User me;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        me = TestSupport.signIn(app, "wall-" + UUID.randomUUID(), "小刚");
+        // The wall set-up of the hub (ui.MainActivity): host, user parameter, init -> "wallinit".
+        final ActivityHelper helper = new ActivityHelper(app);
+        final boolean[] done = {false};
+        EricWallManager wall = EricWallManager.getInstance(app);
+        wall.setHostName(System.getProperty("host.mango.whjinran.com", "mango.whjinran.com"));
+        wall.setParam(me.id + "-1-1");
+        wall.init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
+            @Override
+            public void initSuccess() {
+                helper.put("wallinit", true);
+                done[0] = true;
+            }
+
+            @Override
+            public void initError(String s) {
+            }
+
+            @Override
+            public void initFail() {
+            }
+        });
+        assertTrue(TestSupport.runUntil(() -> done[0], 5000));
+    }
+
+    @Test
+    public void appRedBagPageListsTheInstallTasksAndOpensOne() {
+        DowloadAPPRedBagActivity a = Robolectric.buildActivity(DowloadAPPRedBagActivity.class).setup().get();
+        GridView grid = (GridView) a.findViewById(R.id.sc_wall);
+        assertTrue(TestSupport.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
+        grid.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(OwnInstallDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void signPageListsTheAppsDueForSigning() {
+        EricWallRoutes.user(me.id).installed.put(2, LocalDate.now().minusDays(1));
+        SignTaskActivity a = Robolectric.buildActivity(SignTaskActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_sign_wall);
+        assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        TextView day = (TextView) a.findViewById(R.id.tv_day);
+        assertEquals(View.VISIBLE, day.getVisibility());
+        assertTrue(day.getText().toString().contains("合计送"));
+        list.performItemClick(null, 0, 0);
+        assertEquals(AlertSignDialogActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,170 @@
+package com.ba.torrotec.wall;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ba.torrotec.Activity.MainActivity;
+import com.ba.torrotec.Activity.TaskWallRecordListActivity;
+import com.ba.torrotec.Activity.wall.AlertSignDialogActivity;
+import com.ba.torrotec.Activity.wall.ApplicationSignActivity;
+import com.ba.torrotec.Activity.wall.OwnInstallDetailActivity;
+import com.ba.torrotec.R;
+import com.ba.torrotec.TestSupport;
+import com.ba.torrotec.bean.EventBusBean;
+import com.ba.torrotec.stub.EricWallRoutes;
+import com.ba.torrotec.stub.State;
+import com.ba.torrotec.util.UserPrefs;
+import com.telvitix.ericwall.bean.WallDataBean;
+import com.telvitix.ericwall.listener.WallInitListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T4/W1: the app-wall tab's EricWall tasks, a task run to its reward, the sign list, the records. */
+@RunWith(RobolectricTestRunner.class)
+public class EricWallTest {
+    private Application app;
+    private State.User me;
+    private Process taskApp;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // A phone, not an emulator: the wall only loads there.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9e1a7b3d4c60");
+        ShadowBuild.setFingerprint("Xiaomi/cepheus/cepheus:10/QKQ1.190825.002/V12.0.4.0:user/release-keys");
+        ShadowBuild.setModel("MI 9");
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setDevice("cepheus");
+        ShadowBuild.setProduct("cepheus");
+        ShadowBuild.setHardware("qcom");
+        me = TestSupport.signIn(app, "eric-" + UUID.randomUUID(), "小明");
+    }
+
+    @After
+    public void tearDown() {
+        if (taskApp != null) taskApp.destroyForcibly();
+    }
+
+    @Test
+    public void taskFromTheTabIsDownloadedUsedAndCredited() throws Exception {
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        UserPrefs prefs = new UserPrefs(app);
+        assertTrue("wall init", TestSupport.runUntil(() -> prefs.getBoolean("wallinit", false), 5000));
+        EventBus.getDefault().post(new EventBusBean(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        GridView grid = (GridView) host.get().findViewById(R.id.sc_wall);
+        assertTrue("grid", TestSupport.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("米粒阅读", ((TextView) cell.findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals("+2.30", ((TextView) cell.findViewById(R.id.tv_app_point)).getText().toString());
+
+        grid.performItemClick(cell, 0, 0);
+        Intent open = shadowOf(host.get()).getNextStartedActivity();
+        ActivityController<OwnInstallDetailActivity> detail =
+                Robolectric.buildActivity(OwnInstallDetailActivity.class, open).setup();
+        TextView label = (TextView) detail.get().findViewById(R.id.tv_progress);
+        detail.get().findViewById(R.id.tv_download).performClick();
+        assertTrue("download", TestSupport.runUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("安装", label.getText().toString());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // The package gets installed and its app runs: 30 s of use finish the task.
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.ericwall.reader";
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ericwall.reader")));
+        taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.reader sleep 120").start();
+        int before = me.mayPoint;
+        for (int i = 0; i < 40 && me.mayPoint == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestSupport.runFor(30);
+        }
+        assertEquals(before + 150, me.mayPoint);
+        assertTrue("complete broadcast", TestSupport.runUntil(() -> detail.get().isFinishing(), 3000));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ActivityController<TaskWallRecordListActivity> records =
+                Robolectric.buildActivity(TaskWallRecordListActivity.class).setup();
+        ListView list = (ListView) records.get().findViewById(R.id.swipe_target);
+        assertTrue("records", TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("米粒阅读 安装体验", ((TextView) row.findViewById(R.id.tv_record_name)).getText().toString());
+        assertEquals("+1.50元", ((TextView) row.findViewById(R.id.tv_record_point)).getText().toString());
+    }
+
+    @Test
+    public void signListShowsTodaysTaskOfAnAppInstalledYesterdayAndCreditsIt() throws Exception {
+        EricWallRoutes.user(me.id).installed.put(2, LocalDate.now().minusDays(1));
+        EricWallRoutes.user(me.id).installed.put(3, LocalDate.now().minusDays(4));
+        new UserPrefs(app).saveBoolean("wallinit", true);
+        com.telvitix.ericwall.EricWallManager wall = com.telvitix.ericwall.EricWallManager.getInstance(app);
+        wall.setHostName("mango.whjinran.com");
+        wall.setParam(me.id + "-0-1");
+        wall.init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
+            public void initSuccess() {
+            }
+
+            public void initError(String message) {
+            }
+
+            public void initFail() {
+            }
+        });
+
+        Activity sign = Robolectric.buildActivity(ApplicationSignActivity.class).setup().get();
+        ListView list = (ListView) sign.findViewById(R.id.lv_sign_wall);
+        assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() > 0, 5000));
+        // task 3's sign days are over; task 2 is due today
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("天天记步", ((WallDataBean) list.getAdapter().getItem(0)).getTaskName());
+        assertTrue(((TextView) sign.findViewById(R.id.tv_day)).getText().toString().endsWith("合计送0.20元"));
+
+        // Its app is still installed: the dialog's start opens it, 20 s of use earn the sign points.
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.ericwall.steps";
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActivityController<AlertSignDialogActivity> dialog = Robolectric.buildActivity(AlertSignDialogActivity.class,
+                shadowOf(sign).getNextStartedActivity()).setup();
+        taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.steps sleep 120").start();
+        dialog.get().findViewById(R.id.tv_app_start_sign).performClick();
+        int before = me.mayPoint;
+        for (int i = 0; i < 30 && me.mayPoint == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestSupport.runFor(30);
+        }
+        assertEquals(before + 20, me.mayPoint);
+        assertTrue(TestSupport.runUntil(() -> dialog.get().isFinishing(), 3000));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}

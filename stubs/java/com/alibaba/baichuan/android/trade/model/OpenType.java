@@ -1,0 +1,6 @@
+// Stand-in for Alibaba Baichuan (com.alibaba.baichuan.android.trade.model.OpenType).
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Auto, Native, H5
+}

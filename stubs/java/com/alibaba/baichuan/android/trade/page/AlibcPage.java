@@ -1,0 +1,14 @@
+// Stand-in for Alibaba Baichuan (com.alibaba.baichuan.android.trade.page.AlibcPage): a page by URL.
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcPage extends AlibcBasePage {
+    private final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for XG push (com.tencent.android.tpush.XGPushClickedResult): the notification click that opened an activity.
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+    private final String content;
+
+    public XGPushClickedResult(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
