@@ -51,6 +51,19 @@ public class CardTabTest {
         return main;
     }
 
+    /**
+     * Starts the round screen and lays it out at once, as its first frame would, before the
+     * card/find answer is run on the main looper.
+     */
+    private static LuckCardFindActivity startRound(Intent intent) {
+        org.robolectric.android.controller.ActivityController<LuckCardFindActivity> controller =
+                Robolectric.buildActivity(LuckCardFindActivity.class, intent).create();
+        View board = controller.get().findViewById(R.id.luck_card_game);
+        board.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        return controller.start().resume().visible().get();
+    }
+
     private static Object field(Object o, String name) throws Exception {
         Field f = FindRedBagGame.class.getDeclaredField(name);
         f.setAccessible(true);
@@ -83,7 +96,7 @@ public class CardTabTest {
         main.findViewById(R.id.ll_start_game).performClick();
         Intent round = shadowOf(main).getNextStartedActivity();
         assertEquals(LuckCardFindActivity.class.getName(), round.getComponent().getClassName());
-        LuckCardFindActivity find = Robolectric.buildActivity(LuckCardFindActivity.class, round).setup().get();
+        LuckCardFindActivity find = startRound(round);
         assertTrue("round opened", TestSupport.runUntil(() -> "您还有2次机会".equals(text(find, R.id.tv_chance_num)), 5000));
         assertEquals(2, CardRoutes.player(me.id).chances);
 
@@ -105,13 +118,12 @@ public class CardTabTest {
 
     @Test
     public void aMissSpendsTheChanceAndNoChanceShowsTheCountDialog() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         State.User me = TestSupport.signIn(app, "card-miss", "小吴");
         CardRoutes.player(me.id).chances = 1;
         UserPrefs prefs = new UserPrefs(app);
         prefs.saveInt("card_count", 1);
-        LuckCardFindActivity find = Robolectric.buildActivity(LuckCardFindActivity.class).setup().get();
+        LuckCardFindActivity find = startRound(new Intent(app, LuckCardFindActivity.class));
         assertTrue("round opened", TestSupport.runUntil(() -> "您还有0次机会".equals(text(find, R.id.tv_chance_num)), 5000));
         assertEquals(0, CardRoutes.player(me.id).chances);
 

@@ -2,8 +2,7 @@ package com.ba.torrotec;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.ba.torrotec.Activity.MainActivity;
 import com.ba.torrotec.Activity.MyCodeActivity;
+import com.ba.torrotec.Activity.RuleActivity;
 import com.ba.torrotec.Activity.ShareActivity;
 import com.ba.torrotec.Activity.WxRedBagRecordActivity;
 import com.ba.torrotec.bean.HomeListBean;
@@ -83,6 +83,12 @@ public class HomeTabTest {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("home_status", -1));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_into_rule).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RuleActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(RuleActivity.class, next).setup();
     }
 
     @Test
@@ -116,12 +122,11 @@ public class HomeTabTest {
         assertEquals(MyCodeActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MyCodeActivity.class, next).setup();
         File qr = new File(FileUtils2.getImageCachePath(), "myCode_only" + me.id + ".png");
-        Bitmap bitmap = BitmapFactory.decodeFile(qr.getAbsolutePath());
-        assertNotNull("QR card saved", bitmap);
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(qr);
+        assertNotNull("QR card saved", image);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
         assertEquals(HomeRoutes.inviteLink(TestSupport.server(), me), decoded);
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import com.ba.torrotec.stub.MineRoutes;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.FileUtils2;
 import com.ba.torrotec.util.UserPrefs;
+import com.torrotec.view.ShareDialog2;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,6 +86,11 @@ public class MineTabTest {
         assertEquals("12.34", text(main, R.id.tv_account_total_point));
         assertEquals("12.34", text(main, R.id.tvaccountPoint));
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_for_detail)).getAdapter().getCount());
+
+        main.findViewById(R.id.tv_xuanyao).performClick();
+        assertTrue("show-off image shared", TestSupport.runUntil(
+                () -> ShadowDialog.getLatestDialog() instanceof ShareDialog2, 5000));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "yytj/" + me.id + "/shareImg.png").exists());
 
         main.findViewById(R.id.tv_user_center).performClick();
         Intent info = shadowOf(main).getNextStartedActivity();

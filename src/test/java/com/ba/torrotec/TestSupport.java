@@ -13,6 +13,7 @@ import com.ba.torrotec.util.SignUtil;
 import com.ba.torrotec.util.UserPrefs;
 import com.ba.torrotec.util.UserUtils;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -74,11 +75,14 @@ public final class TestSupport {
         return s.state.byOpenId(openId);
     }
 
-    /** Runs the main looper (with short sleeps for network answers) until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds: each step advances the looper's clock by
+     * 20 ms (delayed messages come due) and sleeps 20 ms (network answers arrive).
+     */
     public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {

@@ -155,6 +155,7 @@ public final class HomeRoutes {
         RedBag mine = taken(me.id, today);
         JSONObject data = new JSONObject(true);
         data.put("status", mine == null ? 0 : 1);
+        data.put("noviceStatus", MineRoutes.novice(me.id).received ? 2 : 1);
         data.put("totalPeople", people);
         data.put("totalMoney", money);
         data.put("todayPoint", mine == null ? 0 : mine.point);

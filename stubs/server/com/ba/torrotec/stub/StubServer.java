@@ -124,6 +124,11 @@ public final class StubServer {
                 throw new IllegalStateException("stub server failed to start", e);
             }
         }
+        // Re-pointed at every call: a test run may hold several Robolectric sandboxes, each with
+        // its own server, and the host properties are JVM-wide.
+        for (String host : HOSTS) {
+            System.setProperty("host." + host, "127.0.0.1:" + instance.port());
+        }
         return instance;
     }
 

@@ -4,8 +4,8 @@ package com.ba.torrotec.base;
  * An API answer whose code is not 1: its code and message.
  */
 public class ApiError {
-    private final int code;
-    private final String msg;
+    private int code;
+    private String msg;
 
     /** For the answer beans that extend this class (fastjson builds them with no arguments). */
     public ApiError() {
@@ -23,5 +23,14 @@ public class ApiError {
 
     public String getMsg() {
         return msg;
+    }
+
+    /** fastjson fills code and msg of a parsed answer through these. */
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -216,6 +216,8 @@ public class HomeFragment extends BaseFragment {
 
     private void showHomeData(HomeResponse.DataBean data) {
         homeStatus = data.getStatus();
+        // The tab host answers tab clicks once this is known.
+        prefs.saveInt("NoviceStatus", data.getNoviceStatus());
         if (data.getQrCode() != null) {
             // The invite link that the QR card (MyCodeActivity) encodes.
             prefs.setQrCodeUrl(data.getQrCode());

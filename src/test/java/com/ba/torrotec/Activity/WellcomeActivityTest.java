@@ -93,9 +93,16 @@ public class WellcomeActivityTest {
     public void newerServerVersionShowsUpdateDialog() {
         SystemRoutes.latestVersionCode = 2;
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(WellcomeActivity.class, launcher).setup();
+        WellcomeActivity activity = Robolectric.buildActivity(WellcomeActivity.class, launcher).setup().get();
         assertTrue(TestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // "update" downloads the package from the server and hands it to the installer
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        assertTrue(TestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.ba.torrotec.old;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -10,6 +10,9 @@ import com.ba.torrotec.R;
 import com.ba.torrotec.TestSupport;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.stub.StubServer;
+import com.ba.torrotec.stub.SystemRoutes;
+import com.ba.torrotec.services.UpdateService;
+import com.torrotec.view.UpdateDialog;
 import com.ba.torrotec.ui.activity.LoginActivity;
 import com.ba.torrotec.ui.activity.MainActivity;
 import com.umeng.commonsdk.stub.DeviceIds;
@@ -20,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +54,7 @@ public class OldLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View button = login.findViewById(R.id.linear_login);
         assertTrue("login button shown", TestSupport.runUntil(() -> button.getVisibility() == View.VISIBLE, 5000));
-        // a tap, not a double tap (ClickGuard keeps the last tap time across screens)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OldSession.tapLater();
         button.performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
         TestSupport.runUntil(() -> {
@@ -81,5 +83,24 @@ public class OldLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before, server.state.users.size());
         assertEquals("已注册", server.state.byOpenId(openId).nickname);
+    }
+
+    @Test
+    public void newerVersionIsDownloadedByUpdateService() {
+        int latest = SystemRoutes.latestVersionCode;
+        SystemRoutes.latestVersionCode = latest + 1;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            assertTrue(TestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            Intent update = shadowOf(login).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+            assertTrue(update.getStringExtra("url").endsWith(".apk"));
+            Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+            DownloadManager dm = (DownloadManager) login.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(dm).getRequestCount());
+        } finally {
+            SystemRoutes.latestVersionCode = latest;
+        }
     }
 }

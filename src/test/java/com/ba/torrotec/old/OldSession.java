@@ -20,6 +20,20 @@ final class OldSession {
     private OldSession() {
     }
 
+    /**
+     * Lets the next tap through ClickGuard, which drops a tap within 500 ms of the last one; its
+     * last-tap time is static, so it outlives a test while the clock starts again in the next.
+     */
+    static void tapLater() {
+        try {
+            java.lang.reflect.Field last = com.ba.torrotec.util.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static State.User signIn(Context context, String openId, int points) {
         State.User user = TestSupport.server().state.signIn(openId, "老用户" + openId, "");
         user.credit(points);

@@ -167,4 +167,26 @@ public class EricWallTest {
         assertTrue(TestSupport.runUntil(() -> dialog.get().isFinishing(), 3000));
         assertEquals(0, list.getAdapter().getCount());
     }
+
+    @Test
+    public void initWithoutAppKeyIsRefused() {
+        com.telvitix.ericwall.EricWallManager wall = com.telvitix.ericwall.EricWallManager.getInstance(app);
+        wall.setHostName("mango.whjinran.com");
+        final String[] answer = {null};
+        wall.init("", new WallInitListener() {
+            public void initSuccess() {
+                answer[0] = "success";
+            }
+
+            public void initError(String message) {
+                answer[0] = "error:" + message;
+            }
+
+            public void initFail() {
+                answer[0] = "fail";
+            }
+        });
+        assertTrue(TestSupport.runUntil(() -> answer[0] != null, 3000));
+        assertEquals("error:appKey不能为空", answer[0]);
+    }
 }

@@ -23,6 +23,8 @@ public class HomeResponse extends BaseResponse {
     public static class DataBean {
         /** 0 = today's red bag not taken yet, 1 = taken */
         private int status;
+
+        private int noviceStatus;
         /** users who took today's red bag */
         private int totalPeople;
         /** points handed out today */
@@ -46,6 +48,14 @@ public class HomeResponse extends BaseResponse {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public int getNoviceStatus() {
+            return noviceStatus;
+        }
+
+        public void setNoviceStatus(int noviceStatus) {
+            this.noviceStatus = noviceStatus;
         }
 
         public int getTotalPeople() {

@@ -2,6 +2,7 @@ package com.ba.torrotec.ui.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.LocalDate;
 import java.util.UUID;
@@ -39,7 +42,17 @@ public class AppRedBagTest {
 
     @Before
     public void setUp() {
+        // The red bag pulses and the spinners repeat forever: frames are drawn only on demand.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        // A phone with an Android id: the walls are closed on emulators and devices without one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c2a9e7d3b4c60");
+        ShadowBuild.setFingerprint("Xiaomi/cepheus/cepheus:10/QKQ1.190825.002/V12.0.5.0:user/release-keys");
+        ShadowBuild.setHardware("qcom");
+        ShadowBuild.setProduct("cepheus");
+        ShadowBuild.setDevice("cepheus");
+        ShadowBuild.setBrand("Xiaomi");
+        ShadowBuild.setModel("MI 9");
         me = TestSupport.signIn(app, "wall-" + UUID.randomUUID(), "小刚");
         // The wall set-up of the hub (ui.MainActivity): host, user parameter, init -> "wallinit".
         final ActivityHelper helper = new ActivityHelper(app);
@@ -67,7 +80,7 @@ public class AppRedBagTest {
 
     @Test
     public void appRedBagPageListsTheInstallTasksAndOpensOne() {
-        DowloadAPPRedBagActivity a = Robolectric.buildActivity(DowloadAPPRedBagActivity.class).setup().get();
+        DowloadAPPRedBagActivity a = Robolectric.buildActivity(DowloadAPPRedBagActivity.class).create().start().resume().get();
         GridView grid = (GridView) a.findViewById(R.id.sc_wall);
         assertTrue(TestSupport.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
         grid.performItemClick(null, 0, 0);
@@ -78,7 +91,7 @@ public class AppRedBagTest {
     @Test
     public void signPageListsTheAppsDueForSigning() {
         EricWallRoutes.user(me.id).installed.put(2, LocalDate.now().minusDays(1));
-        SignTaskActivity a = Robolectric.buildActivity(SignTaskActivity.class).setup().get();
+        SignTaskActivity a = Robolectric.buildActivity(SignTaskActivity.class).create().start().resume().get();
         ListView list = (ListView) a.findViewById(R.id.lv_sign_wall);
         assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
         TextView day = (TextView) a.findViewById(R.id.tv_day);

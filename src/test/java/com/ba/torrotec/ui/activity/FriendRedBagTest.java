@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,16 @@ public class FriendRedBagTest {
 
     @Before
     public void setUp() {
+        // The red bag pulses and the spinners repeat forever: frames are drawn only on demand.
+        ShadowChoreographer.setPaused(true);
+        // ClickGuard remembers the last click of an earlier test, on an earlier clock.
+        try {
+            java.lang.reflect.Field last = com.ba.torrotec.util.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app = RuntimeEnvironment.getApplication();
         server = TestSupport.server();
         String id = UUID.randomUUID().toString();
@@ -82,7 +93,7 @@ public class FriendRedBagTest {
     }
 
     private FriendShareRedBagActivity3 openFriendBags() {
-        FriendShareRedBagActivity3 a = Robolectric.buildActivity(FriendShareRedBagActivity3.class).setup().get();
+        FriendShareRedBagActivity3 a = Robolectric.buildActivity(FriendShareRedBagActivity3.class).create().start().resume().get();
         assertTrue(TestSupport.runUntil(() -> ((ViewGroup) a.findViewById(R.id.hll_container)).getChildCount() == 3, 5000));
         return a;
     }
@@ -144,8 +155,35 @@ public class FriendRedBagTest {
     }
 
     @Test
+    public void aBoughtSlotsQrShareAsksForUsageAccessFirst() {
+        me.credit(100);
+        FriendShareRedBagActivity3 a = openFriendBags();
+        View slot = ((ViewGroup) a.findViewById(R.id.hll_container)).getChildAt(0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        slot.findViewById(R.id.rl_lock).performClick();
+        waitForDialog(UnlockConfirmDialog.class).findViewById(R.id.tv_dialog_confirm).performClick();
+        waitForDialog(MessageDialog.class).findViewById(R.id.tv_dialog_confirm).performClick();
+        slot.findViewById(R.id.rl_redbag_bg).performClick();
+        Dialog shake = waitForDialog(ShakeResultDialog.class);
+        shake.findViewById(R.id.tv_dialog_confirm).performClick();
+        // No usage access on this device: the settings and the help overlay open, the dialog stays.
+        java.util.List<String> started = new java.util.ArrayList<>();
+        Intent help = null;
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            started.add(String.valueOf(i));
+            if (i.getComponent() != null) help = i;
+        }
+        assertEquals(started.toString(), 2, started.size());
+        assertTrue(started.toString().contains(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        assertEquals(ActOpenUsageStatsHelp.class.getName(), help.getComponent().getClassName());
+        assertTrue(shake.isShowing());
+        ActOpenUsageStatsHelp overlay = Robolectric.buildActivity(ActOpenUsageStatsHelp.class, help).create().get();
+        assertFalse(overlay.isFinishing());
+    }
+
+    @Test
     public void invitePageShowsTheInvitedFriends() {
-        InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).create().start().resume().get();
         assertTrue(TestSupport.runUntil(() -> "1".equals(((TextView) a.findViewById(R.id.tv_invite_num)).getText().toString()), 5000));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_invite)).getAdapter().getCount());
         assertEquals(View.GONE, a.findViewById(R.id.ll_no_friend).getVisibility());

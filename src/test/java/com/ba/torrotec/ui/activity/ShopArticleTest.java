@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,8 @@ public class ShopArticleTest {
 
     @Before
     public void setUp() {
+        // The red bag pulses and the spinners repeat forever: frames are drawn only on demand.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         me = TestSupport.signIn(app, "shop-" + UUID.randomUUID(), "小明");
     }
@@ -56,7 +59,7 @@ public class ShopArticleTest {
 
     @Test
     public void ninePointNineListsTheGoodsAtNinePointNineAfterTheCoupon() {
-        NinePointNineActivity a = Robolectric.buildActivity(NinePointNineActivity.class).setup().get();
+        NinePointNineActivity a = Robolectric.buildActivity(NinePointNineActivity.class).create().start().resume().get();
         ListView list = (ListView) a.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> rows(list) > 0, 5000));
         assertEquals(7, rows(list));
@@ -69,7 +72,7 @@ public class ShopArticleTest {
 
     @Test
     public void searchFromAHotWordKeepsItInHistoryAndClearsIt() {
-        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).setup().get();
+        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).create().start().resume().get();
         TagListView tags = (TagListView) a.findViewById(R.id.tagview);
         assertTrue(TestSupport.runUntil(() -> tags.getChildCount() == 8, 5000));
         View tShirt = null;
@@ -90,7 +93,7 @@ public class ShopArticleTest {
 
     @Test
     public void aWordWithoutGoodsHidesTheResultsAndAnEmptyWordIsRefused() {
-        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).setup().get();
+        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).create().start().resume().get();
         EditText input = (EditText) a.findViewById(R.id.search_et_input);
         input.setText("保温杯");
         pressEnter(input);
@@ -107,7 +110,7 @@ public class ShopArticleTest {
 
     @Test
     public void articleListPagesAndOpensArticleAndFollowTasks() {
-        ShareArticleActivity a = Robolectric.buildActivity(ShareArticleActivity.class).setup().get();
+        ShareArticleActivity a = Robolectric.buildActivity(ShareArticleActivity.class).create().start().resume().get();
         ListView list = (ListView) a.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> rows(list) == 20, 5000));
         a.onLoadMore();
@@ -129,14 +132,14 @@ public class ShopArticleTest {
             throw new IllegalStateException(e);
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, filter);
-        ArticleDetailActivity d = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        ArticleDetailActivity d = Robolectric.buildActivity(ArticleDetailActivity.class, detail).create().start().resume().get();
         d.findViewById(R.id.share_friend).performClick();
         assertTrue(TestSupport.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         list.performItemClick(null, 4, 4);
         Intent follow = shadowOf(a).getNextStartedActivity();
         assertEquals(GuanZhuWXActivity.class.getName(), follow.getComponent().getClassName());
-        GuanZhuWXActivity g = Robolectric.buildActivity(GuanZhuWXActivity.class, follow).setup().get();
+        GuanZhuWXActivity g = Robolectric.buildActivity(GuanZhuWXActivity.class, follow).create().start().resume().get();
         g.findViewById(R.id.wx_code).performClick();
         assertEquals("torrotec_5", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }

@@ -1,0 +1,136 @@
+package com.ba.torrotec;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ba.torrotec.Activity.BindAlipayActivity;
+import com.ba.torrotec.Activity.GetMoneyActivity;
+import com.ba.torrotec.Activity.MainActivity;
+import com.ba.torrotec.Activity.ShenHeDetail;
+import com.ba.torrotec.Activity.ShenheRecordActivity;
+import com.ba.torrotec.Activity.TiXianActivity;
+import com.ba.torrotec.Activity.TiXianRecordListActivity;
+import com.ba.torrotec.stub.MoneyRoutes;
+import com.ba.torrotec.stub.State;
+import com.ba.torrotec.util.UserPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ba.torrotec.MineTabTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T6: withdrawals from the mine tab, their failures, and the review flow. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+
+    /** Withdraws yuan to Alipay on GetMoneyActivity and returns the result screen it opens. */
+    private static TiXianActivity withdrawAlipay(String yuan) {
+        GetMoneyActivity money = Robolectric.buildActivity(GetMoneyActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        ((EditText) money.findViewById(R.id.et_money)).setText(yuan);
+        money.findViewById(R.id.tv_sure).performClick();
+        assertTrue(TestSupport.runUntil(money::isFinishing, 5000));
+        Intent result = shadowOf(money).getNextStartedActivity();
+        return Robolectric.buildActivity(TiXianActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void alipayWithdrawalAfterBindingSucceedsAndIsRecorded() {
+        Application app = RuntimeEnvironment.getApplication();
+        State.User me = TestSupport.signIn(app, "money-ok", "提现人");
+        me.credit(1000);
+        MainActivity main = MineTabTest.openMineTab();
+
+        main.findViewById(R.id.tv_mine_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_tixian).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_tip_sure).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(BindAlipayActivity.class.getName(), bind.getComponent().getClassName());
+        BindAlipayActivity binding = Robolectric.buildActivity(BindAlipayActivity.class, bind).setup().get();
+        ((EditText) binding.findViewById(R.id.et_alipay_account)).setText("13800000000");
+        ((EditText) binding.findViewById(R.id.et_alipay_name)).setText("张三");
+        binding.findViewById(R.id.tv_bind_sure).performClick();
+        assertTrue(TestSupport.runUntil(binding::isFinishing, 5000));
+        assertEquals("13800000000", me.alipayAccount);
+        assertTrue("mine tab reloaded", TestSupport.runUntil(
+                () -> new UserPrefs(app).getInt("alipayStatus") == 1, 5000));
+
+        main.findViewById(R.id.tv_mine_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_tixian).performClick();
+        Intent get = shadowOf(main).getNextStartedActivity();
+        assertEquals(GetMoneyActivity.class.getName(), get.getComponent().getClassName());
+        assertEquals(1, get.getIntExtra("type", 0));
+
+        TiXianActivity result = withdrawAlipay("6.5");
+        assertEquals("6.50", text(result, R.id.tv_money));
+        assertEquals(350, me.mayPoint);
+
+        TiXianRecordListActivity records = Robolectric.buildActivity(TiXianRecordListActivity.class).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.swipe_target);
+        assertTrue(TestSupport.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("支付宝提现", ((android.widget.TextView) row.findViewById(R.id.tv_tixian_name)).getText().toString());
+        assertEquals("提现成功", ((android.widget.TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void refusedWithdrawalsShowTheirStatus() {
+        Application app = RuntimeEnvironment.getApplication();
+        State.User me = TestSupport.signIn(app, "money-refused", "没绑定");
+        me.credit(300);
+        // the prefs hold what the mine tab loaded; the server's balance has since dropped
+        new UserPrefs(app).setMayPoint(1000);
+
+        TiXianActivity unbound = withdrawAlipay("5");
+        assertTrue(text(unbound, R.id.tv_tip).startsWith("提现失败"));
+        assertEquals("去修改账号", text(unbound, R.id.tv_complete));
+        unbound.findViewById(R.id.tv_complete).performClick();
+        assertEquals(BindAlipayActivity.class.getName(),
+                shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
+
+        me.alipayAccount = "13900000000";
+        me.alipayName = "李四";
+        TiXianActivity overBalance = withdrawAlipay("5");
+        assertEquals("提现失败\n\n余额不足", text(overBalance, R.id.tv_tip));
+        assertEquals(300, me.mayPoint);
+    }
+
+    @Test
+    public void reviewRequestIsListedInReviewRecords() {
+        Application app = RuntimeEnvironment.getApplication();
+        State.User me = TestSupport.signIn(app, "money-review", "审核人");
+        MoneyRoutes.taskPoint.put(me.id, 4000);
+        MineTabTest.openMineTab();
+        assertEquals(4000, new UserPrefs(app).getInt("taskpoint"));
+
+        ShenHeDetail detail = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
+        assertTrue(TestSupport.runUntil(() -> "30.00元".equals(((Button) detail.findViewById(R.id.tv_huafei_2)).getText().toString()), 5000));
+        detail.findViewById(R.id.tv_huafei_3).performClick();
+        assertEquals("审核余额不足", text(detail, R.id.tv_sumbit));
+        detail.findViewById(R.id.tv_huafei_2).performClick();
+        detail.findViewById(R.id.tv_sumbit).performClick();
+        assertTrue(TestSupport.runUntil(detail::isFinishing, 5000));
+        assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, (int) MoneyRoutes.taskPoint.get(me.id));
+
+        ShenheRecordActivity records = Robolectric.buildActivity(ShenheRecordActivity.class).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.swipe_target);
+        assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("30.00", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_money)).getText().toString());
+        assertEquals("审核中", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_status)).getText().toString());
+    }
+}
