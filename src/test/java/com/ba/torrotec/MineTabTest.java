@@ -51,14 +51,24 @@ public class MineTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A text of the mine tab itself (the home tab's rank rows use the same ids). */
+    static String mineText(MainActivity main, int id) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ba.torrotec.fragment.MineFragment && f.getView() != null) {
+                TextView view = (TextView) f.getView().findViewById(id);
+                return view == null ? "" : view.getText().toString();
+            }
+        }
+        return "";
+    }
+
     /** Opens the tab host and its fourth tab (the mine tab) and waits for redbag/init. */
     static MainActivity openMineTab() {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveInt("NoviceStatus", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView tabs = (GridView) main.findViewById(R.id.gv_main_bottom);
         tabs.performItemClick(tabs.getAdapter().getView(3, null, tabs), 3, 3);
-        TestSupport.runUntil(() -> main.findViewById(R.id.tv_name) != null
-                && text(main, R.id.tv_name).length() > "累计赚取(元)".length(), 5000);
+        TestSupport.runUntil(() -> mineText(main, R.id.tv_name).length() > "累计赚取(元)".length(), 5000);
         return main;
     }
 
@@ -82,7 +92,7 @@ public class MineTabTest {
         me.credit(1234);
         MineRoutes.income(me.id, "每日红包", 1234);
         MainActivity main = openMineTab();
-        assertEquals("阿金累计赚取(元)", text(main, R.id.tv_name));
+        assertEquals("阿金累计赚取(元)", mineText(main, R.id.tv_name));
         assertEquals("12.34", text(main, R.id.tv_account_total_point));
         assertEquals("12.34", text(main, R.id.tvaccountPoint));
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_for_detail)).getAdapter().getCount());
@@ -116,7 +126,7 @@ public class MineTabTest {
         modify.findViewById(R.id.tv_right).performClick();
         assertTrue(TestSupport.runUntil(modify::isFinishing, 5000));
         assertEquals("金多多", me.nickname);
-        assertEquals("金多多累计赚取(元)", text(main, R.id.tv_name));
+        assertEquals("金多多累计赚取(元)", mineText(main, R.id.tv_name));
     }
 
     @Test

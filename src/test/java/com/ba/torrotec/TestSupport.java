@@ -46,6 +46,7 @@ public final class TestSupport {
      */
     public static State.User signIn(Context context, String openId, String nickname) {
         StubServer s = server();
+        forgetEarlierScreens();
         UserPrefs prefs = new UserPrefs(context);
         JSONObject init = post("system/init", map("type", "0", "v", String.valueOf(AppUtils.getVersionCode(context))));
         prefs.setTimestamp(init.getJSONObject("data").getLongValue("timestamp") - System.currentTimeMillis());
@@ -79,6 +80,20 @@ public final class TestSupport {
      * Runs the main looper until the condition holds: each step advances the looper's clock by
      * 20 ms (delayed messages come due) and sleeps 20 ms (network answers arrive).
      */
+    /**
+     * EventBus's default bus outlives a test; screens of earlier tests would still answer its
+     * events (a process on a device starts with a new bus).
+     */
+    static void forgetEarlierScreens() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {

@@ -68,10 +68,10 @@ public class EmulatorUtil {
         }
     }
 
-    /** A CPU reported as x86 by an image built for phones, or /proc/cpuinfo naming qemu/goldfish. */
+    /** /proc/cpuinfo naming the Android emulator's boards (goldfish, ranchu). */
     public static boolean isEmulatorByCpu() {
         String cpuInfo = readCpuInfo().toLowerCase();
-        return cpuInfo.contains("goldfish") || cpuInfo.contains("qemu") || cpuInfo.contains("ranchu");
+        return cpuInfo.contains("goldfish") || cpuInfo.contains("ranchu");
     }
 
     private static String readCpuInfo() {
