@@ -286,14 +286,8 @@ public final class EricWallRoutes {
     }
 
     private static JSONObject page(StubServer.Request req, List<JSONObject> all) {
-        int page = Math.max(1, req.intParam("page", 1));
-        int size = Math.max(1, req.intParam("size", 20));
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        JSONObject data = new JSONObject(true);
-        data.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, to))));
-        data.put("hasMore", to < all.size() ? 1 : 0);
-        return StubServer.ok(data);
+        return StubServer.ok(StubServer.page(all, Math.max(1, req.intParam("page", 1)),
+                Math.max(1, req.intParam("size", 20)), "list"));
     }
 
     private static boolean empty(String v) {

@@ -85,8 +85,8 @@ public final class FriendRoutes {
             }
             AREAS.put(me.id, a);
         }
-        for (State.User u : s.state.users.values()) {
-            if (u.inviterId == me.id && !a.invited.containsKey(u.id)) {
+        for (State.User u : s.state.invitees(me.id)) {
+            if (!a.invited.containsKey(u.id)) {
                 a.invited.put(u.id, new Bag(u.id, u.nickname, u.headImg, true));
             }
         }

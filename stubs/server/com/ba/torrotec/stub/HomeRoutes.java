@@ -84,7 +84,7 @@ public final class HomeRoutes {
             if (!SystemRoutes.signed(req)) return StubServer.fail(1001, "签名错误");
             if (me == null) return StubServer.fail(1003, "请重新登录");
             JSONArray invitees = new JSONArray();
-            for (State.User u : invitees(s, me.id)) {
+            for (State.User u : s.state.invitees(me.id)) {
                 JSONObject o = new JSONObject(true);
                 o.put("userId", u.id);
                 o.put("nickname", u.nickname);
@@ -175,11 +175,11 @@ public final class HomeRoutes {
         data.put("luckRanks", luckRanks);
 
         List<State.User> inviters = new ArrayList<>(s.state.users.values());
-        inviters.removeIf(u -> invitees(s, u.id).isEmpty());
-        inviters.sort(Comparator.comparingInt((State.User u) -> invitees(s, u.id).size()).reversed());
+        inviters.removeIf(u -> s.state.invitees(u.id).isEmpty());
+        inviters.sort(Comparator.comparingInt((State.User u) -> s.state.invitees(u.id).size()).reversed());
         JSONArray inviteRanks = new JSONArray();
         for (State.User u : inviters) {
-            if (inviteRanks.size() < 10) inviteRanks.add(row(u, invitees(s, u.id).size(), 0));
+            if (inviteRanks.size() < 10) inviteRanks.add(row(u, s.state.invitees(u.id).size(), 0));
         }
         data.put("inviteRanks", inviteRanks);
 
@@ -215,15 +215,6 @@ public final class HomeRoutes {
             }
         }
         return null;
-    }
-
-    static List<State.User> invitees(StubServer s, int inviterId) {
-        List<State.User> list = new ArrayList<>();
-        for (State.User u : s.state.users.values()) {
-            if (u.inviterId == inviterId) list.add(u);
-        }
-        list.sort(Comparator.comparingInt(u -> u.id));
-        return list;
     }
 
     /** A day's red bag for a user: 10 to 200 points, fixed per user and day. */

@@ -158,7 +158,7 @@ public final class MineRoutes {
             info.put("initCircleCount", INIT_CIRCLE);
             info.put("payCount", n.pay);
             info.put("initPayCount", INIT_PAY);
-            info.put("inviteCount", invites(s, me));
+            info.put("inviteCount", s.state.invitees(me.id).size());
             info.put("initInviteCount", INIT_INVITE);
             info.put("installCount", n.install);
             info.put("initInstallCount", INIT_INSTALL);
@@ -202,7 +202,7 @@ public final class MineRoutes {
             synchronized (n) {
                 if (n.received) return StubServer.fail(0, "新手红包已领取");
                 if (n.friend < INIT_FRIEND || n.circle < INIT_CIRCLE || n.pay < INIT_PAY
-                        || invites(s, me) < INIT_INVITE || n.install < INIT_INSTALL) {
+                        || s.state.invitees(me.id).size() < INIT_INVITE || n.install < INIT_INSTALL) {
                     return StubServer.fail(0, "新手任务尚未全部完成");
                 }
                 n.received = true;
@@ -222,15 +222,6 @@ public final class MineRoutes {
         List<JSONObject> rows = new ArrayList<>(MoneyRoutes.list(all, me.id));
         java.util.Collections.reverse(rows);
         return StubServer.ok(new JSONArray(new ArrayList<Object>(rows)));
-    }
-
-    /** Users this user has invited. */
-    private static int invites(StubServer s, State.User me) {
-        int n = 0;
-        for (State.User u : s.state.users.values()) {
-            if (u.inviterId == me.id) n++;
-        }
-        return n;
     }
 
     private static JSONObject row(Object... kv) {

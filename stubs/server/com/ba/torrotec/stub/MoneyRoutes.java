@@ -132,18 +132,12 @@ public final class MoneyRoutes {
 
     /** One page (pageIndex, pageSize from the request) of rows, newest first, with hasMore. */
     static JSONObject page(List<JSONObject> rows, StubServer.Request req) {
-        int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
-        int pageSize = Math.max(1, req.intParam("pageSize", 20));
         List<JSONObject> newestFirst;
         synchronized (rows) {
             newestFirst = new ArrayList<>(rows);
         }
         java.util.Collections.reverse(newestFirst);
-        int from = Math.min((pageIndex - 1) * pageSize, newestFirst.size());
-        int to = Math.min(from + pageSize, newestFirst.size());
-        JSONObject data = new JSONObject(true);
-        data.put("recordList", new JSONArray(new ArrayList<Object>(newestFirst.subList(from, to))));
-        data.put("hasMore", to < newestFirst.size() ? 1 : 0);
-        return data;
+        return StubServer.page(newestFirst, Math.max(1, req.intParam("pageIndex", 1)),
+                Math.max(1, req.intParam("pageSize", 20)), "recordList");
     }
 }

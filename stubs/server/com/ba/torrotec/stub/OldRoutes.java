@@ -110,7 +110,7 @@ public final class OldRoutes {
             State.User me = user(s, req);
             if (me == null) return StubServer.fail(1003, "请先登录");
             JSONObject data = new JSONObject(true);
-            data.put("inviteCount", inviteCount(s, me));
+            data.put("inviteCount", s.state.invitees(me.id).size());
             data.put("orderInviteCount", orderInviteCount);
             return StubServer.ok(data);
         });
@@ -159,7 +159,7 @@ public final class OldRoutes {
             if (account.length != 2 || account[0].trim().isEmpty() || account[1].trim().isEmpty()) {
                 return StubServer.fail(1008, "请填写支付宝账户和姓名");
             }
-            if (inviteCount(s, me) < orderInviteCount) {
+            if (s.state.invitees(me.id).size() < orderInviteCount) {
                 return StubServer.fail(1004, "邀请" + orderInviteCount + "人可提现");
             }
             int amount = EXCHANGE_TIERS[tier - 1];
@@ -292,14 +292,6 @@ public final class OldRoutes {
         r.put("ratio", ratio);
         r.put("point", point);
         return r;
-    }
-
-    static int inviteCount(StubServer s, State.User me) {
-        int n = 0;
-        for (State.User u : s.state.users.values()) {
-            if (u.inviterId == me.id) n++;
-        }
-        return n;
     }
 
     static List<Income> incomes(State.User me) {

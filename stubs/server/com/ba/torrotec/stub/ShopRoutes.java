@@ -70,13 +70,8 @@ public final class ShopRoutes {
 
     /** Page pageIndex (from 1) of the given records: {pageSize: records on this page, hasMore, recordList}. */
     static JSONObject page(List<JSONObject> all, int pageIndex, int pageSize) {
-        int from = Math.max(0, (pageIndex - 1) * pageSize);
-        List<JSONObject> rows = from >= all.size() ? Collections.<JSONObject>emptyList()
-                : all.subList(from, Math.min(all.size(), from + pageSize));
-        JSONObject data = new JSONObject(true);
-        data.put("pageSize", rows.size());
-        data.put("hasMore", from + rows.size() < all.size() ? 1 : 0);
-        data.put("recordList", new JSONArray(new ArrayList<Object>(rows)));
+        JSONObject data = StubServer.page(all, pageIndex, pageSize, "recordList");
+        data.put("pageSize", data.getJSONArray("recordList").size());
         return data;
     }
 

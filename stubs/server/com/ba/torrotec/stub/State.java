@@ -1,6 +1,9 @@
 /* Part of the server stand-in (see StubServer): the users it keeps in memory. */
 package com.ba.torrotec.stub;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,5 +85,15 @@ public final class State {
 
     public User byId(int id) {
         return users.get(id);
+    }
+
+    /** The users this user invited, by id. */
+    public List<User> invitees(int inviterId) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.inviterId == inviterId) list.add(u);
+        }
+        list.sort(Comparator.comparingInt(u -> u.id));
+        return list;
     }
 }

@@ -7,6 +7,7 @@
 package com.ba.torrotec.stub;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +29,7 @@ public final class StubServer {
     /** Every host the app's code names; each is read by the app from system property "host." + name. */
     static final String[] HOSTS = {
             "api.torrotec.example", "mango.whjinran.com", "203.0.113.10", "203.0.113.13",
-            "api.example", "www.article-service.example",
+            "api.example", "www.article-service.example", "cdn.example",
     };
 
     /** The route classes: each has a static register(StubServer). */
@@ -158,6 +161,16 @@ public final class StubServer {
         o.put("code", code);
         o.put("msg", msg);
         return o;
+    }
+
+    /** Page `page` (from 1) of `size` rows of all: {listKey: the rows, hasMore: 1 when rows follow}. */
+    static JSONObject page(List<?> all, int page, int size, String listKey) {
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+        int to = Math.min(all.size(), from + size);
+        JSONObject data = new JSONObject(true);
+        data.put(listKey, new JSONArray(new ArrayList<Object>(all.subList(from, to))));
+        data.put("hasMore", to < all.size() ? 1 : 0);
+        return data;
     }
 
     private Route find(String path) {

@@ -25,11 +25,6 @@ public class InviteShareAdapter extends BaseListAdapter<UserInviteInfo> {
     }
 
     @Override
-    public UserInviteInfo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_invite_user, parent, false);

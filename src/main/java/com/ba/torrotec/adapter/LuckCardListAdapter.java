@@ -13,8 +13,6 @@ import com.bumptech.glide.Glide;
 import com.torrotec.view.CircleCropTransformation;
 import com.torrotec.view.CircleImageView;
 
-import java.util.List;
-
 /**
  * The card tab's leaderboard: rank, avatar, name and the amount won from found red bags.
  */
@@ -22,10 +20,6 @@ public class LuckCardListAdapter extends BaseListAdapter<CardInitResponse.DataBe
 
     public LuckCardListAdapter(Context context) {
         super(context);
-    }
-
-    public void setList(List<CardInitResponse.DataBean.CardRankInfosBean> rows) {
-        setData(rows);
     }
 
     @Override

@@ -542,7 +542,7 @@ public class CardGameFragment extends BaseFragment {
             public void onSuccess(String responseInfo) {
                 CardInitResponse response = JSON.parseObject(responseInfo, CardInitResponse.class);
                 List<CardInitResponse.DataBean.CardRankInfosBean> cardRankInfosBeanList = response.getData().getCardRankInfos();
-                adapter.setList(cardRankInfosBeanList);
+                adapter.setData(cardRankInfosBeanList);
                 circleStatus = response.getData().getCircleStatus();
                 friendStatus = response.getData().getFriendStatus();
                 // For status 0 only the label is set, and the enabled state is left as it was.

@@ -1,7 +1,7 @@
 package com.lb.lbsdkwall.api;
 
 public class ApiUrls {
-    public static final String HOST = "203.0.113.10/AdWall";
+    public static final String HOST = System.getProperty("host.203.0.113.10", "203.0.113.10") + "/AdWall";
     public static final String HTTP = "http://";
 
     public static final String HTTPS_PREFIX = "https://";

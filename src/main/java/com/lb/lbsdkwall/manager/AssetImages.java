@@ -14,10 +14,10 @@ import java.io.InputStream;
  * Process-wide cache of bitmaps decoded from the app's assets under "vellator/".
  */
 public class AssetImages {
-	public static String awardBackUrl = "http://cdn.example/sdk_award_back.png";
-	public static String awardAddUrl = "http://cdn.example/sdk_award_add.png";
-	public static String tiyanFrameUrl = "http://cdn.example/sdk_tiyan_frame.png";
-	public static String tiyanAddUrl = "http://cdn.example/sdk_tiyan_add.png";
+	public static String awardBackUrl = "http://" + System.getProperty("host.cdn.example", "cdn.example") + "/sdk_award_back.png";
+	public static String awardAddUrl = "http://" + System.getProperty("host.cdn.example", "cdn.example") + "/sdk_award_add.png";
+	public static String tiyanFrameUrl = "http://" + System.getProperty("host.cdn.example", "cdn.example") + "/sdk_tiyan_frame.png";
+	public static String tiyanAddUrl = "http://" + System.getProperty("host.cdn.example", "cdn.example") + "/sdk_tiyan_add.png";
 
 	public static Bitmap downloadingBg = null;
 	public static Bitmap loadingBg = null;

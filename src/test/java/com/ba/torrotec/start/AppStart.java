@@ -11,7 +11,7 @@ import org.junit.runner.notification.Failure;
  * points at it), then has Robolectric start the app (Application first) with the manifest's
  * launcher, or the declared activity named in the first argument (e.g. ".Activity.SettingActivity").
  * System properties: wechat=true installs WeChat on the device; tap=viewIdName clicks that view
- * once the screen has loaded; seconds=N runs the main looper N seconds (default 4).
+ * once the screen has loaded.
  */
 public final class AppStart {
 

@@ -140,7 +140,7 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
                                 recordList.clear();
                             }
                             recordList.addAll(favorableNinePointNineResponse.getData().getRecordList());
-                            adapter.setGoods(recordList);
+                            adapter.setData(recordList);
 
                         }else{
                             swipeToLoadLayout.setVisibility(View.GONE);

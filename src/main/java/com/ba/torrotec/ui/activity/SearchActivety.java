@@ -142,7 +142,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         ListView listViewHistory = (ListView) findViewById(R.id.history_listv);
         historyAdapter = new HistoryAdapter(context);
         listViewHistory.setAdapter(historyAdapter);
-        historyAdapter.setKeywords(historyWords);
+        historyAdapter.setData(historyWords);
         listViewHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -173,7 +173,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                     // appear in the history more than once.
                     historyWords.add(searchInput.getText().toString());
                     historyStore.saveHistory(historyWords);
-                    historyAdapter.setKeywords(historyWords);
+                    historyAdapter.setData(historyWords);
                     // 提交搜索
                     loadGoods(1);
                 }
@@ -283,7 +283,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                         historyStore.clearHistory();
                         // 初始化历史消息
                         historyWords.removeAll(historyWords);
-                        historyAdapter.setKeywords(historyWords);
+                        historyAdapter.setData(historyWords);
                         Toast.makeText(SearchActivety.this, "清除历史记录成功", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -332,7 +332,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                                 showResults(true);
                             }
                             goodsRecords.addAll(response.getData().getRecordList());
-                            goodsAdapter.setGoods(goodsRecords);
+                            goodsAdapter.setData(goodsRecords);
                         } else {
                             swipeLayout.setVisibility(View.GONE);
                         }
@@ -373,7 +373,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         if (!historyWords.contains(t.getName())) {
             historyWords.add(t.getName());
         }
-        historyAdapter.setKeywords(historyWords);
+        historyAdapter.setData(historyWords);
         historyStore.saveHistory(historyWords);
         searchInput.setText(t.getName());
         Editable etext = searchInput.getText();

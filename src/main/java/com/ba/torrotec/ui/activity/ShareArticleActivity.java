@@ -125,7 +125,7 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                                 articles.clear();
                             }
                             articles.addAll(articleListBean.getData().getRecordList());
-                            articleAdapter.setArticles(articles);
+                            articleAdapter.setData(articles);
                         } else {
                             // A response with page size 0 hides the whole list.
                             swipeLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class JhWallManager {
 
-	public static final String host = "http://203.0.113.10/LbWall/";
+	public static final String host = "http://" + System.getProperty("host.203.0.113.10", "203.0.113.10") + "/LbWall/";
 
 	/**
 	 * 是否显示积分提示

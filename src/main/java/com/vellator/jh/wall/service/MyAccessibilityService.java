@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 /**
  * The wall's accessibility service. INVOKE_TYPE records which wall screen started a task
- * (2 = the install list). Not declared in the manifest: nothing in the app asks for it.
+ * (2 = the install list).
  */
 public class MyAccessibilityService extends AccessibilityService {
 	public static int INVOKE_TYPE = 0;
