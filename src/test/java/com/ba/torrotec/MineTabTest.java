@@ -92,10 +92,12 @@ public class MineTabTest {
         me.credit(1234);
         MineRoutes.income(me.id, "每日红包", 1234);
         MainActivity main = openMineTab();
+        ListView incomes = (ListView) main.findViewById(R.id.lv_for_detail);
+        TestSupport.runUntil(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 1, 5000);
         assertEquals("阿金累计赚取(元)", mineText(main, R.id.tv_name));
         assertEquals("12.34", text(main, R.id.tv_account_total_point));
         assertEquals("12.34", text(main, R.id.tvaccountPoint));
-        assertEquals(1, ((ListView) main.findViewById(R.id.lv_for_detail)).getAdapter().getCount());
+        assertEquals(1, incomes.getAdapter().getCount());
 
         main.findViewById(R.id.tv_xuanyao).performClick();
         assertTrue("show-off image shared", TestSupport.runUntil(
