@@ -1,8 +1,9 @@
 // Stand-in for SwipeToLoadLayout (com.aspsine:swipetoloadlayout): a plain working form. The child with
 // id swipe_target fills the layout (else the first child); optional children swipe_refresh_header /
 // swipe_load_more_footer show at the top / bottom only while refreshing / loading more. Pulling down at
-// the top of the target (more than 64dp) refreshes, pulling up at its bottom loads more; setRefreshing(true)
-// / setLoadingMore(true) do the same from code. The listener is called after the state is set.
+// the top of the target (more than 64dp) refreshes, pulling up at its bottom loads more, and the listener
+// is called after the state is set. From code, setRefreshing(true) / setLoadingMore(true) only show the
+// state: the callers start their load themselves.
 package com.aspsine.swipetoloadlayout;
 
 import android.content.Context;
@@ -142,10 +143,16 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - downY;
-                if (dragDirection == 1 && dy > trigger) {
+                if (dragDirection == 1 && dy > trigger && !refreshing && !loadingMore) {
                     setRefreshing(true);
-                } else if (dragDirection == -1 && -dy > trigger) {
+                    if (refreshing && refreshListener != null) {
+                        refreshListener.onRefresh();
+                    }
+                } else if (dragDirection == -1 && -dy > trigger && !refreshing && !loadingMore) {
                     setLoadingMore(true);
+                    if (loadingMore && loadMoreListener != null) {
+                        loadMoreListener.onLoadMore();
+                    }
                 }
                 dragDirection = 0;
                 return true;
@@ -198,7 +205,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         return loadingMore;
     }
 
-    /** true: shows the header and calls onRefresh (once; ignored while refreshing, loading or disabled). */
+    /** true: shows the header (ignored while refreshing, loading or disabled). */
     public void setRefreshing(boolean refresh) {
         if (refresh) {
             if (!refreshEnabled || refreshing || loadingMore) {
@@ -206,21 +213,13 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             refreshing = true;
             showState();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (refreshing && refreshListener != null) {
-                        refreshListener.onRefresh();
-                    }
-                }
-            });
         } else if (refreshing) {
             refreshing = false;
             showState();
         }
     }
 
-    /** true: shows the footer and calls onLoadMore (once; ignored while loading, refreshing or disabled). */
+    /** true: shows the footer (ignored while loading, refreshing or disabled). */
     public void setLoadingMore(boolean loadMore) {
         if (loadMore) {
             if (!loadMoreEnabled || loadingMore || refreshing) {
@@ -228,14 +227,6 @@ public class SwipeToLoadLayout extends ViewGroup {
             }
             loadingMore = true;
             showState();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (loadingMore && loadMoreListener != null) {
-                        loadMoreListener.onLoadMore();
-                    }
-                }
-            });
         } else if (loadingMore) {
             loadingMore = false;
             showState();

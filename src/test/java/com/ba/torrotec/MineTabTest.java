@@ -25,7 +25,6 @@ import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.FileUtils2;
 import com.ba.torrotec.util.UserPrefs;
 import com.torrotec.view.ShareDialog2;
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,7 +152,7 @@ public class MineTabTest {
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         ListView list = (ListView) messages.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 20, 5000));
-        ((SwipeToLoadLayout) messages.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        messages.onLoadMore();
         assertTrue("second page appended", TestSupport.runUntil(() -> list.getAdapter().getCount() == 24, 5000));
     }
 

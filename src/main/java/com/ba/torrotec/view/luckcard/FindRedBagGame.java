@@ -95,7 +95,7 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
         paddingMin = minOf(getPaddingLeft(), getPaddingRight(), getPaddingTop(), getPaddingBottom());
         imageBg = R.mipmap.luck_redbag;
         //random winning position
-        winIndex = randomIndex(columns * columns - 1);
+        winIndex = randomIndex(columns * columns);
     }
 
     /**
@@ -331,8 +331,8 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
         stepTimes.clear();
         // gameOptions must be set through setGameOption before resetBoard, because a null list
         // throws here. Each entry becomes one step. For example, minCount 2 and maxCount 5 give 2,
-        // 3 or 4 swaps, which is 4, 6 or 8 positions. Passing 35 as an excluded bound keeps
-        // positions in 0..34. Items 2k and 2k+1 form one swap, so the count is always even and the
+        // 3 or 4 swaps, which is 4, 6 or 8 positions. Passing 35, the last cell, keeps
+        // positions in 0..35. Items 2k and 2k+1 form one swap, so the count is always even and the
         // step loop can advance by 2.
         for (LuckFindResponse.DataBean.CardParamsInfosBean cardParamsInfosBean : gameOptions) {
             //swaps for this step
@@ -386,11 +386,11 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
         }
         result = new ArrayList<>(n);
         int index = 0;
-        // Draws are in [min, max), and a repeated number is simply drawn again. An odd slot pairs
+        // Draws are in [min, max], and a repeated number is simply drawn again. An odd slot pairs
         // with the slot before it, and the two must lie in different quarters. For example, (0, 7)
         // is rejected because both are in groupA, while (0, 3) is kept.
         while (index < n) {
-            int num = (int) (Math.random() * (max - min)) + min;
+            int num = (int) (Math.random() * (max - min + 1)) + min;
             //no repeat
             if (!result.contains(num)) {
                 //every two must be diff
