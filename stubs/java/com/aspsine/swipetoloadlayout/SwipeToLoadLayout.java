@@ -28,16 +28,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private float downY;
     private int dragDirection; // 1 = pulling down, -1 = pulling up
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         trigger = 64 * context.getResources().getDisplayMetrics().density;
     }
@@ -185,24 +177,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         refreshEnabled = enable;
     }
 
-    public boolean isRefreshEnabled() {
-        return refreshEnabled;
-    }
-
     public void setLoadMoreEnabled(boolean enable) {
         loadMoreEnabled = enable;
-    }
-
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
     }
 
     /** true: shows the header (ignored while refreshing, loading or disabled). */

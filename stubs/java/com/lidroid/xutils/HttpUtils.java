@@ -1,12 +1,12 @@
-// Stand-in for xUtils 2 HTTP (com.lidroid.xutils.HttpUtils): send() over OkHttp; the body is read as
-// text (RequestCallBack<String>), with onStart / onLoading / onSuccess / onFailure on the main thread.
+// Stand-in for xUtils 2 HTTP (com.lidroid.xutils.HttpUtils): send() over OkHttp (GET, params in the
+// query string); the body is read as text (RequestCallBack<String>), with onStart / onLoading /
+// onSuccess / onFailure on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,24 +26,15 @@ public class HttpUtils {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     @SuppressWarnings("unchecked")
-    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params,
-                                   final RequestCallBack<T> callBack) {
+    public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params,
+                         final RequestCallBack<T> callBack) {
         HttpUrl.Builder ub = HttpUrl.get(url).newBuilder();
-        FormBody.Builder fb = new FormBody.Builder();
         if (params != null) {
             for (String[] p : params.getQueryStringParams()) {
                 ub.addQueryParameter(p[0], p[1]);
             }
-            for (String[] p : params.getBodyParams()) {
-                fb.add(p[0], p[1] == null ? "" : p[1]);
-            }
         }
-        Request.Builder rb = new Request.Builder().url(ub.build());
-        if (method == HttpRequest.HttpMethod.POST) {
-            rb.post(fb.build());
-        }
-        Call call = CLIENT.newCall(rb.build());
-        final HttpHandler<T> handler = new HttpHandler<T>(call);
+        Call call = CLIENT.newCall(new Request.Builder().url(ub.build()).build());
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -57,11 +47,7 @@ public class HttpUtils {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (handler.isCancelled()) {
-                            callBack.onCancelled();
-                        } else {
-                            callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
-                        }
+                        callBack.onFailure(new HttpException(e.getMessage(), e), e.getMessage());
                     }
                 });
             }
@@ -85,17 +71,16 @@ public class HttpUtils {
                     @Override
                     public void run() {
                         if (readError != null) {
-                            callBack.onFailure(new HttpException(code, readError.getMessage(), readError), readError.getMessage());
+                            callBack.onFailure(new HttpException(readError.getMessage(), readError), readError.getMessage());
                         } else if (code >= 300) {
-                            callBack.onFailure(new HttpException(code, "HTTP " + code, null), body);
+                            callBack.onFailure(new HttpException("HTTP " + code, null), body);
                         } else {
                             callBack.onLoading(total, total, false);
-                            callBack.onSuccess(new ResponseInfo<T>((T) body, code));
+                            callBack.onSuccess(new ResponseInfo<T>((T) body));
                         }
                     }
                 });
             }
         });
-        return handler;
     }
 }

@@ -9,8 +9,7 @@ public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
     public enum EScenarioType {
-        E_UM_NORMAL,
-        E_UM_GAME
+        E_UM_NORMAL
     }
 
     public static void setCatchUncaughtExceptions(boolean enable) {

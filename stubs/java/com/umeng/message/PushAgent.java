@@ -15,9 +15,6 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PushAgent {
     private static PushAgent instance;
 
@@ -27,7 +24,6 @@ public class PushAgent {
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
     private Class<? extends UmengMessageService> serviceClass;
     private String registrationId;
-    private final Map<String, String> aliases = new HashMap<String, String>();
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -84,11 +80,7 @@ public class PushAgent {
         });
     }
 
-    public synchronized String getRegistrationId() {
-        return registrationId;
-    }
-
-    /** The alias is kept for this device; it fails while the device has no token (not registered). */
+    /** The alias is accepted once the device has a token; it fails while it has none (not registered). */
     public void addAlias(final String alias, final String type, final UTrack.ICallBack callback) {
         main.post(new Runnable() {
             @Override
@@ -96,9 +88,6 @@ public class PushAgent {
                 boolean ok;
                 synchronized (PushAgent.this) {
                     ok = registrationId != null && alias != null && alias.length() > 0;
-                    if (ok) {
-                        aliases.put(type, alias);
-                    }
                 }
                 if (callback != null) {
                     callback.onMessage(ok, ok ? "alias " + type + "=" + alias : "device token is null");

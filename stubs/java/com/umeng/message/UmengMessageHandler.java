@@ -27,7 +27,7 @@ public class UmengMessageHandler {
     public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 
-    public void dealWithNotificationMessage(Context context, UMessage msg) {
+    private void dealWithNotificationMessage(Context context, UMessage msg) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
             return;

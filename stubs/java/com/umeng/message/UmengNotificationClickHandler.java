@@ -25,7 +25,7 @@ public class UmengNotificationClickHandler {
         }
     }
 
-    public void launchApp(Context context, UMessage msg) {
+    private void launchApp(Context context, UMessage msg) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -33,7 +33,7 @@ public class UmengNotificationClickHandler {
         }
     }
 
-    public void openUrl(Context context, UMessage msg) {
+    private void openUrl(Context context, UMessage msg) {
         if (TextUtils.isEmpty(msg.url)) {
             return;
         }
@@ -42,7 +42,7 @@ public class UmengNotificationClickHandler {
         context.startActivity(intent);
     }
 
-    public void openActivity(Context context, UMessage msg) {
+    private void openActivity(Context context, UMessage msg) {
         if (TextUtils.isEmpty(msg.activity)) {
             return;
         }

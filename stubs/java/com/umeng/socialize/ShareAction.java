@@ -16,7 +16,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
     private UMImage image;
     private UMWeb web;
     private UMShareListener listener;
@@ -27,11 +26,6 @@ public class ShareAction {
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
@@ -85,9 +79,6 @@ public class ShareAction {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setPackage(UMShareAPI.packageOf(platform));
         StringBuilder sb = new StringBuilder();
-        if (text != null) {
-            sb.append(text);
-        }
         if (web != null) {
             for (String s : new String[]{web.getTitle(), web.getDescription(), web.toUrl()}) {
                 if (s != null && s.length() > 0) {

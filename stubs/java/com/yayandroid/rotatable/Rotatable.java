@@ -13,10 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class Rotatable implements View.OnTouchListener {
-    public static final int ROTATE_BOTH = 0;
-    public static final int ROTATE_X = 1;
+    private static final int ROTATE_BOTH = 0;
+    private static final int ROTATE_X = 1;
     public static final int ROTATE_Y = 2;
-    public static final int DEFAULT_ROTATE_ANIM_DURATION = 500;
 
     public interface RotationListener {
         void onRotationChanged(float newRotationX, float newRotationY);
@@ -82,14 +81,6 @@ public class Rotatable implements View.OnTouchListener {
 
     public void setTouchEnable(boolean enable) {
         touchEnable = enable;
-    }
-
-    public boolean isTouchEnable() {
-        return touchEnable;
-    }
-
-    public void rotate(int direction, float degree) {
-        rotate(direction, degree, DEFAULT_ROTATE_ANIM_DURATION);
     }
 
     public void rotate(int direction, float degree, int duration) {

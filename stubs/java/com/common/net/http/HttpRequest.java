@@ -32,7 +32,7 @@ public abstract class HttpRequest {
     }
 
     public RequestCall build() {
-        return new RequestCall(buildRequest(), 0, HttpClientHolder.getClient());
+        return new RequestCall(buildRequest(), HttpClientHolder.getClient());
     }
 
     protected abstract Request buildRequest();

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class AppWallView extends FrameLayout {
     private TmListener listener;
 
-    public AppWallView(Context context) {
-        super(context);
-    }
-
     public AppWallView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

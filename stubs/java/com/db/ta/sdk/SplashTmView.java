@@ -16,10 +16,6 @@ public class SplashTmView extends FrameLayout {
     private Activity activity;
     private Class<?> targetClass;
 
-    public SplashTmView(Context context) {
-        super(context);
-    }
-
     public SplashTmView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

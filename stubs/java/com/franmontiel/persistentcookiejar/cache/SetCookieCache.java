@@ -29,11 +29,6 @@ public class SetCookieCache implements CookieCache {
         }
     }
 
-    @Override
-    public synchronized void clear() {
-        cookies.clear();
-    }
-
     /** Iterates over a copy; remove() drops the cookie from the cache. */
     @Override
     public synchronized Iterator<Cookie> iterator() {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils.http.RequestParams): query-string and form-body parameters.
+// Stand-in for xUtils 2 (com.lidroid.xutils.http.RequestParams): query-string parameters.
 package com.lidroid.xutils.http;
 
 import java.util.ArrayList;
@@ -6,21 +6,12 @@ import java.util.List;
 
 public class RequestParams {
     final List<String[]> query = new ArrayList<String[]>();
-    final List<String[]> body = new ArrayList<String[]>();
 
     public void addQueryStringParameter(String name, String value) {
         query.add(new String[]{name, value});
     }
 
-    public void addBodyParameter(String name, String value) {
-        body.add(new String[]{name, value});
-    }
-
     public List<String[]> getQueryStringParams() {
         return query;
-    }
-
-    public List<String[]> getBodyParams() {
-        return body;
     }
 }

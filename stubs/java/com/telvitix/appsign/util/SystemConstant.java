@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class SystemConstant {
-    public static final String DEFAULT_CHANNEL = "official";
+    private static final String DEFAULT_CHANNEL = "official";
 
     public static String getAC(Context context) {
         try {

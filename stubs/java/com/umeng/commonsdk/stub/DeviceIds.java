@@ -15,7 +15,7 @@ public final class DeviceIds {
     }
 
     /** The device's own id: ANDROID_ID when the system gives one, else one made once and kept. */
-    public static synchronized String deviceId(Context context) {
+    private static synchronized String deviceId(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String id = null;
         try {

@@ -1,11 +1,11 @@
-// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a web link to share.
+// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a web link to share (title, description
+// and link go into the share text; the thumb is not passed on).
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -32,10 +32,5 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
     }
 }

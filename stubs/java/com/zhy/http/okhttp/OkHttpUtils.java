@@ -11,7 +11,6 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.concurrent.Executor;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -25,7 +24,7 @@ public class OkHttpUtils {
         }
     };
 
-    public OkHttpUtils(OkHttpClient client) {
+    private OkHttpUtils(OkHttpClient client) {
         this.client = client != null ? client : new OkHttpClient();
     }
 
@@ -61,18 +60,5 @@ public class OkHttpUtils {
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
-    }
-
-    public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
     }
 }

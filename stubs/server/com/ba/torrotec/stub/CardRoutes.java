@@ -133,6 +133,7 @@ public final class CardRoutes {
                 p.won += point;
             }
             me.credit(point);
+            MineRoutes.card(me.id, "翻牌红包", point);
             JSONObject data = new JSONObject(true);
             data.put("point", point);
             return StubServer.ok(data);

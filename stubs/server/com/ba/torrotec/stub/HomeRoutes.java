@@ -68,9 +68,11 @@ public final class HomeRoutes {
                 point = amount(me.id, today);
                 RED_BAGS.addFirst(new RedBag(me.id, today, point));
                 me.credit(point);
+                MineRoutes.income(me.id, "每日红包", point);
                 State.User inviter = me.inviterId == 0 ? null : s.state.byId(me.inviterId);
                 if (first && inviter != null) {
                     inviter.credit(inviteReward);
+                    MineRoutes.income(inviter.id, "邀请好友", inviteReward);
                     INVITE_INCOME.merge(inviter.id, inviteReward, Integer::sum);
                 }
             }

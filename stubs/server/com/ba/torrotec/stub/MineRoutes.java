@@ -43,7 +43,7 @@ public final class MineRoutes {
         MoneyRoutes.list(incomes, userId).add(row("title", title, "point", point));
     }
 
-    /** Adds a flip-card reward to the user's card list (user/cards). */
+    /** Adds a line to the user's card list (user/cards). */
     public static void card(int userId, String title, int point) {
         MoneyRoutes.list(cards, userId).add(row("title", title, "point", point));
     }

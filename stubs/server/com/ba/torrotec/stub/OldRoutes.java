@@ -74,7 +74,6 @@ public final class OldRoutes {
             if (s.state.byOpenId(key) != null) return StubServer.fail(1005, "用户已注册");
             String nickname = nz(req.param("nickname"));
             State.User user = s.state.signIn(key, nickname.isEmpty() ? "用户" + imei : nickname, req.param("headimg"));
-            user.unionId = req.param("unionId");
             int inviter = req.intParam("inviteId", 0);
             if (inviter != user.id && s.state.byId(inviter) != null) user.inviterId = inviter;
             if (openId.isEmpty()) DEVICES.put(imei, user.id);

@@ -14,7 +14,6 @@ public final class State {
     public static final class User {
         public final int id;
         public final String openId;
-        public String unionId;
         public String nickname;
         public String headImg = "";
         public String token;

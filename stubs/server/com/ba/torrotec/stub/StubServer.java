@@ -61,14 +61,12 @@ public final class StubServer {
     }
 
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params = new ConcurrentHashMap<>();
         public final Map<String, String> headers = new ConcurrentHashMap<>();
         public byte[] body = new byte[0];
 
-        Request(String method, String path) {
-            this.method = method;
+        Request(String path) {
             this.path = path;
         }
 
@@ -187,7 +185,7 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath());
+        Request req = new Request(ex.getRequestURI().getPath());
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
             if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }

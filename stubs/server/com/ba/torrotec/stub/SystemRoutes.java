@@ -68,7 +68,6 @@ public final class SystemRoutes {
             if (openId == null || openId.trim().isEmpty()) return StubServer.fail(1002, "缺少openId");
             boolean isNew = s.state.byOpenId(openId) == null;
             State.User user = s.state.signIn(openId, req.param("nickname"), req.param("headimg"));
-            if (req.param("unionId") != null) user.unionId = req.param("unionId");
             JSONObject tokenInfo = new JSONObject(true);
             tokenInfo.put("token", user.token);
             tokenInfo.put("expire", tokenExpire);

@@ -8,9 +8,6 @@ public abstract class RequestCallBack<T> {
     public void onStart() {
     }
 
-    public void onCancelled() {
-    }
-
     public void onLoading(long total, long current, boolean isUploading) {
     }
 

@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
     /** GDT's "no fill" error code. */
-    public static final int NO_AD = 5004;
+    private static final int NO_AD = 5004;
 
     public SplashAD(Activity activity, ViewGroup container, View skipContainer, String appId, String posId,
                     final SplashADListener listener, int fetchDelay) {

@@ -18,7 +18,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
                 ub.addQueryParameter(e.getKey(), e.getValue());
             }
         }
-        Request.Builder rb = new Request.Builder().url(ub.build()).get();
-        return new RequestCall(RequestCall.withHeaders(rb, headers).tag(tag).build(), id);
+        return new RequestCall(new Request.Builder().url(ub.build()).get().build(), null);
     }
 }

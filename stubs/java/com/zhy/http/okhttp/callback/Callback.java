@@ -2,22 +2,11 @@
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
-import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class Callback<T> {
-    public void onBefore(Request request, int id) {
-    }
-
-    public void onAfter(int id) {
-    }
-
     /** Upload/download progress, on the main thread. */
     public void inProgress(float progress, long total, int id) {
-    }
-
-    public boolean validateReponse(Response response, int id) {
-        return response.isSuccessful();
     }
 
     /** Runs on the OkHttp thread. */
@@ -26,19 +15,4 @@ public abstract class Callback<T> {
     public abstract void onError(Call call, Exception e, int id);
 
     public abstract void onResponse(T response, int id);
-
-    public static Callback CALLBACK_DEFAULT = new Callback() {
-        @Override
-        public Object parseNetworkResponse(Response response, int id) {
-            return null;
-        }
-
-        @Override
-        public void onError(Call call, Exception e, int id) {
-        }
-
-        @Override
-        public void onResponse(Object response, int id) {
-        }
-    };
 }

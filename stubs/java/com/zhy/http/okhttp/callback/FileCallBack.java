@@ -24,7 +24,7 @@ public abstract class FileCallBack extends Callback<File> {
         return saveFile(response, id);
     }
 
-    public File saveFile(Response response, final int id) throws Exception {
+    private File saveFile(Response response, final int id) throws Exception {
         File dir = new File(destFileDir);
         if (!dir.exists() && !dir.mkdirs() && !dir.exists()) {
             throw new java.io.IOException("cannot create " + dir);

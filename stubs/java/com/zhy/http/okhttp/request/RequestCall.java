@@ -1,12 +1,12 @@
 // Stand-in for okhttputils (com.zhy.http.okhttp.request.RequestCall): runs the request asynchronously on
-// OkHttpUtils' client; onBefore/onResponse/onError/onAfter come on the main thread, as in okhttputils.
+// OkHttpUtils' client; onResponse/onError come on the main thread, as in okhttputils (with id 0: no
+// caller sets a request id).
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -14,56 +14,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class RequestCall {
+    private static final int ID = 0;
     private final Request request;
-    private final int id;
     private final OkHttpClient client;
-    private Call call;
-
-    public RequestCall(Request request, int id) {
-        this(request, id, null);
-    }
 
     /** Runs on the given client (null = OkHttpUtils' client). */
-    public RequestCall(Request request, int id, OkHttpClient client) {
+    public RequestCall(Request request, OkHttpClient client) {
         this.request = request;
-        this.id = id;
         this.client = client;
     }
 
-    public static Request.Builder withHeaders(Request.Builder rb, Map<String, String> headers) {
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                rb.header(e.getKey(), e.getValue());
-            }
-        }
-        return rb;
-    }
-
-    public Request getRequest() {
-        return request;
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> void execute(final Callback<T> callback) {
+    public <T> void execute(final Callback<T> cb) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
-        final Callback<T> cb = callback != null ? callback : (Callback<T>) Callback.CALLBACK_DEFAULT;
-        call = (client != null ? client : utils.getOkHttpClient()).newCall(request);
-        utils.getDelivery().execute(new Runnable() {
-            @Override
-            public void run() {
-                cb.onBefore(request, id);
-            }
-        });
+        Call call = (client != null ? client : utils.getOkHttpClient()).newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -73,20 +36,15 @@ public class RequestCall {
             @Override
             public void onResponse(Call c, Response response) {
                 try {
-                    if (c.isCanceled()) {
-                        fail(c, new IOException("Canceled!"));
-                        return;
-                    }
-                    if (!cb.validateReponse(response, id)) {
+                    if (!response.isSuccessful()) {
                         fail(c, new IOException("request failed , reponse's code is : " + response.code()));
                         return;
                     }
-                    final T result = cb.parseNetworkResponse(response, id);
+                    final T result = cb.parseNetworkResponse(response, ID);
                     utils.getDelivery().execute(new Runnable() {
                         @Override
                         public void run() {
-                            cb.onResponse(result, id);
-                            cb.onAfter(id);
+                            cb.onResponse(result, ID);
                         }
                     });
                 } catch (Exception e) {
@@ -102,8 +60,7 @@ public class RequestCall {
                 utils.getDelivery().execute(new Runnable() {
                     @Override
                     public void run() {
-                        cb.onError(c, e, id);
-                        cb.onAfter(id);
+                        cb.onError(c, e, ID);
                     }
                 });
             }
