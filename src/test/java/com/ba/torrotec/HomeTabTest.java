@@ -125,8 +125,15 @@ public class HomeTabTest {
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(qr);
         assertNotNull("QR card saved", image);
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        // The card colours its modules by quadrant (one is light yellow) and has no quiet zone:
+        // every coloured pixel is a module.
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = pixels[i] == 0xffffffff ? 0xffffffff : 0xff000000;
+        }
+        java.util.Map<com.google.zxing.DecodeHintType, Object> pure = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        pure.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))), pure).getText();
         assertEquals(HomeRoutes.inviteLink(TestSupport.server(), me), decoded);
     }
 
