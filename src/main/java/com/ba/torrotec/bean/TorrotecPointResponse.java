@@ -16,7 +16,7 @@ public class TorrotecPointResponse extends ApiError {
 
     public static class DataBean {
         private int shareType;
-        private ShareInfoBean shareInfo;
+        private HomeDataResponse.DataBean.ShareItem.ShareInfoBean shareInfo;
         private TorroTecInfoBean torroTecInfo;
 
         public int getShareType() {
@@ -27,11 +27,11 @@ public class TorrotecPointResponse extends ApiError {
             this.shareType = shareType;
         }
 
-        public ShareInfoBean getShareInfo() {
+        public HomeDataResponse.DataBean.ShareItem.ShareInfoBean getShareInfo() {
             return shareInfo;
         }
 
-        public void setShareInfo(ShareInfoBean shareInfo) {
+        public void setShareInfo(HomeDataResponse.DataBean.ShareItem.ShareInfoBean shareInfo) {
             this.shareInfo = shareInfo;
         }
 
@@ -41,72 +41,6 @@ public class TorrotecPointResponse extends ApiError {
 
         public void setTorroTecInfo(TorroTecInfoBean torroTecInfo) {
             this.torroTecInfo = torroTecInfo;
-        }
-
-        public static class ShareInfoBean {
-            private int type;
-            private int x;
-            private int y;
-            private String url;
-            private String icon;
-            private String title;
-            private String descript;
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
-            public int getX() {
-                return x;
-            }
-
-            public void setX(int x) {
-                this.x = x;
-            }
-
-            public int getY() {
-                return y;
-            }
-
-            public void setY(int y) {
-                this.y = y;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getDescript() {
-                return descript;
-            }
-
-            public void setDescript(String descript) {
-                this.descript = descript;
-            }
         }
 
         public static class TorroTecInfoBean {
