@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -54,15 +56,25 @@ public class StartRun {
         }
         long seconds = Long.getLong("seconds", 4);
         Activity activity = startAndRun(intent, seconds);
-        String tap = System.getProperty("tap", "");
-        if (!tap.isEmpty()) {
-            int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            String[] step = tap.trim().split("#");
+            int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
-            System.out.println("tap " + tap + (view == null ? ": no such view on this screen" : ""));
-            if (view != null) {
-                view.performClick();
-                activity = follow(activity, seconds);
+            int item = step.length > 1 ? Integer.parseInt(step[1]) : -1;
+            if (item >= 0 && view instanceof ViewGroup) {
+                view = ((ViewGroup) view).getChildAt(item);
             }
+            System.out.println("tap " + tap + (view == null ? ": no such view on this screen" : ""));
+            if (view == null) break;
+            ViewParent parent = view.getParent();
+            if (item >= 0 && parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                list.performItemClick(view, item, list.getItemIdAtPosition(item));
+            } else {
+                view.performClick();
+            }
+            activity = follow(activity, seconds);
         }
         report(activity);
     }
