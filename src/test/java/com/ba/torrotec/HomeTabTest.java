@@ -1,23 +1,29 @@
 package com.ba.torrotec;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ba.torrotec.Activity.MainActivity;
 import com.ba.torrotec.Activity.MyCodeActivity;
+import com.ba.torrotec.Activity.NewTaskActivity;
 import com.ba.torrotec.Activity.RuleActivity;
 import com.ba.torrotec.Activity.ShareActivity;
+import com.ba.torrotec.Activity.WellcomeActivity;
+import com.ba.torrotec.Activity.WxPayWebActivity;
 import com.ba.torrotec.Activity.WxRedBagRecordActivity;
-import com.ba.torrotec.bean.HomeListBean;
 import com.ba.torrotec.stub.HomeRoutes;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.FileUtils2;
 import com.ba.torrotec.util.UserPrefs;
+import com.torrotec.view.CoinPayDialog;
+import com.torrotec.view.PayDialog;
+import com.torrotec.view.WelcomeDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -28,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +42,7 @@ import java.io.File;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,46 +55,128 @@ public class HomeTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void homeTabTakesTodaysRedBag() {
-        Application app = RuntimeEnvironment.getApplication();
-        State.User me = TestSupport.signIn(app, "home-taker", "小红");
+    /** Opens the tab host and waits for the home data: the user is not in the round yet. */
+    private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("home data shown", TestSupport.runUntil(
                 () -> main.findViewById(R.id.ll_shouqi).getVisibility() == View.VISIBLE
                         && main.findViewById(R.id.rl_guafen).getVisibility() == View.VISIBLE, 5000));
+        return main;
+    }
+
+    /** Taps the red bag and picks the pay option; answers the dialog it leads to. */
+    private static Dialog pay(MainActivity main, int option) {
+        main.findViewById(R.id.main_sign_pay).performClick();
+        Dialog payDialog = ShadowDialog.getLatestDialog();
+        assertTrue(payDialog instanceof PayDialog);
+        payDialog.findViewById(option).performClick();
+        TestSupport.runFor(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Intent started(MainActivity main) {
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.runUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000));
+        return next[0];
+    }
+
+    /** Opens the user's luck share: the red bag view, then the amount screen. Returns the points. */
+    private static int openShare(MainActivity main) {
+        assertTrue("share waiting", TestSupport.runUntil(
+                () -> main.findViewById(R.id.ll_tip).getVisibility() == View.VISIBLE
+                        && main.findViewById(R.id.ll_yili).getVisibility() == View.GONE, 5000));
+        main.findViewById(R.id.main_sign_pay).performClick();
+        assertTrue("red bag opened", TestSupport.runUntil(
+                () -> main.findViewById(R.id.rl_wx_chat_container).getVisibility() == View.VISIBLE, 5000));
+        main.findViewById(R.id.wx_iv_coin_open).performClick();
+        Intent next = started(main);
+        assertEquals(WxRedBagRecordActivity.class.getName(), next.getComponent().getClassName());
+        return next.getIntExtra("MoneyPoint", -1);
+    }
+
+    @Test
+    public void payingOneYuanEntersTheRoundAndItsEndSharesThePot() {
+        Application app = RuntimeEnvironment.getApplication();
+        State.User me = TestSupport.signIn(app, "home-payer", "小红");
+        MainActivity main = home();
         int peopleBefore = Integer.parseInt(text(main, R.id.tv_home_people));
 
-        main.findViewById(R.id.main_sign_pay).performClick();
-        View overlay = main.findViewById(R.id.rl_wx_chat_container);
-        assertTrue("red bag taken", TestSupport.runUntil(() -> overlay.getVisibility() == View.VISIBLE
-                && main.findViewById(R.id.ll_yili).getVisibility() == View.VISIBLE, 5000));
-        int point = HomeRoutes.RED_BAGS.getFirst().point;
-        assertEquals(point, me.mayPoint);
+        // WeChat pay opens the stand-in's pay page; the order stays unpaid
+        assertTrue(pay(main, R.id.ll_wx_pay) instanceof PayDialog);
+        Intent next = started(main);
+        assertEquals(WxPayWebActivity.class.getName(), next.getComponent().getClassName());
+        WxPayWebActivity web = Robolectric.buildActivity(WxPayWebActivity.class, next).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.wb_wxpay)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(TestSupport.server().origin() + "/pay/wx?order="));
+
+        // still out of the round: with no balance the confirm stays disabled
+        Dialog coinPay = pay(main, R.id.ll_coin_pay);
+        assertTrue(coinPay instanceof CoinPayDialog);
+        assertFalse(coinPay.findViewById(R.id.tv_sure_pay).isEnabled());
+        coinPay.findViewById(R.id.close_pay_coin).performClick();
+
+        // with 1.00 yuan, paying takes 100 points and the user is in the round
+        me.credit(100);
+        main = home();
+        coinPay = pay(main, R.id.ll_coin_pay);
+        coinPay.findViewById(R.id.tv_sure_pay).performClick();
+        MainActivity paid = main;
+        assertTrue("in the round", TestSupport.runUntil(
+                () -> paid.findViewById(R.id.ll_yili).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(0, me.mayPoint);
         assertEquals(peopleBefore + 1, Integer.parseInt(text(main, R.id.tv_home_people)));
-        ListView luck = (ListView) main.findViewById(R.id.lv_for_1);
-        boolean ranked = false;
-        for (int i = 0; i < luck.getAdapter().getCount(); i++) {
-            ranked |= "小红".equals(((HomeListBean) luck.getAdapter().getItem(i)).getNickname());
-        }
-        assertTrue("in the luck ranking", ranked);
 
-        main.findViewById(R.id.wx_iv_coin_open).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WxRedBagRecordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(point, next.getIntExtra("MoneyPoint", -1));
+        // a second user takes part
+        State.User other = TestSupport.signIn(app, "home-payer-2", "小蓝");
+        other.credit(100);
+        MainActivity otherMain = home();
+        pay(otherMain, R.id.ll_coin_pay).findViewById(R.id.tv_sure_pay).performClick();
+        assertTrue(TestSupport.runUntil(() -> otherMain.findViewById(R.id.ll_yili).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("2.00", text(otherMain, R.id.tv_home_total_money));
 
-        // the tab host's "invite" share opens the invite page with today's state
-        main.findViewById(R.id.iv_home_share).performClick();
-        next = shadowOf(main).getNextStartedActivity();
+        // the round ends (at midnight; here the test ends it): each opens a share of the 2.00 pot
+        HomeRoutes.endRound();
+        int otherShare = openShare(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.signIn(app, "home-payer", "小红");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int myShare = openShare(again);
+        assertEquals(200, myShare + otherShare);
+        assertEquals(myShare, me.mayPoint);
+        assertEquals(otherShare, other.mayPoint);
+        ListView luck = (ListView) again.findViewById(R.id.lv_for_1);
+        assertTrue("luck ranking", TestSupport.runUntil(() -> luck.getAdapter().getCount() >= 2, 5000));
+
+        // the new-user pay step is done
+        NewTaskActivity task = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
+        assertTrue(TestSupport.runUntil(() -> "1/1".equals(text(task, R.id.tv_pg3)), 5000));
+
+        again.findViewById(R.id.iv_home_share).performClick();
+        next = shadowOf(again).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("home_status", -1));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ll_into_rule).performClick();
-        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("home_status", -1));
+        TestSupport.runFor(50);
+        again.findViewById(R.id.ll_into_rule).performClick();
+        next = shadowOf(again).getNextStartedActivity();
         assertEquals(RuleActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(RuleActivity.class, next).setup();
+    }
+
+    @Test
+    public void newUserSeesTheWelcomeOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(app, "home-newcomer", "小新");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome instanceof WelcomeDialog && welcome.isShowing());
+        welcome.findViewById(R.id.tv_into_rule).performClick();
+        assertEquals(RuleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the next launch goes from the launcher to the tab host without it
+        WellcomeActivity launcher = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.runUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null, 5000));
+        Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        assertEquals(welcome, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,10 +1,13 @@
 /*
- * Part of the server stand-in (see StubServer): the home tab's daily red bag and the invite page.
- * redbag/home (today's state, totals, countdown, rankings, recent red bags), redbag/sign (take
- * today's red bag once a day; an invitee's first one also credits the inviter), redbag/invite
- * (the user's invitees and invite income), redbag/share (what an invite share carries), and the
- * invite link page /invite. Everything is computed from the signed-in user, State's users and
- * the red bags kept here.
+ * Part of the server stand-in (see StubServer): the home tab's daily red bag round and the invite
+ * page. redbag/pay (taking part in the day's round costs 1 yuan: from the balance or 淘金币 at once;
+ * WeChat pay opens an order on the pay page /pay/wx, which stays unpaid), redbag/home (the user's
+ * state in the round, its players and pot, countdown, rankings, recent red bags), redbag/sign
+ * (open one's luck share of an ended round; an invitee's first one also credits the inviter),
+ * redbag/invite (the user's invitees and invite income), redbag/share (what an invite share
+ * carries), and the invite link page /invite. A round ends at midnight (or when a test calls
+ * endRound); its pot is split by luck (拼手气) among who took part. Everything is computed from the
+ * signed-in user, State's users and the rounds and red bags kept here.
  */
 package com.ba.torrotec.stub;
 
@@ -20,6 +23,8 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class HomeRoutes {
@@ -44,6 +49,27 @@ public final class HomeRoutes {
     public static final LinkedList<RedBag> RED_BAGS = new LinkedList<>();
     /** Invite income per inviter id, points. */
     static final Map<Integer, Integer> INVITE_INCOME = new ConcurrentHashMap<>();
+    /** What taking part in a round costs, points (1 yuan). */
+    static final int PRICE = 100;
+    /** 淘金币 per user id (100 = 1 yuan); redbag/pay spends them, nothing here grants them. */
+    static final Map<Integer, Integer> COINS = new ConcurrentHashMap<>();
+    /** WeChat pay orders (order id -> user id), all unpaid: no payment is ever confirmed here. */
+    static final Map<String, Integer> WX_ORDERS = new ConcurrentHashMap<>();
+
+    /** A day's round: who paid in, and once ended, each one's share and whether it was opened. */
+    static final class Round {
+        final LocalDate day;
+        final List<Integer> players = new ArrayList<>();
+        final Map<Integer, Integer> shares = new ConcurrentHashMap<>();
+        final List<Integer> opened = new ArrayList<>();
+
+        Round(LocalDate day) {
+            this.day = day;
+        }
+    }
+
+    private static Round current = new Round(LocalDate.now());
+    private static final List<Round> ENDED = new ArrayList<>();
 
     private HomeRoutes() {
     }
@@ -56,17 +82,62 @@ public final class HomeRoutes {
             return StubServer.ok(home(s, me));
         });
 
+        s.route("/api/redbag/pay", req -> {
+            State.User me = FriendRoutes.user(s, req);
+            if (!SystemRoutes.signed(req)) return StubServer.fail(1001, "签名错误");
+            if (me == null) return StubServer.fail(1003, "请重新登录");
+            int payType = req.intParam("payType", 0);
+            JSONObject data = new JSONObject(true);
+            synchronized (RED_BAGS) {
+                roll();
+                if (current.players.contains(me.id)) return StubServer.fail(1004, "已参与本轮红包");
+                if (payType == 1) {
+                    String order = UUID.randomUUID().toString().replace("-", "");
+                    WX_ORDERS.put(order, me.id);
+                    data.put("orderId", order);
+                    data.put("wxpayurl", s.origin() + "/pay/wx?order=" + order);
+                    return StubServer.ok(data);
+                }
+                if (payType == 3) {
+                    if (COINS.getOrDefault(me.id, 0) < PRICE) return StubServer.fail(1005, "淘金币不足");
+                    COINS.merge(me.id, -PRICE, Integer::sum);
+                } else if (payType != 2) {
+                    return StubServer.fail(0, "不支持的支付方式");
+                } else if (!me.spend(PRICE)) {
+                    return StubServer.fail(1005, "余额不足");
+                }
+                current.players.add(me.id);
+            }
+            MineRoutes.payPoint.merge(me.id, PRICE, Integer::sum);
+            MineRoutes.Novice n = MineRoutes.novice(me.id);
+            synchronized (n) {
+                n.pay++;
+            }
+            data.put("mayPoint", me.mayPoint);
+            return StubServer.ok(data);
+        });
+
+        s.route("/pay/wx", req -> {
+            String order = req.param("order") == null ? "" : req.param("order");
+            if (!WX_ORDERS.containsKey(order)) return new StubServer.Reply(404, "text/plain", new byte[0]);
+            String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>微信支付 1.00 元</h3><p>订单 " + order
+                    + "：未支付</p><a href=\"weixin://wap/pay?prepayid=" + order + "\">打开微信支付</a></body></html>";
+            return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+
         s.route("/api/redbag/sign", req -> {
             State.User me = FriendRoutes.user(s, req);
             if (!SystemRoutes.signed(req)) return StubServer.fail(1001, "签名错误");
             if (me == null) return StubServer.fail(1003, "请重新登录");
             int point;
             synchronized (RED_BAGS) {
-                LocalDate today = LocalDate.now();
-                if (taken(me.id, today) != null) return StubServer.fail(1004, "今日红包已领取");
+                roll();
+                Round round = unopened(me.id);
+                if (round == null) return StubServer.fail(1004, "没有待领取的红包");
                 boolean first = taken(me.id, null) == null;
-                point = amount(me.id, today);
-                RED_BAGS.addFirst(new RedBag(me.id, today, point));
+                point = round.shares.get(me.id);
+                round.opened.add(me.id);
+                RED_BAGS.addFirst(new RedBag(me.id, round.day, point));
                 me.credit(point);
                 MineRoutes.income(me.id, "每日红包", point);
                 State.User inviter = me.inviterId == 0 ? null : s.state.byId(me.inviterId);
@@ -139,28 +210,30 @@ public final class HomeRoutes {
     }
 
     private static JSONObject home(StubServer s, State.User me) {
-        LocalDate today = LocalDate.now();
-        int people = 0;
-        int money = 0;
         List<RedBag> recent = new ArrayList<>();
         Map<Integer, Integer> won = new ConcurrentHashMap<>();
+        int people;
+        Round waiting;
+        boolean playing;
         synchronized (RED_BAGS) {
+            roll();
             for (RedBag b : RED_BAGS) {
-                if (b.day.equals(today)) {
-                    people++;
-                    money += b.point;
-                }
                 if (recent.size() < 20) recent.add(b);
                 won.merge(b.userId, b.point, Integer::sum);
             }
+            people = current.players.size();
+            waiting = unopened(me.id);
+            playing = current.players.contains(me.id);
         }
-        RedBag mine = taken(me.id, today);
         JSONObject data = new JSONObject(true);
-        data.put("status", mine == null ? 0 : 1);
+        // 2 = a luck share of an ended round waits to be opened, 1 = in this round, 0 = not yet.
+        data.put("status", waiting != null ? 2 : playing ? 1 : 0);
         data.put("noviceStatus", MineRoutes.novice(me.id).received ? 2 : 1);
         data.put("totalPeople", people);
-        data.put("totalMoney", money);
-        data.put("todayPoint", mine == null ? 0 : mine.point);
+        data.put("totalMoney", people * PRICE);
+        data.put("todayPoint", waiting == null ? 0 : waiting.shares.get(me.id));
+        data.put("mayPoint", me.mayPoint);
+        data.put("mayCoin", COINS.getOrDefault(me.id, 0));
         LocalDateTime now = LocalDateTime.now();
         data.put("remainTime", now.toLocalDate().plusDays(1).atStartOfDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                 - now.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -219,9 +292,38 @@ public final class HomeRoutes {
         return null;
     }
 
-    /** A day's red bag for a user: 10 to 200 points, fixed per user and day. */
-    static int amount(int userId, LocalDate day) {
-        return 10 + (int) ((userId * 31L + day.toEpochDay() * 17L) % 191);
+    /** Ends the round of an earlier day (the round's clock is midnight). Holds RED_BAGS. */
+    private static void roll() {
+        if (current.day.isBefore(LocalDate.now())) endRound();
+    }
+
+    /**
+     * Ends the current round and opens the next: the pot (1 yuan a player) is split by luck, each
+     * share random between 1 point and twice the mean of what is left, the last one taking the rest.
+     * Called at midnight; a test may call it to end the round early.
+     */
+    public static void endRound() {
+        synchronized (RED_BAGS) {
+            Round round = current;
+            Random random = new Random(round.day.toEpochDay() * 31 + round.players.size());
+            int left = round.players.size() * PRICE;
+            for (int i = 0; i < round.players.size(); i++) {
+                int rest = round.players.size() - i;
+                int share = rest == 1 ? left : 1 + random.nextInt(Math.max(1, 2 * left / rest - 1));
+                round.shares.put(round.players.get(i), share);
+                left -= share;
+            }
+            ENDED.add(round);
+            current = new Round(LocalDate.now());
+        }
+    }
+
+    /** The ended round whose share the user has not opened yet, or null. Holds RED_BAGS. */
+    private static Round unopened(int userId) {
+        for (Round r : ENDED) {
+            if (r.shares.containsKey(userId) && !r.opened.contains(userId)) return r;
+        }
+        return null;
     }
 
     static String yuan(int point) {

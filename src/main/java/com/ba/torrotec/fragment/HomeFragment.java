@@ -1,5 +1,6 @@
 package com.ba.torrotec.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.ba.torrotec.Activity.RuleActivity;
 import com.ba.torrotec.Activity.ShareActivity;
+import com.ba.torrotec.Activity.WxPayWebActivity;
 import com.ba.torrotec.Activity.WxRedBagRecordActivity;
 import com.ba.torrotec.R;
 import com.ba.torrotec.adapter.RankListAdapter;
@@ -32,6 +34,8 @@ import com.ba.torrotec.bean.DynamicBean;
 import com.ba.torrotec.bean.EventBusBean;
 import com.ba.torrotec.bean.HomeListBean;
 import com.ba.torrotec.bean.response.HomeResponse;
+import com.ba.torrotec.callback.DialogCancelListener;
+import com.ba.torrotec.callback.DialogOptionListener;
 import com.ba.torrotec.callback.JsonCallback;
 import com.ba.torrotec.callback.TokenListener;
 import com.ba.torrotec.util.AppUtils;
@@ -39,8 +43,12 @@ import com.ba.torrotec.util.SignUtil;
 import com.ba.torrotec.view.countdownview.CountdownView;
 import com.bumptech.glide.Glide;
 import com.torrotec.view.AutoVerticalScrollTextView;
+import com.torrotec.view.CoinPayDialog;
+import com.torrotec.view.CoinTranslateDialog;
 import com.torrotec.view.DanmuView;
 import com.torrotec.view.EricScrollView;
+import com.torrotec.view.PayDialog;
+import com.torrotec.view.WelcomeDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -57,9 +65,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 每日红包 tab: today's red bag (take it once a day), how many took one and how much was handed
- * out, the countdown to the next round, the luck and invite rankings, a danmaku and a marquee of
- * recent red bags, and the ways to the invite page and the rules.
+ * 每日红包 tab: the day's red bag round (pay 1 yuan to take part; when the round ends, open one's
+ * luck share of the pot), how many are in the round and its pot, the round's countdown, the luck
+ * and invite rankings, a danmaku and a marquee of recent red bags, and the ways to the invite page
+ * and the rules. A new user sees the welcome once.
  */
 public class HomeFragment extends BaseFragment {
 
@@ -77,13 +86,13 @@ public class HomeFragment extends BaseFragment {
     TextView totalPeople;
     @BindView(R.id.tv_home_total_money)
     TextView tvTotalMoney;
-    /** Shown while today's red bag is still to be taken, with the time left in this round. */
+    /** Shown while the user is not in this round yet, with the time left in it. */
     @BindView(R.id.rl_guafen)
     RelativeLayout rlGuaFen;
-    /** "已领" block: today's red bag has been taken. */
+    /** Shown while the user is in this round. */
     @BindView(R.id.ll_yili)
     LinearLayout yiliLayout;
-    /** "拼手气" block: today's red bag is waiting. */
+    /** "拼手气" block: the user can still take part in this round. */
     @BindView(R.id.ll_shouqi)
     LinearLayout shouqiLayout;
     @BindView(R.id.lv_for_1)
@@ -94,7 +103,7 @@ public class HomeFragment extends BaseFragment {
     CountdownView countdownView;
     @BindView(R.id.count_down_guafen)
     CountdownView countdownGuafen;
-    /** Shown once today's red bag is taken, with the time until the next round. */
+    /** Shown once the user is in the round or has a share to open, with the time left. */
     @BindView(R.id.ll_timecount)
     LinearLayout llCount;
     @BindView(R.id.null_view_2)
@@ -109,7 +118,7 @@ public class HomeFragment extends BaseFragment {
     TextView tvTip2;
     @BindView(R.id.sc_view)
     EricScrollView scView;
-    /** Holds the red-bag overlay shown after taking today's red bag. */
+    /** Holds the red-bag overlay shown on opening a luck share. */
     @BindView(R.id.rl_wx_chat_container)
     RelativeLayout wxContainer;
     @BindView(R.id.daojishitv)
@@ -121,7 +130,7 @@ public class HomeFragment extends BaseFragment {
 
     private RankListAdapter luckAdapter;
     private RankListAdapter inviteAdapter;
-    /** 0 = today's red bag not taken yet, 1 = taken. Passed on to the invite page. */
+    /** 0 = not in this round, 1 = in it, 2 = a luck share waits to be opened. Passed on to the invite page. */
     private int homeStatus;
     private boolean danmuStarted;
     private List<DynamicBean> marqueeList = new ArrayList<>();
@@ -167,6 +176,10 @@ public class HomeFragment extends BaseFragment {
         });
         rb1.setChecked(true);
         loadHomeData();
+        if (prefs.getInt("isNew") == 1) {
+            prefs.saveInt("isNew", 0);
+            new WelcomeDialog(context).show();
+        }
     }
 
     /** Shows one of the two rankings, or its empty note when it has no rows. */
@@ -218,6 +231,9 @@ public class HomeFragment extends BaseFragment {
         homeStatus = data.getStatus();
         // The tab host answers tab clicks once this is known.
         prefs.saveInt("NoviceStatus", data.getNoviceStatus());
+        // What the pay dialogs offer and allow.
+        prefs.saveInt("maycoin", data.getMayCoin());
+        prefs.setMayPoint(data.getMayPoint());
         if (data.getQrCode() != null) {
             // The invite link that the QR card (MyCodeActivity) encodes.
             prefs.setQrCodeUrl(data.getQrCode());
@@ -234,13 +250,13 @@ public class HomeFragment extends BaseFragment {
             countdownGuafen.start(data.getRemainTime());
         } else {
             shouqiLayout.setVisibility(View.GONE);
-            yiliLayout.setVisibility(View.VISIBLE);
+            yiliLayout.setVisibility(homeStatus == 1 ? View.VISIBLE : View.GONE);
             rlGuaFen.setVisibility(View.GONE);
             llCount.setVisibility(View.VISIBLE);
             llTip.setVisibility(View.VISIBLE);
-            daojishitv.setText("距下一轮红包");
-            tvTip1.setText("今日已领取");
-            tvTip2.setText(AppUtils.remainPointToYuan(data.getTodayPoint()) + "元");
+            daojishitv.setText(homeStatus == 1 ? "距本轮结束" : "距下一轮红包");
+            tvTip1.setText(homeStatus == 1 ? "本轮已投入" : "拼手气红包待领取");
+            tvTip2.setText((homeStatus == 1 ? "1.00" : AppUtils.remainPointToYuan(data.getTodayPoint())) + "元");
             countdownGuafen.stop();
             countdownView.start(data.getRemainTime());
         }
@@ -293,13 +309,100 @@ public class HomeFragment extends BaseFragment {
         startActivity(new Intent(context, RuleActivity.class));
     }
 
-    /** Takes today's red bag; once taken, it says so until the next round. */
+    /**
+     * Not in this round: pay 1 yuan to take part (WeChat pay, or the balance / 淘金币). In it: wait
+     * for the round's end. A luck share waiting: open it.
+     */
     @OnClick(R.id.main_sign_pay)
     public void signOrPay(View view) {
-        if (homeStatus != 0) {
-            Toast.makeText(context, "今日红包已领取，下一轮再来", Toast.LENGTH_SHORT).show();
+        if (homeStatus == 1) {
+            Toast.makeText(context, "已参与本轮，本轮结束后拼手气瓜分", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (homeStatus == 2) {
+            sign();
+            return;
+        }
+        // Alipay stays hidden: the app has no Alipay payment client.
+        new PayDialog(context, 0, 1, 0, new DialogOptionListener() {
+            @Override
+            public void onOptionOne(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onOptionTwo(Dialog dialog) {
+                dialog.dismiss();
+                pay(1);
+            }
+
+            @Override
+            public void onOptionThree(Dialog dialog) {
+                dialog.dismiss();
+                int coins = prefs.getInt("maycoin");
+                if (coins > 0) {
+                    new CoinTranslateDialog(context, confirmPay(3), coins).show();
+                } else {
+                    new CoinPayDialog(context, confirmPay(2), prefs).show();
+                }
+            }
+
+            @Override
+            public void onOptionFour(Dialog dialog) {
+            }
+        }).show();
+    }
+
+    private DialogCancelListener confirmPay(final int payType) {
+        return new DialogCancelListener() {
+            @Override
+            public void onCancel(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onConfirm(Dialog dialog) {
+                dialog.dismiss();
+                pay(payType);
+            }
+        };
+    }
+
+    /** redbag/pay: 1 = WeChat pay (opens its pay page), 2 = balance, 3 = 淘金币 (both enter the round). */
+    private void pay(final int payType) {
+        Map<String, String> params = new HashMap<>();
+        params.put("payType", String.valueOf(payType));
+        postWithToken("redbag/pay", params, new JsonCallback() {
+            @Override
+            public void onSuccess(String json) {
+                try {
+                    JSONObject data = new JSONObject(json).getJSONObject("data");
+                    if (payType == 1) {
+                        Intent intent = new Intent(context, WxPayWebActivity.class);
+                        intent.putExtra("wxpayurl", data.getString("wxpayurl"));
+                        startActivity(intent);
+                        return;
+                    }
+                    EventBus.getDefault().post(new EventBusBean(1));
+                    loadHomeData();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onRequestError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Opens the luck share of the ended round. */
+    private void sign() {
         postWithToken("redbag/sign", new HashMap<String, String>(), new JsonCallback() {
             @Override
             public void onSuccess(String json) {
@@ -330,7 +433,7 @@ public class HomeFragment extends BaseFragment {
     private void showRedBagView(final int point) {
         View redBagView = LayoutInflater.from(context).inflate(R.layout.wx_open_red_bag_view, wxContainer, false);
         ((TextView) redBagView.findViewById(R.id.wx_tv_user_name)).setText(prefs.getNickName());
-        ((TextView) redBagView.findViewById(R.id.wx_tv_hope)).setText("今日红包");
+        ((TextView) redBagView.findViewById(R.id.wx_tv_hope)).setText("拼手气红包");
         redBagView.findViewById(R.id.wx_iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.ba.torrotec.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +62,10 @@ public class StartRun {
             if (tap.trim().isEmpty()) continue;
             String[] step = tap.trim().split("#");
             int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
-            View view = id == 0 ? null : activity.findViewById(id);
+            // A showing dialog covers the screen: its views are tapped first.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = id == 0 ? null : dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                    ? dialog.findViewById(id) : activity.findViewById(id);
             int item = step.length > 1 ? Integer.parseInt(step[1]) : -1;
             if (item >= 0 && view instanceof ViewGroup) {
                 view = ((ViewGroup) view).getChildAt(item);
@@ -107,6 +112,11 @@ public class StartRun {
                 + (activity.isFinishing() ? " (finishing)" : ""));
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;

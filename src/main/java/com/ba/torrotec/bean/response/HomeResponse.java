@@ -21,16 +21,20 @@ public class HomeResponse extends BaseResponse {
     }
 
     public static class DataBean {
-        /** 0 = today's red bag not taken yet, 1 = taken */
+        /** 0 = not in this round yet, 1 = paid into this round, 2 = a luck share waits to be opened */
         private int status;
 
         private int noviceStatus;
-        /** users who took today's red bag */
+        /** users in this round */
         private int totalPeople;
-        /** points handed out today */
+        /** this round's pot, points */
         private int totalMoney;
-        /** what this user took today, points */
+        /** the luck share waiting to be opened, points */
         private int todayPoint;
+        /** the balance, points */
+        private int mayPoint;
+        /** 淘金币 (100 = 1 yuan) */
+        private int mayCoin;
         /** ms until the next round */
         private long remainTime;
         /** this user's invite link */
@@ -80,6 +84,22 @@ public class HomeResponse extends BaseResponse {
 
         public void setTodayPoint(int todayPoint) {
             this.todayPoint = todayPoint;
+        }
+
+        public int getMayPoint() {
+            return mayPoint;
+        }
+
+        public void setMayPoint(int mayPoint) {
+            this.mayPoint = mayPoint;
+        }
+
+        public int getMayCoin() {
+            return mayCoin;
+        }
+
+        public void setMayCoin(int mayCoin) {
+            this.mayCoin = mayCoin;
         }
 
         public long getRemainTime() {
