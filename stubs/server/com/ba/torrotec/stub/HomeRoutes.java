@@ -24,6 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -53,8 +54,8 @@ public final class HomeRoutes {
     static final int PRICE = 100;
     /** 淘金币 per user id (100 = 1 yuan); redbag/pay spends them, nothing here grants them. */
     static final Map<Integer, Integer> COINS = new ConcurrentHashMap<>();
-    /** WeChat pay orders (order id -> user id), all unpaid: no payment is ever confirmed here. */
-    static final Map<String, Integer> WX_ORDERS = new ConcurrentHashMap<>();
+    /** WeChat pay order ids, all unpaid: no payment is ever confirmed here. */
+    static final Set<String> WX_ORDERS = ConcurrentHashMap.newKeySet();
 
     /** A day's round: who paid in, and once ended, each one's share and whether it was opened. */
     static final class Round {
@@ -93,8 +94,7 @@ public final class HomeRoutes {
                 if (current.players.contains(me.id)) return StubServer.fail(1004, "已参与本轮红包");
                 if (payType == 1) {
                     String order = UUID.randomUUID().toString().replace("-", "");
-                    WX_ORDERS.put(order, me.id);
-                    data.put("orderId", order);
+                    WX_ORDERS.add(order);
                     data.put("wxpayurl", s.origin() + "/pay/wx?order=" + order);
                     return StubServer.ok(data);
                 }
@@ -113,13 +113,12 @@ public final class HomeRoutes {
             synchronized (n) {
                 n.pay++;
             }
-            data.put("mayPoint", me.mayPoint);
             return StubServer.ok(data);
         });
 
         s.route("/pay/wx", req -> {
             String order = req.param("order") == null ? "" : req.param("order");
-            if (!WX_ORDERS.containsKey(order)) return new StubServer.Reply(404, "text/plain", new byte[0]);
+            if (!WX_ORDERS.contains(order)) return new StubServer.Reply(404, "text/plain", new byte[0]);
             String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>微信支付 1.00 元</h3><p>订单 " + order
                     + "：未支付</p><a href=\"weixin://wap/pay?prepayid=" + order + "\">打开微信支付</a></body></html>";
             return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
