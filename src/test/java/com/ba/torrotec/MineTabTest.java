@@ -140,6 +140,11 @@ public class MineTabTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("设置", text(setting, R.id.tv_title));
+        int[] at = new int[2];
+        ((View) setting.findViewById(R.id.tv_title).getParent()).getLocationInWindow(at);
+        int bar = app.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        assertTrue("title bar below the status bar", bar > 0 && at[1] >= app.getResources().getDimensionPixelSize(bar));
         assertEquals("3M", text(setting, R.id.tv_cache_size));
         setting.findViewById(R.id.setting_clear_cache).performClick();
         TestSupport.runFor(100);

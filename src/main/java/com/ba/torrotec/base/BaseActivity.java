@@ -69,6 +69,10 @@ public abstract class BaseActivity extends FragmentActivity {
         StatusBarTintHelper statusBarTintManager = new StatusBarTintHelper(activity);
         statusBarTintManager.setTintEnabled(true);
         statusBarTintManager.setTintColorResource(R.color.main_color);
+        // The tint strip lies over the top of the window: the content starts below it.
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        activity.findViewById(android.R.id.content).setPadding(0, height, 0, 0);
     }
 
     private void setTranslucentFlag(Activity activity, boolean on) {
