@@ -96,10 +96,10 @@ public class HomeTabTest {
     public void invitePageShowsInviteesAndQrCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         State.User me = TestSupport.signIn(app, "home-inviter", "阿明");
-        State.User done = TestSupport.server().state.signIn("home-invitee-1", "小李", "");
-        State.User waiting = TestSupport.server().state.signIn("home-invitee-2", "小王", "");
-        done.inviterId = me.id;
-        waiting.inviterId = me.id;
+        // two friends open the invite link and sign up
+        String link = HomeRoutes.inviteLink(TestSupport.server(), me);
+        State.User done = TestSupport.friendSignsUpFrom(link, "home-invitee-1", "小李");
+        TestSupport.friendSignsUpFrom(link, "home-invitee-2", "小王");
         synchronized (HomeRoutes.RED_BAGS) {
             HomeRoutes.RED_BAGS.addFirst(new HomeRoutes.RedBag(done.id, LocalDate.now(), 50));
         }

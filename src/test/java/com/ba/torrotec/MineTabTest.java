@@ -62,7 +62,7 @@ public class MineTabTest {
     }
 
     /** Opens the tab host and its fourth tab (the mine tab) and waits for redbag/init. */
-    static MainActivity openMineTab() {
+    public static MainActivity openMineTab() {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveInt("NoviceStatus", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView tabs = (GridView) main.findViewById(R.id.gv_main_bottom);
@@ -173,9 +173,11 @@ public class MineTabTest {
         assertTrue(TestSupport.runUntil(() -> "1/1".equals(text(task, R.id.tv_pg2)), 5000));
         // the other three steps are done in other areas: a paid red bag, an invite, an install
         MineRoutes.novice(me.id).pay = 1;
-        MineRoutes.novice(me.id).install = 1;
-        TestSupport.signIn(app, "mine-novice-friend", "好友").inviterId = me.id;
-        TestSupport.signIn(app, "mine-novice", "新人");
+        TestSupport.friendSignsUpFrom(TestSupport.server().origin() + "/invite/" + me.id, "mine-novice-friend", "好友");
+        // the EricWall SDK reports a finished install task
+        String complete = "http://" + System.getProperty("host.mango.whjinran.com")
+                + "/ericwall/api/task/complete?appKey=k&taskId=1&taskType=0&param=" + me.id + "-1-1";
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(complete).build()).execute().close();
 
         NewTaskActivity again = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
         assertTrue(TestSupport.runUntil(() -> again.findViewById(R.id.tv_lingqu).isEnabled(), 5000));

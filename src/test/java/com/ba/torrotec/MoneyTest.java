@@ -3,18 +3,15 @@ package com.ba.torrotec;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ba.torrotec.Activity.BindAlipayActivity;
+import com.ba.torrotec.Activity.BindWxActivity;
 import com.ba.torrotec.Activity.GetMoneyActivity;
 import com.ba.torrotec.Activity.MainActivity;
-import com.ba.torrotec.Activity.ShenHeDetail;
-import com.ba.torrotec.Activity.ShenheRecordActivity;
 import com.ba.torrotec.Activity.TiXianActivity;
 import com.ba.torrotec.Activity.TiXianRecordListActivity;
-import com.ba.torrotec.stub.MoneyRoutes;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.UserPrefs;
 
@@ -35,10 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
-    /** Withdraws yuan to Alipay on GetMoneyActivity and returns the result screen it opens. */
-    private static TiXianActivity withdrawAlipay(String yuan) {
+    /** Withdraws yuan to Alipay (type 1) or WeChat (2) on GetMoneyActivity and returns the result screen it opens. */
+    private static TiXianActivity withdraw(int type, String yuan) {
         GetMoneyActivity money = Robolectric.buildActivity(GetMoneyActivity.class,
-                new Intent().putExtra("type", 1)).setup().get();
+                new Intent().putExtra("type", type)).setup().get();
         ((EditText) money.findViewById(R.id.et_money)).setText(yuan);
         money.findViewById(R.id.tv_sure).performClick();
         assertTrue(TestSupport.runUntil(money::isFinishing, 5000));
@@ -74,7 +71,7 @@ public class MoneyTest {
         assertEquals(GetMoneyActivity.class.getName(), get.getComponent().getClassName());
         assertEquals(1, get.getIntExtra("type", 0));
 
-        TiXianActivity result = withdrawAlipay("6.5");
+        TiXianActivity result = withdraw(1, "6.5");
         assertEquals("6.50", text(result, R.id.tv_money));
         assertEquals(350, me.mayPoint);
 
@@ -94,7 +91,7 @@ public class MoneyTest {
         // the prefs hold what the mine tab loaded; the server's balance has since dropped
         new UserPrefs(app).setMayPoint(1000);
 
-        TiXianActivity unbound = withdrawAlipay("5");
+        TiXianActivity unbound = withdraw(1, "5");
         assertTrue(text(unbound, R.id.tv_tip).startsWith("提现失败"));
         assertEquals("去修改账号", text(unbound, R.id.tv_complete));
         unbound.findViewById(R.id.tv_complete).performClick();
@@ -103,34 +100,33 @@ public class MoneyTest {
 
         me.alipayAccount = "13900000000";
         me.alipayName = "李四";
-        TiXianActivity overBalance = withdrawAlipay("5");
+        TiXianActivity overBalance = withdraw(1, "5");
         assertEquals("提现失败\n\n余额不足", text(overBalance, R.id.tv_tip));
         assertEquals(300, me.mayPoint);
     }
 
     @Test
-    public void reviewRequestIsListedInReviewRecords() {
+    public void wechatWithdrawalGoesThroughAfterTheFollowNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        State.User me = TestSupport.signIn(app, "money-review", "审核人");
-        MoneyRoutes.taskPoint.put(me.id, 4000);
-        MineTabTest.openMineTab();
-        assertEquals(4000, new UserPrefs(app).getInt("taskpoint"));
+        State.User me = TestSupport.signIn(app, "money-wx", "关注人");
+        me.credit(1000);
+        MainActivity main = MineTabTest.openMineTab();
+        main.findViewById(R.id.tv_mine_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_sure).performClick();
+        assertEquals(BindWxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ShenHeDetail detail = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
-        assertTrue(TestSupport.runUntil(() -> "30.00元".equals(((Button) detail.findViewById(R.id.tv_huafei_2)).getText().toString()), 5000));
-        detail.findViewById(R.id.tv_huafei_3).performClick();
-        assertEquals("审核余额不足", text(detail, R.id.tv_sumbit));
-        detail.findViewById(R.id.tv_huafei_2).performClick();
-        detail.findViewById(R.id.tv_sumbit).performClick();
-        assertTrue(TestSupport.runUntil(detail::isFinishing, 5000));
-        assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, (int) MoneyRoutes.taskPoint.get(me.id));
+        // WeChat's server tells the stand-in that the user (by unionId) followed the official account
+        String follow = "http://" + System.getProperty("host.api.torrotec.example") + "/wechat/follow?unionId=union-money-wx";
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(follow).build()).execute().close();
+        MainActivity again = MineTabTest.openMineTab();
+        assertTrue(TestSupport.runUntil(() -> new UserPrefs(app).getInt("wxStatus") == 1, 5000));
+        again.findViewById(R.id.tv_mine_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_tixian).performClick();
+        assertEquals(2, shadowOf(again).getNextStartedActivity().getIntExtra("type", 0));
 
-        ShenheRecordActivity records = Robolectric.buildActivity(ShenheRecordActivity.class).setup().get();
-        ListView list = (ListView) records.findViewById(R.id.swipe_target);
-        assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("30.00", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_money)).getText().toString());
-        assertEquals("审核中", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_status)).getText().toString());
+        TiXianActivity result = withdraw(2, "5");
+        assertEquals("5.00", text(result, R.id.tv_money));
+        assertEquals(500, me.mayPoint);
     }
 }

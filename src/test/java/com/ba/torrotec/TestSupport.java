@@ -120,6 +120,28 @@ public final class TestSupport {
         return m;
     }
 
+    /**
+     * A friend opens the user's invite link in a browser, then signs up with WeChat on a phone of
+     * their own (system/lgnOrReg, as WellcomeActivity sends it). Returns the friend's server user.
+     */
+    public static State.User friendSignsUpFrom(String link, String openId, String nickname) {
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute()) {
+            if (!page.isSuccessful()) throw new IllegalStateException(link + " answered " + page.code());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, String> params = map("timestamp", String.valueOf(System.currentTimeMillis()),
+                "nonceStr", SignUtil.generateNonceStr(), "v", "1", "type", "0", "nickname", nickname,
+                "pkgName", "com.ba.torrotec", "openId", openId, "regType", "1", "headimg", "", "unionId", "union-" + openId);
+        try {
+            params.put("sign", SignUtil.generateSignature(params, ApiConfig.signKey));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (post("system/lgnOrReg", params).getIntValue("code") != 1) throw new IllegalStateException("sign-up refused");
+        return server().state.byOpenId(openId);
+    }
+
     private static JSONObject post(String path, Map<String, String> params) {
         server();
         FormBody.Builder body = new FormBody.Builder();

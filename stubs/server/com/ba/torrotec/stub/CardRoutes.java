@@ -132,7 +132,7 @@ public final class CardRoutes {
                 point = prize(key);
                 p.won += point;
             }
-            me.credit(point);
+            s.state.book(me, "翻牌红包", point, false);
             MineRoutes.card(me.id, "翻牌红包", point);
             JSONObject data = new JSONObject(true);
             data.put("point", point);

@@ -6,8 +6,8 @@
  * EricWall answers are {code, msg, data}; code 1 is success. Every request carries appKey,
  * packageName, deviceId, param ("<userId>-<model>-<value>", whom to credit), pointModel (1: points
  * times pointValue, 2: pointValue points per step) and pointValue. Per user it keeps the day each
- * task was installed and the days it was signed; a finished step is credited to the app user of
- * that id, as the wall's call back to the app server would, and kept as a record.
+ * task was installed and the days it was signed; a finished step is credited to the task points
+ * of the app user of that id, as the wall's call back to the app server would, and kept as a record.
  */
 package com.ba.torrotec.stub;
 
@@ -181,7 +181,8 @@ public final class EricWallRoutes {
                 }
                 u.records.add(new Record(t.id, t.name, type, point, System.currentTimeMillis()));
             }
-            me.credit(point);
+            s.state.book(me, t.name + (type == 0 ? " 安装体验" : " 签到"), point, true);
+            if (type == 0) MineRoutes.novice(me.id).install++;
             JSONObject data = new JSONObject(true);
             data.put("taskId", t.id);
             data.put("point", point);

@@ -187,7 +187,7 @@ public final class FriendRoutes {
                 }
                 int point = b.pending;
                 b.pending = -1;
-                me.credit(point);
+                s.state.book(me, "好友红包", point, false);
                 b.pickTime = System.currentTimeMillis();
                 b.grade = nextGrade(b.grade);
                 if (b.inviteId >= 0) {
@@ -219,7 +219,7 @@ public final class FriendRoutes {
                 for (Bag b : a.slots) if (b.inviteId == inviteId) slot = b;
                 if (slot == null) return StubServer.fail(1004, "没有这个好友位");
                 if (slot.unlocked) return StubServer.fail(1009, "这个好友已经解锁了");
-                if (!me.spend(SLOT_PRICES[-inviteId - 1])) return StubServer.fail(1003, "余额不足，无法解锁");
+                if (!s.state.book(me, "解锁" + slot.nickname, -SLOT_PRICES[-inviteId - 1], false)) return StubServer.fail(1003, "余额不足，无法解锁");
                 slot.unlocked = true;
                 slot.uuid = UUID.randomUUID().toString();
                 slot.grade = 0;

@@ -3,8 +3,8 @@
  * redbag/home (today's state, totals, countdown, rankings, recent red bags), redbag/sign (take
  * today's red bag once a day; an invitee's first one also credits the inviter), redbag/invite
  * (the user's invitees and invite income), redbag/share (what an invite share carries), and the
- * invite link page /invite. Everything is computed from the signed-in user, State's users and
- * the red bags kept here.
+ * invite link page (/invite?u=<id>, /invite/<id>), which records the visit for State's invites.
+ * Everything is computed from the signed-in user, State's users and the red bags kept here.
  */
 package com.ba.torrotec.stub;
 
@@ -109,13 +109,27 @@ public final class HomeRoutes {
                     me.nickname + "邀请你一起领每日红包"));
         });
 
-        s.route("/invite", req -> {
-            State.User inviter = s.state.byId(req.intParam("u", -1));
+        // The invite link (/invite?u=<id>, /invite/<id>): the next new user who signs up from the
+        // address that opened it becomes the inviter's invitee.
+        StubServer.Route invite = req -> {
+            int id = req.path.startsWith("/invite/") ? parseId(req.path.substring(8)) : req.intParam("u", -1);
+            State.User inviter = s.state.byId(id);
+            if (inviter != null) s.state.visit(req.address, inviter.id);
             String who = inviter == null ? "好友" : inviter.nickname;
             String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + who
                     + " 邀请你领每日红包</h3></body></html>";
             return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        });
+        };
+        s.route("/invite", invite);
+        s.route("/invite/*", invite);
+    }
+
+    private static int parseId(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** The invite link of a user (what the QR card encodes and the shares carry). */

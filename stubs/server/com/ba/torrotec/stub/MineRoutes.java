@@ -30,7 +30,6 @@ public final class MineRoutes {
     public static final Map<Integer, Novice> novice = new ConcurrentHashMap<>();
     /** Points paid in the daily red bag, by user id (redbag/init payPoint). */
     public static final Map<Integer, Integer> payPoint = new ConcurrentHashMap<>();
-    private static final Map<Integer, List<JSONObject>> incomes = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> cards = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> messages = new ConcurrentHashMap<>();
     private static final Map<Integer, List<String>> advice = new ConcurrentHashMap<>();
@@ -38,9 +37,9 @@ public final class MineRoutes {
     private MineRoutes() {
     }
 
-    /** Adds a line to the user's income list (user/incomes). */
+    /** Adds a line to the user's history (user/incomes) for points credited without State.book. */
     public static void income(int userId, String title, int point) {
-        MoneyRoutes.list(incomes, userId).add(row("title", title, "point", point));
+        StubServer.get().state.history(userId).add(new State.Row(title, point, false));
     }
 
     /** Adds a line to the user's card list (user/cards). */
@@ -73,8 +72,8 @@ public final class MineRoutes {
             info.put("mayPoint", me.mayPoint);
             info.put("totalPoint", me.totalPoint);
             info.put("payPoint", payPoint.getOrDefault(me.id, 0));
-            info.put("taskPoint", MoneyRoutes.taskPoint.getOrDefault(me.id, 0));
-            info.put("taskTotalPoint", MoneyRoutes.taskTotalPoint.getOrDefault(me.id, 0));
+            info.put("taskPoint", me.taskPoint);
+            info.put("taskTotalPoint", me.taskTotalPoint);
             boolean alipay = me.alipayAccount != null && !me.alipayAccount.isEmpty();
             info.put("alipayStatus", alipay ? 1 : 0);
             info.put("alipayAccount", me.alipayAccount);
@@ -86,11 +85,24 @@ public final class MineRoutes {
             data.put("noviceStatus", novice(me.id).received ? 2 : 1);
             data.put("weixinNumber", "torrotec_service");
             data.put("qqNumber", "torrotec_group");
-            data.put("weixinCode", "torrotec_official");
+            // the official account's name, the one BindWxActivity's copy button copies
+            data.put("weixinCode", "sample_official_account");
             return StubServer.ok(data);
         });
 
-        s.route("/api/user/incomes", req -> list(s, req, incomes));
+        s.route("/api/user/incomes", req -> {
+            State.User me = s.state.byToken(req.param("token"));
+            if (me == null) return StubServer.fail(1003, "请重新登录");
+            JSONArray rows = new JSONArray();
+            synchronized (s.state.history(me.id)) {
+                for (State.Row r : s.state.history(me.id)) {
+                    JSONObject o = row("title", r.title, "point", r.point);
+                    o.put("createTime", r.createTime);
+                    rows.add(0, o);
+                }
+            }
+            return StubServer.ok(rows);
+        });
         s.route("/api/user/cards", req -> list(s, req, cards));
 
         s.route("/api/user/share", req -> {
@@ -207,8 +219,7 @@ public final class MineRoutes {
                 }
                 n.received = true;
             }
-            me.credit(NOVICE_REWARD);
-            income(me.id, "新手红包", NOVICE_REWARD);
+            s.state.book(me, "新手红包", NOVICE_REWARD, false);
             message(me.id, "新手红包", "恭喜领取新手红包" + NOVICE_REWARD / 100 + "元");
             JSONObject data = new JSONObject(true);
             data.put("point", NOVICE_REWARD);

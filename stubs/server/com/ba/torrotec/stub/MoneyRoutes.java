@@ -1,8 +1,8 @@
 /*
  * Part of the server stand-in (see StubServer): withdrawals and reviews of the tab generation
  * (orderExtra/alipay, orderExtra/wxpay, orderExtra/init, orderExtra/review, user/withdraw,
- * user/review). Answers are computed from the user's balance and bindings in State and from the
- * records and review balance kept here per user.
+ * user/review). Answers are computed from the user's balance, task points (the review balance)
+ * and bindings in State and from the records kept here per user.
  */
 package com.ba.torrotec.stub;
 
@@ -22,12 +22,8 @@ public final class MoneyRoutes {
     /** Withdrawals up to the balance need no review up to this many points (redbag/init limitPoint). */
     public static volatile int limitPoint = 5000;
     /** The review amounts in points; orderExtra/review's type n asks for REVIEW_AMOUNTS[n - 1]. */
-    static final int[] REVIEW_AMOUNTS = {1000, 3000, 5000, 10000, 20000, 50000};
+    static final int[] REVIEW_AMOUNTS = {100, 300, 500, 1000, 3000, 5000};
 
-    /** Task points that need a review before they can be withdrawn, by user id (redbag/init taskPoint). */
-    public static final Map<Integer, Integer> taskPoint = new ConcurrentHashMap<>();
-    /** Task points earned in all, by user id (redbag/init taskTotalPoint). */
-    public static final Map<Integer, Integer> taskTotalPoint = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> withdrawals = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> reviews = new ConcurrentHashMap<>();
 
@@ -66,11 +62,7 @@ public final class MoneyRoutes {
             int type = req.intParam("type", 0);
             if (type < 1 || type > REVIEW_AMOUNTS.length) return StubServer.fail(0, "审核金额有误");
             int amount = REVIEW_AMOUNTS[type - 1];
-            synchronized (taskPoint) {
-                int have = taskPoint.getOrDefault(me.id, 0);
-                if (have < amount) return StubServer.fail(0, "审核余额不足");
-                taskPoint.put(me.id, have - amount);
-            }
+            if (!s.state.book(me, "审核提现", -amount, true)) return StubServer.fail(0, "审核余额不足");
             JSONObject record = new JSONObject(true);
             record.put("point", amount);
             record.put("createTime", System.currentTimeMillis());
@@ -100,7 +92,7 @@ public final class MoneyRoutes {
         if (payType == 2 && !me.wxBound) return StubServer.fail(0, "请先关注微信公众号");
         int point = req.intParam("point", 0);
         if (point < 100) return StubServer.fail(0, "提现最低1.00元");
-        if (!me.spend(point)) return StubServer.fail(0, "余额不足");
+        if (!s.state.book(me, (payType == 1 ? "支付宝" : "微信") + "提现", -point, false)) return StubServer.fail(0, "余额不足");
         JSONObject record = new JSONObject(true);
         record.put("type", payType);
         record.put("point", point);

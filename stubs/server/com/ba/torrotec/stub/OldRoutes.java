@@ -30,21 +30,6 @@ public final class OldRoutes {
     /** The withdrawal tiers in points (100 points = 1 yuan), by pointType 1, 2, 3. */
     static final int[] EXCHANGE_TIERS = {3000, 5000, 10000};
 
-    /** One line of a user's income list (negative points: a withdrawal). */
-    static final class Income {
-        final String title;
-        final int point;
-        final long createTime;
-
-        Income(String title, int point, long createTime) {
-            this.title = title;
-            this.point = point;
-            this.createTime = createTime;
-        }
-    }
-
-    /** Income lines per user id, oldest first. */
-    static final Map<Integer, List<Income>> INCOMES = new ConcurrentHashMap<>();
     /** Shakes per user id and day ("yyyyMMdd:id"). */
     static final Map<String, Integer> SHAKES = new ConcurrentHashMap<>();
     /** Device registrations (empty openId): imei -> user id. */
@@ -76,6 +61,7 @@ public final class OldRoutes {
             State.User user = s.state.signIn(key, nickname.isEmpty() ? "用户" + imei : nickname, req.param("headimg"));
             int inviter = req.intParam("inviteId", 0);
             if (inviter != user.id && s.state.byId(inviter) != null) user.inviterId = inviter;
+            else s.state.invitedFrom(user, req.address);
             if (openId.isEmpty()) DEVICES.put(imei, user.id);
             return session(user);
         });
@@ -95,8 +81,7 @@ public final class OldRoutes {
                 SHAKES.put(dayKey(me), done + 1);
                 // 0.10 to 1.00 yuan, different for every user and shake
                 int point = 10 + Math.floorMod(me.id * 31 + (done + 1) * 17, 91);
-                me.credit(point);
-                income(me, "摇一摇红包", point);
+                s.state.book(me, "摇一摇红包", point, false);
                 JSONObject data = new JSONObject(true);
                 data.put("point", point);
                 data.put("redbagCount", dailyShakes - done - 1);
@@ -119,12 +104,16 @@ public final class OldRoutes {
             if (me == null) return StubServer.fail(1003, "请先登录");
             int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
             int pageSize = Math.max(1, req.intParam("pageSize", 20));
-            List<Income> all = new ArrayList<>(incomes(me));
+            // the user's history of the balance (task points have their own review balance)
+            List<State.Row> all = new ArrayList<>();
+            synchronized (s.state.history(me.id)) {
+                for (State.Row r : s.state.history(me.id)) if (!r.task) all.add(r);
+            }
             JSONArray page = new JSONArray();
             int from = (pageIndex - 1) * pageSize;
             // newest first
             for (int i = all.size() - 1 - from; i >= 0 && i > all.size() - 1 - from - pageSize; i--) {
-                Income in = all.get(i);
+                State.Row in = all.get(i);
                 JSONObject row = new JSONObject(true);
                 row.put("title", in.title);
                 row.put("point", in.point);
@@ -163,10 +152,9 @@ public final class OldRoutes {
             }
             int amount = EXCHANGE_TIERS[tier - 1];
             synchronized (me) {
-                if (!me.spend(amount)) return StubServer.fail(1004, "余额不足");
+                if (!s.state.book(me, "支付宝提现", -amount, false)) return StubServer.fail(1004, "余额不足");
                 me.alipayAccount = account[0].trim();
                 me.alipayName = account[1].trim();
-                income(me, "支付宝提现", -amount);
             }
             JSONObject answer = new JSONObject(true);
             answer.put("code", 1);
@@ -178,6 +166,8 @@ public final class OldRoutes {
         });
 
         s.route("/old/banner", req -> {
+            // opened from an invite share: the next new user from this address is the inviter's invitee
+            if (req.param("inviteId") != null) s.state.visit(req.address, req.intParam("inviteId", 0));
             State.User me = user(s, req);
             String html = "<html><body><h3>领红包</h3><p>每天可摇" + dailyShakes + "个红包"
                     + (me == null ? "" : "，今天还剩" + (dailyShakes - SHAKES.getOrDefault(dayKey(me), 0)) + "个")
@@ -238,11 +228,17 @@ public final class OldRoutes {
         data.put("shareType", 1);
         data.put("redbagCount", dailyShakes - SHAKES.getOrDefault(dayKey(me), 0));
         String inviteUrl = s.origin() + "/old/banner?inviteId=" + me.id;
+        // InviteFriendActivity: Moments shares info type 1 (a link card), WeChat friends info type 2
+        // (shareType 2: a QR poster on the icon's background)
         JSONArray wraps = new JSONArray();
-        JSONObject wrap = new JSONObject(true);
-        wrap.put("shareType", 1);
-        wrap.put("shareInfo", shareInfo(1, inviteUrl, me));
-        wraps.add(wrap);
+        for (int type = 1; type <= 2; type++) {
+            JSONObject wrap = new JSONObject(true);
+            wrap.put("shareType", type);
+            JSONObject info = shareInfo(type, inviteUrl, me);
+            if (type == 2) info.put("icon", s.origin() + "/share/poster.png");
+            wrap.put("shareInfo", info);
+            wraps.add(wrap);
+        }
         data.put("shareInfoWraps", wraps);
         JSONArray mult = new JSONArray();
         for (int type = 1; type <= 4; type++) mult.add(shareInfo(type, inviteUrl, me));
@@ -291,17 +287,6 @@ public final class OldRoutes {
         r.put("ratio", ratio);
         r.put("point", point);
         return r;
-    }
-
-    static List<Income> incomes(State.User me) {
-        return INCOMES.computeIfAbsent(me.id, k -> new ArrayList<>());
-    }
-
-    public static void income(State.User me, String title, int point) {
-        List<Income> list = incomes(me);
-        synchronized (list) {
-            list.add(new Income(title, point, System.currentTimeMillis()));
-        }
     }
 
     private static String dayKey(State.User me) {

@@ -3,7 +3,7 @@
  * generation. It keeps a small goods catalogue and an article catalogue (the stand-in's database)
  * and answers from them: the 9.9 list (goods at 9.9 yuan or less after the coupon), the search
  * (indexData/2: titles that contain the word, paged; every search counts towards the hot words of
- * getkeyWord) and the paged article task list.
+ * getkeyWord), the paged article task list and a shared article's read (paid to the sharer).
  */
 package com.ba.torrotec.stub;
 
@@ -134,11 +134,17 @@ public final class ShopRoutes {
             return StubServer.ok(page(rows, req.intParam("pageIndex", 1), req.intParam("pageSize", 20)));
         });
 
-        // A friend opens a shared article: it counts as a read of the article and of the sharer.
+        // A friend opens a shared article: it counts as a read of the article and of the sharer,
+        // and pays the sharer the article's price per read.
         s.route("/article/read", req -> {
             int id = req.intParam("id", 0);
             READS.merge(id, 1, Integer::sum);
             if (req.param("sharer") != null) READS.merge(id * 100000 + req.intParam("sharer", 0), 1, Integer::sum);
+            State.User sharer = s.state.byId(req.intParam("sharer", 0));
+            if (sharer != null && id >= 1 && id <= ARTICLES.size()) {
+                JSONObject a = ARTICLES.get(id - 1);
+                s.state.book(sharer, a.getString("title"), (int) Math.round(Double.parseDouble(a.getString("price")) * 100), false);
+            }
             return new StubServer.Reply(200, "text/html; charset=utf-8", "<html><body>article</body></html>".getBytes("UTF-8"));
         });
     }

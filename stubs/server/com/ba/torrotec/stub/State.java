@@ -24,6 +24,11 @@ public final class State {
         public int totalPoint;
         public String alipayAccount;
         public String alipayName;
+        /** App-wall task points: they need a review before a withdrawal (redbag/init taskPoint). */
+        public int taskPoint;
+        public int taskTotalPoint;
+        /** The WeChat unionId the app sent at sign-in (the official account's follow names it). */
+        public String unionId;
         public boolean wxBound;
         /** The user who invited this one, or 0. */
         public int inviterId;
@@ -47,8 +52,61 @@ public final class State {
         }
     }
 
+    /** One row of a user's history: what changed the balance, by how many points, when. */
+    public static final class Row {
+        public final String title;
+        public final int point;
+        /** True for task points (redbag/init taskPoint), false for the ordinary balance. */
+        public final boolean task;
+        public final long createTime = System.currentTimeMillis();
+
+        Row(String title, int point, boolean task) {
+            this.title = title;
+            this.point = point;
+            this.task = task;
+        }
+    }
+
     private final AtomicInteger nextId = new AtomicInteger(10001);
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Row>> history = new ConcurrentHashMap<>();
+    /** Invite links opened and not yet used: the opening address -> the inviter's id. */
+    private final Map<String, Integer> visits = new ConcurrentHashMap<>();
+
+    /**
+     * Changes the user's balance by point (a debit when negative) and writes one row to the user's
+     * history; false, with nothing changed, when a debit exceeds the balance. task: the task points.
+     */
+    public boolean book(User u, String title, int point, boolean task) {
+        synchronized (u) {
+            if (point < 0 && (task ? u.taskPoint : u.mayPoint) < -point) return false;
+            if (task) {
+                u.taskPoint += point;
+                if (point > 0) u.taskTotalPoint += point;
+            } else {
+                u.mayPoint += point;
+                if (point > 0) u.totalPoint += point;
+            }
+            history(u.id).add(new Row(title, point, task));
+        }
+        return true;
+    }
+
+    /** The user's history, oldest first. */
+    public List<Row> history(int userId) {
+        return history.computeIfAbsent(userId, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** An invite link of the inviter was opened from this address. */
+    public void visit(String address, int inviterId) {
+        if (byId(inviterId) != null) visits.put(address, inviterId);
+    }
+
+    /** A new user signed up from this address: the inviter whose link was opened there last, if any. */
+    public void invitedFrom(User u, String address) {
+        Integer inviter = visits.remove(address);
+        if (inviter != null && inviter != u.id) u.inviterId = inviter;
+    }
 
     /** The user signed in with this WeChat openId, created on first sign-in. */
     public synchronized User signIn(String openId, String nickname, String headImg) {

@@ -65,6 +65,8 @@ public final class StubServer {
         public final Map<String, String> params = new ConcurrentHashMap<>();
         public final Map<String, String> headers = new ConcurrentHashMap<>();
         public byte[] body = new byte[0];
+        /** The address the request came from. */
+        public String address = "";
 
         Request(String path) {
             this.path = path;
@@ -186,6 +188,7 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Request req = new Request(ex.getRequestURI().getPath());
+        req.address = ex.getRemoteAddress().getAddress().getHostAddress();
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
             if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }

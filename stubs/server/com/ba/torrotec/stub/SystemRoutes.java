@@ -20,23 +20,27 @@ public final class SystemRoutes {
 
     /** Token lifetime in seconds. */
     public static volatile int tokenExpire = 7200;
-    /** The newest app version the server offers (versionCode, name). Tests may change it. */
-    public static volatile int latestVersionCode = 1;
-    public static volatile String latestVersionName = "1.0";
-    /** Clients below this versionCode must update (coerce = 1). */
-    public static volatile int minVersionCode = 1;
+    /** The newest app version the server offers (versionCode, name): setting latestVersion. */
+    public static volatile int latestVersionCode = Integer.getInteger("latestVersion", 1);
+    public static volatile String latestVersionName = "1." + (latestVersionCode - 1);
+    /** Clients below this versionCode must update (coerce = 1): setting minVersion. */
+    public static volatile int minVersionCode = Integer.getInteger("minVersion", 1);
+    /** What the older hub's third entry opens (system/init torrotecPage, 1: the article list): setting torrotecPage. */
+    public static volatile int torrotecPage = Integer.getInteger("torrotecPage", 1);
 
     private SystemRoutes() {
     }
 
     public static void register(final StubServer s) {
         s.route("/api/system/init", req -> {
-            int clientVersion = req.intParam("v", 0);
+            // A client that sends no v (the older start) is taken as the newest one the offer
+            // reaches, so its update is forced only when every older version must update.
+            int clientVersion = req.intParam("v", latestVersionCode - 1);
             JSONObject data = new JSONObject(true);
             long now = System.currentTimeMillis();
             data.put("timestamp", now);
             data.put("time", now / 1000);
-            data.put("torrotecPage", 1);
+            data.put("torrotecPage", torrotecPage);
             data.put("friendPage", 1);
             data.put("baiduFlag", 1);
             data.put("sj360Flag", 1);
@@ -68,6 +72,8 @@ public final class SystemRoutes {
             if (openId == null || openId.trim().isEmpty()) return StubServer.fail(1002, "缺少openId");
             boolean isNew = s.state.byOpenId(openId) == null;
             State.User user = s.state.signIn(openId, req.param("nickname"), req.param("headimg"));
+            user.unionId = req.param("unionId");
+            if (isNew) s.state.invitedFrom(user, req.address);
             JSONObject tokenInfo = new JSONObject(true);
             tokenInfo.put("token", user.token);
             tokenInfo.put("expire", tokenExpire);
@@ -77,6 +83,19 @@ public final class SystemRoutes {
             data.put("ticket", user.ticket);
             data.put("tokenInfo", tokenInfo);
             return StubServer.ok(data);
+        });
+
+        // Stands in for WeChat's notification that a user followed the official account (the
+        // host's part): the user of that unionId (or openId) is bound.
+        s.route("/wechat/follow", req -> {
+            String id = req.param("unionId");
+            for (State.User u : s.state.users.values()) {
+                if (id != null && (id.equals(u.unionId) || id.equals(u.openId))) {
+                    u.wxBound = true;
+                    return StubServer.ok(new JSONObject());
+                }
+            }
+            return StubServer.fail(1003, "用户不存在");
         });
 
         s.route("/api/system/refreshToken", req -> {

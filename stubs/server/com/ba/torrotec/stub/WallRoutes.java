@@ -7,8 +7,8 @@
  * {"status":0,"msg":text[,"errorCode":n]}. The "data" field is the JSON of the device fields,
  * Base64 encoded (standard, or URL safe with "-_," for "+/="), as com.lb.lbsdkwall.enc.EncryptUtil
  * writes it. The user is the first part of the SDK's "parameter" ("<userId>-<type>-<ratio>").
- * Per user it keeps installs, sign days and rewards; a reward is also credited to the app user
- * of that id (1 yuan = 100 points), as the wall's call back to the app server would.
+ * Per user it keeps installs, sign days and rewards; a reward is also credited to the task points
+ * of the app user of that id (1 yuan = 100 points), as the wall's call back to the app server would.
  */
 package com.ba.torrotec.stub;
 
@@ -287,7 +287,10 @@ public final class WallRoutes {
         u.rewards.add(new Reward(t.id, type, day, point));
         try {
             State.User appUser = StubServer.get().state.byId(Integer.parseInt(u.id));
-            if (appUser != null) appUser.credit((int) Math.round(point * 100));
+            if (appUser != null) {
+                StubServer.get().state.book(appUser, t.name, (int) Math.round(point * 100), true);
+                if ("0".equals(type)) MineRoutes.novice(appUser.id).install++;
+            }
         } catch (NumberFormatException e) {
             // a wall user that is no app user gets the wall reward only
         }

@@ -13,7 +13,9 @@ import com.ba.torrotec.stub.StubServer;
 import com.ba.torrotec.stub.SystemRoutes;
 import com.ba.torrotec.services.UpdateService;
 import com.torrotec.view.UpdateDialog;
+import com.ba.torrotec.ui.activity.DowloadAPPRedBagActivity;
 import com.ba.torrotec.ui.activity.LoginActivity;
+import com.ba.torrotec.util.ActivityHelper;
 import com.ba.torrotec.ui.activity.MainActivity;
 import com.umeng.commonsdk.stub.DeviceIds;
 
@@ -92,6 +94,8 @@ public class OldLoginTest {
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             assertTrue(TestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
+            // the minimum version is still met: the offer is optional
+            assertEquals("以后再说", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_miss)).getText().toString());
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
             Intent update = shadowOf(login).getNextStartedService();
             assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
@@ -101,6 +105,23 @@ public class OldLoginTest {
             assertEquals(1, shadowOf(dm).getRequestCount());
         } finally {
             SystemRoutes.latestVersionCode = latest;
+        }
+    }
+
+    @Test
+    public void torrotecPageSettingTurnsTheHubsThirdEntryToTheAppRedBags() {
+        SystemRoutes.torrotecPage = 2;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ActivityHelper helper = new ActivityHelper(login);
+            assertTrue(TestSupport.runUntil(() -> helper.getShareArticleMode() == 2, 5000));
+            MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+            OldSession.tapLater();
+            hub._DownLoad_Application_Red_Bag(null);
+            assertEquals(DowloadAPPRedBagActivity.class.getName(),
+                    shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SystemRoutes.torrotecPage = 1;
         }
     }
 }

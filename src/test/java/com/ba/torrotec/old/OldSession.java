@@ -36,7 +36,7 @@ final class OldSession {
 
     static State.User signIn(Context context, String openId, int points) {
         State.User user = TestSupport.server().state.signIn(openId, "老用户" + openId, "");
-        user.credit(points);
+        if (points > 0) TestSupport.server().state.book(user, "红包", points, false);
         String imei = AppUtils.getImei(context);
         String ts = String.valueOf(System.currentTimeMillis());
         FormBody body = new FormBody.Builder().add("openId", openId).add("imei", imei).add("timestamp", ts)

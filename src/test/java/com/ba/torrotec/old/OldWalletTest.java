@@ -66,8 +66,8 @@ public class OldWalletTest {
             assertNull(shadowOf(wallet).getNextStartedActivity());
             ShadowDialog.getLatestDialog().dismiss();
 
-            State.User friend = TestSupport.server().state.signIn("wallet-friend", "好友", "");
-            friend.inviterId = me.id;
+            // a friend opens the hub's invite share (homeShake/data) and signs up
+            TestSupport.friendSignsUpFrom(TestSupport.server().origin() + "/old/banner?inviteId=" + me.id, "wallet-friend", "好友");
             wallet._Exchange_Money(null);
             assertTrue(TestSupport.runUntil(() -> shadowOf(wallet).peekNextStartedActivity() != null, 5000));
             assertEquals(AlipayExchangeActivity.class.getName(),
@@ -80,7 +80,7 @@ public class OldWalletTest {
     @Test
     public void incomeDetailLoadsTheNextPage() {
         State.User me = signedInThroughHub("income-user", 0);
-        for (int i = 1; i <= 25; i++) OldRoutes.income(me, "收入" + i, i);
+        for (int i = 1; i <= 25; i++) TestSupport.server().state.book(me, "收入" + i, i, false);
         MyRedBagIncomeDetail detail = Robolectric.buildActivity(MyRedBagIncomeDetail.class).setup().get();
         ListView list = (ListView) detail.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 20, 5000));
@@ -105,5 +105,15 @@ public class OldWalletTest {
         exchange.findViewById(R.id.btn_exchange).performClick();
         assertTrue(TestSupport.runUntil(() -> "余额不足".equals(dialogTitle()), 5000));
         assertEquals(3000, me.mayPoint);
+
+        // the income detail's rows add up to the balance
+        MyRedBagIncomeDetail detail = Robolectric.buildActivity(MyRedBagIncomeDetail.class).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.swipe_target);
+        assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 2, 5000));
+        int sum = 0;
+        for (int i = 0; i < 2; i++) {
+            sum += ((com.ba.torrotec.bean.UserIncomeResponse.DataBean.RecordListBean) list.getAdapter().getItem(i)).getPoint();
+        }
+        assertEquals(me.mayPoint, sum);
     }
 }

@@ -14,6 +14,8 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ba.torrotec.util.UserPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +62,16 @@ public class StartRun {
         Activity activity = startAndRun(intent, seconds);
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
+            if (tap.trim().startsWith("/")) {
+                // The host's part: a request to the server stand-in, e.g. WeChat's follow
+                // notification; {unionId} is the unionId the device's WeChat sign-in gave.
+                String path = tap.trim().replace("{unionId}", String.valueOf(new UserPrefs(app).getUnionId()));
+                URL url = new URL("http://" + System.getProperty("host.api.torrotec.example") + path);
+                try (Scanner answer = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
+                    System.out.println("request " + path + ": " + (answer.hasNext() ? answer.next() : ""));
+                }
+                continue;
+            }
             String[] step = tap.trim().split("#");
             int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ba.torrotec.Activity.MainActivity;
+import com.ba.torrotec.Activity.ShenHeDetail;
+import com.ba.torrotec.Activity.ShenheRecordActivity;
+import com.ba.torrotec.MineTabTest;
 import com.ba.torrotec.Activity.TaskWallRecordListActivity;
 import com.ba.torrotec.Activity.wall.AlertSignDialogActivity;
 import com.ba.torrotec.Activity.wall.ApplicationSignActivity;
@@ -104,12 +107,12 @@ public class EricWallTest {
         shadowOf(app.getPackageManager()).installPackage(pkg);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ericwall.reader")));
         taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.reader sleep 120").start();
-        int before = me.mayPoint;
-        for (int i = 0; i < 40 && me.mayPoint == before; i++) {
+        int before = me.taskPoint;
+        for (int i = 0; i < 40 && me.taskPoint == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestSupport.runFor(30);
         }
-        assertEquals(before + 150, me.mayPoint);
+        assertEquals(before + 150, me.taskPoint);
         assertTrue("complete broadcast", TestSupport.runUntil(() -> detail.get().isFinishing(), 3000));
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -120,6 +123,24 @@ public class EricWallTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("米粒阅读 安装体验", ((TextView) row.findViewById(R.id.tv_record_name)).getText().toString());
         assertEquals("+1.50元", ((TextView) row.findViewById(R.id.tv_record_point)).getText().toString());
+
+        // the reward is task points: the mine tab shows them as 需审核 and a review draws on them
+        MineTabTest.openMineTab();
+        assertEquals(150, prefs.getInt("taskpoint"));
+        ShenHeDetail review = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
+        assertTrue(TestSupport.runUntil(() -> "3.00元".equals(((TextView) review.findViewById(R.id.tv_huafei_2)).getText().toString()), 5000));
+        review.findViewById(R.id.tv_huafei_2).performClick();
+        assertEquals("审核余额不足", ((TextView) review.findViewById(R.id.tv_sumbit)).getText().toString());
+        review.findViewById(R.id.tv_huafei_1).performClick();
+        review.findViewById(R.id.tv_sumbit).performClick();
+        assertTrue(TestSupport.runUntil(review::isFinishing, 5000));
+        assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, me.taskPoint);
+        ShenheRecordActivity reviews = Robolectric.buildActivity(ShenheRecordActivity.class).setup().get();
+        ListView reviewList = (ListView) reviews.findViewById(R.id.swipe_target);
+        assertTrue(TestSupport.runUntil(() -> reviewList.getAdapter().getCount() == 1, 5000));
+        View reviewRow = reviewList.getAdapter().getView(0, null, reviewList);
+        assertEquals("1.00", ((TextView) reviewRow.findViewById(R.id.tv_shenhe_money)).getText().toString());
     }
 
     @Test
@@ -158,12 +179,12 @@ public class EricWallTest {
                 shadowOf(sign).getNextStartedActivity()).setup();
         taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.steps sleep 120").start();
         dialog.get().findViewById(R.id.tv_app_start_sign).performClick();
-        int before = me.mayPoint;
-        for (int i = 0; i < 30 && me.mayPoint == before; i++) {
+        int before = me.taskPoint;
+        for (int i = 0; i < 30 && me.taskPoint == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestSupport.runFor(30);
         }
-        assertEquals(before + 20, me.mayPoint);
+        assertEquals(before + 20, me.taskPoint);
         assertTrue(TestSupport.runUntil(() -> dialog.get().isFinishing(), 3000));
         assertEquals(0, list.getAdapter().getCount());
     }

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ba.torrotec.TestSupport;
+import com.ba.torrotec.stub.MineRoutes;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.stub.WallRoutes;
 import com.lb.lbsdkwall.cache.LbWallDatabaseHelper;
@@ -188,7 +189,8 @@ public class JhLbWallTest {
         WallRoutes.WallUser wallUser = WallRoutes.user(String.valueOf(user.id));
         assertTrue(wallUser.installed.containsKey(101));
         assertEquals(1.5, wallUser.points(), 1e-9);
-        assertEquals(150, TestSupport.server().state.byId(user.id).mayPoint);
+        assertEquals(150, TestSupport.server().state.byId(user.id).taskPoint);
+        assertEquals(1, MineRoutes.novice(user.id).install);
         assertEquals("true", LbWallManager.getInstallFinishState(app, 101));
         assertTrue("list drops the task", TestSupport.runUntil(() -> wall.tasks.size() == 2, 3000));
     }
@@ -217,7 +219,7 @@ public class JhLbWallTest {
         WallRoutes.WallUser wallUser = WallRoutes.user(String.valueOf(user.id));
         assertTrue("sign credited", TestSupport.runUntil(() -> dialog.isFinishing(), 10000));
         assertEquals(Collections.singleton(2), wallUser.signed.get(101));
-        assertEquals(50, TestSupport.server().state.byId(user.id).mayPoint);
+        assertEquals(50, TestSupport.server().state.byId(user.id).taskPoint);
         assertTrue(LbWallManager.getSignFinishState(app, "101_2"));
     }
 

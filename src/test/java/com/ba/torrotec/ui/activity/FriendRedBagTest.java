@@ -69,9 +69,8 @@ public class FriendRedBagTest {
         app = RuntimeEnvironment.getApplication();
         server = TestSupport.server();
         String id = UUID.randomUUID().toString();
-        friend = server.state.signIn("friend-" + id, "好友甲", "");
         me = TestSupport.signIn(app, "me-" + id, "小红");
-        friend.inviterId = me.id;
+        friend = TestSupport.friendSignsUpFrom(com.ba.torrotec.stub.HomeRoutes.inviteLink(server, me), "friend-" + id, "好友甲");
         // The older screens are signed in by the session cookie that system/lgn sets.
         HttpUrl url = HttpUrl.get(ApiConfig.buildUrl(""));
         HttpClientHolder.getClient().cookieJar().saveFromResponse(url,

@@ -135,6 +135,14 @@ public class ShopArticleTest {
         ArticleDetailActivity d = Robolectric.buildActivity(ArticleDetailActivity.class, detail).create().start().resume().get();
         d.findViewById(R.id.share_friend).performClick();
         assertTrue(TestSupport.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a friend opens the shared article: the sharer gets its price per read
+        String link = ((com.ba.torrotec.bean.ArticleListBean.DataBean.RecordListBean) detail.getSerializableExtra("articleData")).getShareUrl();
+        try {
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        assertEquals(10, me.mayPoint);
 
         list.performItemClick(null, 4, 4);
         Intent follow = shadowOf(a).getNextStartedActivity();
