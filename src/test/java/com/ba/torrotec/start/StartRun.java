@@ -2,6 +2,7 @@ package com.ba.torrotec.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +77,8 @@ public class StartRun {
             String[] step = tap.trim().split("#");
             int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (view == null && id != 0 && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
             int item = step.length > 1 ? Integer.parseInt(step[1]) : -1;
             if (item >= 0 && view instanceof ViewGroup) {
                 view = ((ViewGroup) view).getChildAt(item);
@@ -86,6 +90,8 @@ public class StartRun {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 list.performItemClick(view, item, list.getItemIdAtPosition(item));
             } else {
+                // as a finger would: a view that takes no clicks passes the tap to its parent
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
             activity = follow(activity, seconds);
@@ -121,6 +127,11 @@ public class StartRun {
                 + (activity.isFinishing() ? " (finishing)" : ""));
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
