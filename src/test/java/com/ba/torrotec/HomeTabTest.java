@@ -56,7 +56,7 @@ public class HomeTabTest {
     }
 
     /** Opens the tab host and waits for the home data: the user is not in the round yet. */
-    private static MainActivity home() {
+    static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("home data shown", TestSupport.runUntil(
                 () -> main.findViewById(R.id.ll_shouqi).getVisibility() == View.VISIBLE
@@ -65,7 +65,7 @@ public class HomeTabTest {
     }
 
     /** Taps the red bag and picks the pay option; answers the dialog it leads to. */
-    private static Dialog pay(MainActivity main, int option) {
+    static Dialog pay(MainActivity main, int option) {
         main.findViewById(R.id.main_sign_pay).performClick();
         Dialog payDialog = ShadowDialog.getLatestDialog();
         assertTrue(payDialog instanceof PayDialog);
@@ -116,7 +116,7 @@ public class HomeTabTest {
         coinPay.findViewById(R.id.close_pay_coin).performClick();
 
         // with 1.00 yuan, paying takes 100 points and the user is in the round
-        me.credit(100);
+        TestSupport.server().state.book(me, "每日红包", 100, false);
         main = home();
         coinPay = pay(main, R.id.ll_coin_pay);
         coinPay.findViewById(R.id.tv_sure_pay).performClick();
@@ -128,7 +128,7 @@ public class HomeTabTest {
 
         // a second user takes part
         State.User other = TestSupport.signIn(app, "home-payer-2", "小蓝");
-        other.credit(100);
+        TestSupport.server().state.book(other, "每日红包", 100, false);
         MainActivity otherMain = home();
         pay(otherMain, R.id.ll_coin_pay).findViewById(R.id.tv_sure_pay).performClick();
         assertTrue(TestSupport.runUntil(() -> otherMain.findViewById(R.id.ll_yili).getVisibility() == View.VISIBLE, 5000));
@@ -184,10 +184,10 @@ public class HomeTabTest {
     public void invitePageShowsInviteesAndQrCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         State.User me = TestSupport.signIn(app, "home-inviter", "阿明");
-        State.User done = TestSupport.server().state.signIn("home-invitee-1", "小李", "");
-        State.User waiting = TestSupport.server().state.signIn("home-invitee-2", "小王", "");
-        done.inviterId = me.id;
-        waiting.inviterId = me.id;
+        // two friends open the invite link and sign up
+        String link = HomeRoutes.inviteLink(TestSupport.server(), me);
+        State.User done = TestSupport.friendSignsUpFrom(link, "home-invitee-1", "小李");
+        TestSupport.friendSignsUpFrom(link, "home-invitee-2", "小王");
         synchronized (HomeRoutes.RED_BAGS) {
             HomeRoutes.RED_BAGS.addFirst(new HomeRoutes.RedBag(done.id, LocalDate.now(), 50));
         }

@@ -62,7 +62,7 @@ public class MineTabTest {
     }
 
     /** Opens the tab host and its fourth tab (the mine tab) and waits for redbag/init. */
-    static MainActivity openMineTab() {
+    public static MainActivity openMineTab() {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveInt("NoviceStatus", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView tabs = (GridView) main.findViewById(R.id.gv_main_bottom);
@@ -88,8 +88,7 @@ public class MineTabTest {
     public void mineTabShowsAmountsAndNicknameChangeSticks() {
         Application app = RuntimeEnvironment.getApplication();
         State.User me = TestSupport.signIn(app, "mine-amounts", "阿金");
-        me.credit(1234);
-        MineRoutes.income(me.id, "每日红包", 1234);
+        TestSupport.server().state.book(me, "每日红包", 1234, false);
         MainActivity main = openMineTab();
         ListView incomes = (ListView) main.findViewById(R.id.lv_for_detail);
         TestSupport.runUntil(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 1, 5000);
@@ -177,10 +176,14 @@ public class MineTabTest {
         task.findViewById(R.id.tv_share_wx_circle).performClick();
         assertTrue(TestSupport.runUntil(() -> "1/1".equals(text(task, R.id.tv_pg2)), 5000));
         // the other three steps are done in other areas: a paid red bag, an invite, an install
-        MineRoutes.novice(me.id).pay = 1;
-        MineRoutes.novice(me.id).install = 1;
-        TestSupport.signIn(app, "mine-novice-friend", "好友").inviterId = me.id;
-        TestSupport.signIn(app, "mine-novice", "新人");
+        TestSupport.server().state.book(me, "每日红包", 100, false);
+        HomeTabTest.pay(HomeTabTest.home(), R.id.ll_coin_pay).findViewById(R.id.tv_sure_pay).performClick();
+        TestSupport.runUntil(() -> me.mayPoint == 0, 5000);
+        TestSupport.friendSignsUpFrom(TestSupport.server().origin() + "/invite/" + me.id, "mine-novice-friend", "好友");
+        // the EricWall SDK reports a finished install task
+        String complete = "http://" + System.getProperty("host.mango.whjinran.com")
+                + "/ericwall/api/task/complete?appKey=k&taskId=1&taskType=0&param=" + me.id + "-1-1";
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(complete).build()).execute().close();
 
         NewTaskActivity again = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
         assertTrue(TestSupport.runUntil(() -> again.findViewById(R.id.tv_lingqu).isEnabled(), 5000));

@@ -5,8 +5,8 @@
  * state in the round, its players and pot, countdown, rankings, recent red bags), redbag/sign
  * (open one's luck share of an ended round; an invitee's first one also credits the inviter),
  * redbag/invite (the user's invitees and invite income), redbag/share (what an invite share
- * carries), and the invite link page /invite. A round ends at midnight (or when a test calls
- * endRound); its pot is split by luck (拼手气) among who took part. Everything is computed from the
+ * carries), and the invite link page (/invite?u=<id>, /invite/<id>), which records the visit for
+ * State's invites. A round ends at midnight (or when a test calls endRound); its pot is split by luck (拼手气) among who took part. Everything is computed from the
  * signed-in user, State's users and the rounds and red bags kept here.
  */
 package com.ba.torrotec.stub;
@@ -103,7 +103,7 @@ public final class HomeRoutes {
                     COINS.merge(me.id, -PRICE, Integer::sum);
                 } else if (payType != 2) {
                     return StubServer.fail(0, "不支持的支付方式");
-                } else if (!me.spend(PRICE)) {
+                } else if (!s.state.book(me, "每日红包", -PRICE, false)) {
                     return StubServer.fail(1005, "余额不足");
                 }
                 current.players.add(me.id);
@@ -137,12 +137,10 @@ public final class HomeRoutes {
                 point = round.shares.get(me.id);
                 round.opened.add(me.id);
                 RED_BAGS.addFirst(new RedBag(me.id, round.day, point));
-                me.credit(point);
-                MineRoutes.income(me.id, "每日红包", point);
+                s.state.book(me, "每日红包", point, false);
                 State.User inviter = me.inviterId == 0 ? null : s.state.byId(me.inviterId);
                 if (first && inviter != null) {
-                    inviter.credit(inviteReward);
-                    MineRoutes.income(inviter.id, "邀请好友", inviteReward);
+                    s.state.book(inviter, "邀请好友", inviteReward, false);
                     INVITE_INCOME.merge(inviter.id, inviteReward, Integer::sum);
                 }
             }
@@ -179,13 +177,27 @@ public final class HomeRoutes {
                     me.nickname + "邀请你一起领每日红包"));
         });
 
-        s.route("/invite", req -> {
-            State.User inviter = s.state.byId(req.intParam("u", -1));
+        // The invite link (/invite?u=<id>, /invite/<id>): the next new user who signs up from the
+        // address that opened it becomes the inviter's invitee.
+        StubServer.Route invite = req -> {
+            int id = req.path.startsWith("/invite/") ? parseId(req.path.substring(8)) : req.intParam("u", -1);
+            State.User inviter = s.state.byId(id);
+            if (inviter != null) s.state.visit(req.address, inviter.id);
             String who = inviter == null ? "好友" : inviter.nickname;
             String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + who
                     + " 邀请你领每日红包</h3></body></html>";
             return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        });
+        };
+        s.route("/invite", invite);
+        s.route("/invite/*", invite);
+    }
+
+    private static int parseId(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /** The invite link of a user (what the QR card encodes and the shares carry). */

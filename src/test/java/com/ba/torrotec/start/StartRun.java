@@ -1,8 +1,8 @@
 package com.ba.torrotec.start;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.ba.torrotec.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +64,16 @@ public class StartRun {
         Activity activity = startAndRun(intent, seconds);
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
+            if (tap.trim().startsWith("/")) {
+                // The host's part: a request to the server stand-in, e.g. WeChat's follow
+                // notification; {unionId} is the unionId the device's WeChat sign-in gave.
+                String path = tap.trim().replace("{unionId}", String.valueOf(new UserPrefs(app).getUnionId()));
+                URL url = new URL("http://" + System.getProperty("host.api.torrotec.example") + path);
+                try (Scanner answer = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
+                    System.out.println("request " + path + ": " + (answer.hasNext() ? answer.next() : ""));
+                }
+                continue;
+            }
             String[] step = tap.trim().split("#");
             int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
             // A showing dialog covers the screen: its views are tapped first.
@@ -77,6 +91,8 @@ public class StartRun {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 list.performItemClick(view, item, list.getItemIdAtPosition(item));
             } else {
+                // as a finger would: a view that takes no clicks passes the tap to its parent
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             }
             activity = follow(activity, seconds);

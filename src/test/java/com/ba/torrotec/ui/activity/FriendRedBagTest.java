@@ -69,9 +69,8 @@ public class FriendRedBagTest {
         app = RuntimeEnvironment.getApplication();
         server = TestSupport.server();
         String id = UUID.randomUUID().toString();
-        friend = server.state.signIn("friend-" + id, "好友甲", "");
         me = TestSupport.signIn(app, "me-" + id, "小红");
-        friend.inviterId = me.id;
+        friend = TestSupport.friendSignsUpFrom(com.ba.torrotec.stub.HomeRoutes.inviteLink(server, me), "friend-" + id, "好友甲");
         // The older screens are signed in by the session cookie that system/lgn sets.
         HttpUrl url = HttpUrl.get(ApiConfig.buildUrl(""));
         HttpClientHolder.getClient().cookieJar().saveFromResponse(url,
@@ -137,7 +136,7 @@ public class FriendRedBagTest {
 
     @Test
     public void buyUnlocksASlotWithPointsAndRefusesWithoutThem() {
-        me.credit(150);
+        TestSupport.server().state.book(me, "每日红包", 150, false);
         FriendShareRedBagActivity3 a = openFriendBags();
         ViewGroup slots = (ViewGroup) a.findViewById(R.id.hll_container);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -156,7 +155,7 @@ public class FriendRedBagTest {
 
     @Test
     public void aBoughtSlotsQrShareAsksForUsageAccessFirst() {
-        me.credit(100);
+        TestSupport.server().state.book(me, "每日红包", 100, false);
         FriendShareRedBagActivity3 a = openFriendBags();
         View slot = ((ViewGroup) a.findViewById(R.id.hll_container)).getChildAt(0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
