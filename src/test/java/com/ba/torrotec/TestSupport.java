@@ -41,8 +41,8 @@ public final class TestSupport {
     /**
      * Signs a WeChat user in on the stand-in (system/init, then system/lgnOrReg, signed as
      * WellcomeActivity signs it) and stores what WellcomeActivity stores in the app prefs (WeChat
-     * ids, clock offset, sign-in time, isNew, ticket, token, expire, the ticket file), plus the
-     * user id. Returns the server's user.
+     * ids, clock offset, sign-in time, isNew, ticket, token, expire, the ticket file). Returns the
+     * server's user.
      */
     public static State.User signIn(Context context, String openId, String nickname) {
         StubServer s = server();
@@ -72,7 +72,6 @@ public final class TestSupport {
         prefs.setToken(data.getJSONObject("tokenInfo").getString("token"));
         prefs.setExpire(data.getJSONObject("tokenInfo").getIntValue("expire"));
         UserUtils.getInstance(context).updata(data.getString("ticket"));
-        prefs.setUserId(data.getString("userId"));
         return s.state.byOpenId(openId);
     }
 
@@ -84,7 +83,7 @@ public final class TestSupport {
      * EventBus's default bus outlives a test; screens of earlier tests would still answer its
      * events (a process on a device starts with a new bus).
      */
-    static void forgetEarlierScreens() {
+    public static void forgetEarlierScreens() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -1,8 +1,9 @@
 /*
  * Part of the server stand-in (see StubServer): the older screens' sign-in and hub (system/lgn,
  * system/reg, homeShake/data, homeShake/shake) and their wallet (orderplus/order, user/detail,
- * orderplus/exchange). These requests carry no token: system/lgn and system/reg set a session
- * cookie ("ticket", the user's sign-in ticket) and every later request is the user of that cookie.
+ * orderplus/exchange, the withdrawal rules page orderplus/rule). These requests carry no token:
+ * system/lgn and system/reg set a session cookie ("ticket", the user's sign-in ticket) and every
+ * later request is the user of that cookie.
  * Answers are computed from the request, the users in State and the records kept here per user.
  */
 package com.ba.torrotec.stub;
@@ -112,6 +113,14 @@ public final class OldRoutes {
             data.put("inviteCount", s.state.invitees(me.id).size());
             data.put("orderInviteCount", orderInviteCount);
             return StubServer.ok(data);
+        });
+
+        s.route("/api/orderplus/rule", req -> {
+            StringBuilder html = new StringBuilder("<html><body><h3>提现说明</h3><p>可提现金额：");
+            for (int tier : EXCHANGE_TIERS) html.append(tier / 100).append("元 ");
+            html.append("</p><p>").append(orderInviteCount > 0 ? "邀请" + orderInviteCount + "位好友后可提现，" : "")
+                    .append("提现转入填写的支付宝账户。</p></body></html>");
+            return new StubServer.Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
 
         s.route("/api/user/detail", req -> {

@@ -31,6 +31,8 @@ import com.ba.torrotec.fragment.MineFragment;
 import com.ba.torrotec.util.LogUtil;
 import com.tencent.android.tpush.XGPushManager;
 import com.telvitix.ericwall.EricWallManager;
+import com.vellator.jh.wall.manager.JhWallManager;
+import com.lb.lbsdkwall.manager.LbWallManager;
 import com.telvitix.ericwall.listener.WallInitListener;
 
 import java.util.ArrayList;
@@ -112,6 +114,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // EricWall init as ui/activity/MainActivity does it: sets the "wallinit" flag that ADWallFragment reads.
         EricWallManager.getInstance(context).setHostName("mango.whjinran.com");
         EricWallManager.getInstance(context).setParam(prefs.getUserId() + "-0-1");
+        // The JH and LB walls of the app-wall tab, set as ui/activity/MainActivity.initWallSdks sets them.
+        JhWallManager.setAppId(this, "YOUR_JH_APP_ID");
+        LbWallManager.setAppId(this, "YOUR_LB_APP_ID");
+        LbWallManager.setParameter(this, prefs.getUserId() + "-0-1");
         EricWallManager.getInstance(context).init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
             @Override
             public void initSuccess() {

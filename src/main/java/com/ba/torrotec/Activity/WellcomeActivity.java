@@ -499,6 +499,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                 long l = SignUtil.getServerTime(prefs);
                 prefs.setRefreshTokenTime(l);
                 prefs.saveInt("isNew", loginResponse.getData().getStatus());
+                prefs.setUserId(loginResponse.getData().getUserId());
                 prefs.setTicket(loginResponse.getData().getTicket());
                 prefs.setToken(loginResponse.getData().getTokenInfo().getToken());
                 prefs.setExpire(loginResponse.getData().getTokenInfo().getExpire());

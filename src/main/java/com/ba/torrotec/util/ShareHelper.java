@@ -16,7 +16,8 @@ import java.io.File;
 
 /**
  * Sharing: links and images through Umeng share, images through the system share intents of
- * WeChat (friends / Moments) and QQ.
+ * WeChat (friends / Moments) and QQ. The system shares start for request code 1001, so the
+ * sharing screen learns in onActivityResult that the user came back.
  */
 public class ShareHelper {
 
@@ -60,11 +61,10 @@ public class ShareHelper {
         intent.setType("image/*");
         if (path != null) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         if (text != null && !text.isEmpty()) intent.putExtra("Kdescription", text);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             Toast.makeText(activity, "未安装该应用", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1001);
     }
 }

@@ -14,6 +14,7 @@ import com.ba.torrotec.ui.activity.FriendShareRedBagActivity3;
 import com.ba.torrotec.ui.activity.InviteFriendActivity;
 import com.ba.torrotec.ui.activity.MainActivity;
 import com.ba.torrotec.ui.activity.MyRedBagActivity;
+import com.ba.torrotec.ui.activity.WebActivity;
 import com.ba.torrotec.ui.activity.NinePointNineActivity;
 import com.ba.torrotec.ui.activity.ShakeActivity;
 import com.ba.torrotec.util.ActivityHelper;
@@ -58,6 +59,10 @@ public class OldHubTest {
         assertTrue(hub.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue("exit dialog shown", exit.isShowing());
+        exit.findViewById(R.id.iv_exit_banner).performClick();
+        Intent banner = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("url").endsWith("/old/banner"));
         exit.onBackPressed();
         assertTrue("second back within 2 s leaves", hub.isFinishing());
     }

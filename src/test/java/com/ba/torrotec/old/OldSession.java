@@ -16,7 +16,7 @@ import okhttp3.Response;
  * Test helper of the older screens: a user on the server stand-in with a balance, signed in on
  * system/lgn through the app's own HTTP client, so the app's cookie jar holds the session.
  */
-final class OldSession {
+public final class OldSession {
     private OldSession() {
     }
 
@@ -34,7 +34,7 @@ final class OldSession {
         }
     }
 
-    static State.User signIn(Context context, String openId, int points) {
+    public static State.User signIn(Context context, String openId, int points) {
         State.User user = TestSupport.server().state.signIn(openId, "老用户" + openId, "");
         user.credit(points);
         String imei = AppUtils.getImei(context);

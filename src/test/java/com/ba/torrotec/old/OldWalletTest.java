@@ -93,6 +93,9 @@ public class OldWalletTest {
         State.User me = signedInThroughHub("exchange-user", 6000);
         AlipayExchangeActivity exchange = Robolectric.buildActivity(AlipayExchangeActivity.class).setup().get();
         assertEquals("30元", ((TextView) exchange.findViewById(R.id.tv_ep1)).getText().toString());
+        exchange.findViewById(R.id.tv_txts).performClick();
+        WebActivity rules = Robolectric.buildActivity(WebActivity.class, shadowOf(exchange).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/api/orderplus/rule"));
         ((TextView) exchange.findViewById(R.id.edit1)).setText("user@example.com");
         ((TextView) exchange.findViewById(R.id.edit2)).setText("张三");
         exchange.findViewById(R.id.btn_exchange).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ba.torrotec.Activity.MainActivity;
 import com.ba.torrotec.Activity.TaskWallRecordListActivity;
+import com.ba.torrotec.Activity.WellcomeActivity;
 import com.ba.torrotec.Activity.wall.AlertSignDialogActivity;
 import com.ba.torrotec.Activity.wall.ApplicationSignActivity;
 import com.ba.torrotec.Activity.wall.OwnInstallDetailActivity;
@@ -41,13 +42,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T4/W1: the app-wall tab's EricWall tasks, a task run to its reward, the sign list, the records. */
+/**
+ * T4/W1: the app-wall tab's EricWall tasks and JH offers, a task run to its reward, the sign list, the
+ * records; each for a new user signed in on the launcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EricWallTest {
     private Application app;
@@ -66,7 +69,26 @@ public class EricWallTest {
         ShadowBuild.setDevice("cepheus");
         ShadowBuild.setProduct("cepheus");
         ShadowBuild.setHardware("qcom");
-        me = TestSupport.signIn(app, "eric-" + UUID.randomUUID(), "小明");
+        TestSupport.server();
+        TestSupport.forgetEarlierScreens();
+    }
+
+    /** A new user on a phone of its own (Android id) with WeChat: signs in on the launcher, opens the tabs. */
+    private ActivityController<MainActivity> signInOnTheLauncher(String androidId) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WellcomeActivity welcome = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+        View login = welcome.findViewById(R.id.ll_Login);
+        assertTrue("launcher", TestSupport.runUntil(() -> login.getVisibility() == View.VISIBLE, 5000));
+        welcome.findViewById(R.id.ll_wx_login).performClick();
+        assertTrue("signed in", TestSupport.runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null, 5000));
+        Intent tabs = shadowOf(welcome).getNextStartedActivity();
+        me = TestSupport.server().state.byToken(new UserPrefs(app).getToken());
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class, tabs).setup();
+        assertTrue("wall init", TestSupport.runUntil(() -> new UserPrefs(app).getBoolean("wallinit", false), 5000));
+        return host;
     }
 
     @After
@@ -76,11 +98,12 @@ public class EricWallTest {
 
     @Test
     public void taskFromTheTabIsDownloadedUsedAndCredited() throws Exception {
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        UserPrefs prefs = new UserPrefs(app);
-        assertTrue("wall init", TestSupport.runUntil(() -> prefs.getBoolean("wallinit", false), 5000));
+        ActivityController<MainActivity> host = signInOnTheLauncher("5f2c9e1a7b3d4c61");
         EventBus.getDefault().post(new EventBusBean(30));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // the JH wall below the tasks lists its offers (jh/getApp answered the tab host's app id)
+        View spinner = host.get().findViewById(R.id.llprogress);
+        assertTrue("JH offers", TestSupport.runUntil(() -> spinner.getVisibility() == View.GONE, 15000));
         GridView grid = (GridView) host.get().findViewById(R.id.sc_wall);
         assertTrue("grid", TestSupport.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
         View cell = grid.getAdapter().getView(0, null, grid);
@@ -124,22 +147,9 @@ public class EricWallTest {
 
     @Test
     public void signListShowsTodaysTaskOfAnAppInstalledYesterdayAndCreditsIt() throws Exception {
+        signInOnTheLauncher("5f2c9e1a7b3d4c62");
         EricWallRoutes.user(me.id).installed.put(2, LocalDate.now().minusDays(1));
         EricWallRoutes.user(me.id).installed.put(3, LocalDate.now().minusDays(4));
-        new UserPrefs(app).saveBoolean("wallinit", true);
-        com.telvitix.ericwall.EricWallManager wall = com.telvitix.ericwall.EricWallManager.getInstance(app);
-        wall.setHostName("mango.whjinran.com");
-        wall.setParam(me.id + "-0-1");
-        wall.init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
-            public void initSuccess() {
-            }
-
-            public void initError(String message) {
-            }
-
-            public void initFail() {
-            }
-        });
 
         Activity sign = Robolectric.buildActivity(ApplicationSignActivity.class).setup().get();
         ListView list = (ListView) sign.findViewById(R.id.lv_sign_wall);

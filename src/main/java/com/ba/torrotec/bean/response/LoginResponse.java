@@ -3,7 +3,7 @@ package com.ba.torrotec.bean.response;
 import com.ba.torrotec.base.BaseResponse;
 
 /**
- * system/lgnOrReg: new-or-returning status, the sign-in ticket and the API token.
+ * system/lgnOrReg: new-or-returning status, the user id, the sign-in ticket and the API token.
  */
 public class LoginResponse extends BaseResponse {
     private DataBean data;
@@ -18,6 +18,7 @@ public class LoginResponse extends BaseResponse {
 
     public static class DataBean {
         private int status;
+        private String userId;
         private String ticket;
         private TokenInfoBean tokenInfo;
 
@@ -27,6 +28,14 @@ public class LoginResponse extends BaseResponse {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
         }
 
         public String getTicket() {

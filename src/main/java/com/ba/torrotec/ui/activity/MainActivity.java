@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity {
                 helper.put("homeData", response);
                 homeData = JSON.parseObject(response, HomeDataResponse.class);
                 channelRatioInfos = homeData.getData().getChannelRatioInfos();
-                applyChannelRatios(channelRatioInfos);
                 applyHomeData();
+                applyChannelRatios(channelRatioInfos);
                 refreshPointText();
                 LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
             }

@@ -7,10 +7,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ba.torrotec.R;
+import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.base.BaseActivity;
 
 /**
- * Shows a web page inside the app: extra "url" (nothing is loaded without it) and extra "title".
+ * Shows a web page inside the app: extra "url" (without it the withdrawal rules) and extra "title".
  */
 public class WebActivity extends BaseActivity {
     private WebView webView;
@@ -35,9 +36,8 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        // Without a "url" the app's own page: the withdrawal rules (AlipayExchangeActivity's "提现说明").
+        webView.loadUrl(TextUtils.isEmpty(url) ? ApiConfig.buildUrl("orderplus/rule") : url);
     }
 
     @Override

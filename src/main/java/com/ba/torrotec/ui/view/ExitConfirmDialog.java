@@ -3,6 +3,7 @@ package com.ba.torrotec.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,12 +12,13 @@ import android.widget.ImageView;
 
 import com.ba.torrotec.R;
 import com.ba.torrotec.listener.ExitDialogListener;
+import com.ba.torrotec.ui.activity.WebActivity;
 import com.ba.torrotec.util.ActivityHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The hub's "press again to leave" dialog: the exit banner from homeShake/data (prefs "quit_icon")
- * and an exit button. The exit button and the back key go to onExitClick.
+ * (opens "quit_url") and an exit button. The exit button and the back key go to onExitClick.
  */
 public class ExitConfirmDialog extends Dialog {
     private final ExitDialogListener listener;
@@ -35,6 +37,15 @@ public class ExitConfirmDialog extends Dialog {
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader.getInstance().displayImage(icon, (ImageView) findViewById(R.id.iv_exit_banner));
         }
+        // The banner opens "quit_url" as the hub's wallet banner opens "my_icon_url".
+        findViewById(R.id.iv_exit_banner).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getContext(), WebActivity.class);
+                intent.putExtra("url", new ActivityHelper(getContext()).getString("quit_url"));
+                getContext().startActivity(intent);
+            }
+        });
         findViewById(R.id.tv_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,8 +16,7 @@ import com.ba.torrotec.TestSupport;
 import com.ba.torrotec.stub.EricWallRoutes;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.ActivityHelper;
-import com.telvitix.ericwall.EricWallManager;
-import com.telvitix.ericwall.listener.WallInitListener;
+import com.ba.torrotec.old.OldSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,29 +52,11 @@ public class AppRedBagTest {
         ShadowBuild.setDevice("cepheus");
         ShadowBuild.setBrand("Xiaomi");
         ShadowBuild.setModel("MI 9");
-        me = TestSupport.signIn(app, "wall-" + UUID.randomUUID(), "小刚");
-        // The wall set-up of the hub (ui.MainActivity): host, user parameter, init -> "wallinit".
-        final ActivityHelper helper = new ActivityHelper(app);
-        final boolean[] done = {false};
-        EricWallManager wall = EricWallManager.getInstance(app);
-        wall.setHostName(System.getProperty("host.mango.whjinran.com", "mango.whjinran.com"));
-        wall.setParam(me.id + "-1-1");
-        wall.init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
-            @Override
-            public void initSuccess() {
-                helper.put("wallinit", true);
-                done[0] = true;
-            }
-
-            @Override
-            public void initError(String s) {
-            }
-
-            @Override
-            public void initFail() {
-            }
-        });
-        assertTrue(TestSupport.runUntil(() -> done[0], 5000));
+        // A new user signs in and opens the hub, which sets the walls up from homeShake/data.
+        me = OldSession.signIn(app, "wall-" + UUID.randomUUID(), 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityHelper helper = new ActivityHelper(app);
+        assertTrue(TestSupport.runUntil(() -> helper.getBoolean("wallinit", false), 5000));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.ba.torrotec.ui.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -154,10 +162,9 @@ public class FriendRedBagTest {
         assertEquals(View.VISIBLE, slots.getChildAt(2).findViewById(R.id.rl_lock).getVisibility());
     }
 
-    @Test
-    public void aBoughtSlotsQrShareAsksForUsageAccessFirst() {
+    /** Buys the first slot, grabs its bag and confirms the share; returns the grab dialog. */
+    private Dialog grabABoughtSlotsBag(FriendShareRedBagActivity3 a) {
         me.credit(100);
-        FriendShareRedBagActivity3 a = openFriendBags();
         View slot = ((ViewGroup) a.findViewById(R.id.hll_container)).getChildAt(0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         slot.findViewById(R.id.rl_lock).performClick();
@@ -166,6 +173,36 @@ public class FriendRedBagTest {
         slot.findViewById(R.id.rl_redbag_bg).performClick();
         Dialog shake = waitForDialog(ShakeResultDialog.class);
         shake.findViewById(R.id.tv_dialog_confirm).performClick();
+        return shake;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aBoughtSlotsQrShareIsCreditedWhenTheUserComesBackFromWeChat() {
+        // A 720 x 1280 phone (room for the poster's drawing cache) with storage and usage access.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder
+                .newBuilder().setPackageName(app.getPackageName()).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).build());
+        FriendShareRedBagActivity3 a = openFriendBags();
+        grabABoughtSlotsBag(a);
+        assertTrue("WeChat opened", TestSupport.runUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
+        Intent share = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        int before = me.mayPoint;
+        // WeChat comes to the front, then the user comes back.
+        shadowOf(usage).addEvent("com.tencent.mm", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        shadowOf(a).receiveResult(share, Activity.RESULT_CANCELED, null);
+        Dialog result = waitForDialog(MessageDialog.class);
+        assertEquals("分享成功，获得红包", ((TextView) result.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertTrue(me.mayPoint > before);
+    }
+
+    @Test
+    public void aBoughtSlotsQrShareAsksForUsageAccessFirst() {
+        FriendShareRedBagActivity3 a = openFriendBags();
+        Dialog shake = grabABoughtSlotsBag(a);
         // No usage access on this device: the settings and the help overlay open, the dialog stays.
         java.util.List<String> started = new java.util.ArrayList<>();
         Intent help = null;
