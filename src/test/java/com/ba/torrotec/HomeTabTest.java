@@ -121,7 +121,7 @@ public class HomeTabTest {
         Intent next = shadowOf(share).getNextStartedActivity();
         assertEquals(MyCodeActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MyCodeActivity.class, next).setup();
-        File qr = new File(FileUtils2.getImageCachePath(), "myCode_only" + me.id + ".png");
+        File qr = new File(FileUtils2.getImageCachePath(), "myCode_only" + new UserPrefs(app).getUserId() + ".png");
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(qr);
         assertNotNull("QR card saved", image);
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
