@@ -149,7 +149,7 @@ public class EricWallTest {
 
         // the reward is task points: the mine tab shows them as 需审核 and a review draws on them
         MineTabTest.openMineTab();
-        assertEquals(150, prefs.getInt("taskpoint"));
+        assertEquals(150, new UserPrefs(app).getInt("taskpoint"));
         ShenHeDetail review = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
         assertTrue(TestSupport.runUntil(() -> "3.00元".equals(((TextView) review.findViewById(R.id.tv_huafei_2)).getText().toString()), 5000));
         review.findViewById(R.id.tv_huafei_2).performClick();

@@ -20,6 +20,7 @@ import com.ba.torrotec.stub.State;
 import com.ba.torrotec.ui.view.ConfirmDialog;
 import com.ba.torrotec.ui.view.TagListView;
 import com.ba.torrotec.util.HistoryStore;
+import com.ba.torrotec.util.UserPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +111,10 @@ public class ShopArticleTest {
 
     @Test
     public void articleListPagesAndOpensArticleAndFollowTasks() {
+        // the article list is the hub's: signed in there, the hub stores the user id it shares with
+        me = com.ba.torrotec.old.OldSession.signIn(app, "article-" + UUID.randomUUID(), 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestSupport.runUntil(() -> String.valueOf(me.id).equals(new UserPrefs(app).getUserId()), 5000));
         ShareArticleActivity a = Robolectric.buildActivity(ShareArticleActivity.class).create().start().resume().get();
         ListView list = (ListView) a.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> rows(list) == 20, 5000));
