@@ -51,9 +51,9 @@ public class UpdateDialog extends Dialog {
 			}
 		});
 		if (mode == 0) {
-			btnMiss.setText("以后再说");
+			btnMiss.setText("");
 		} else {
-			btnMiss.setText("退出");
+			btnMiss.setText("");
 		}
 
 		TextView tvTime = (TextView) findViewById(R.id.tv_update_time);
@@ -61,9 +61,9 @@ public class UpdateDialog extends Dialog {
 		TextView tvSize = (TextView) findViewById(R.id.tv_update_size);
 		TextView tvDisc = (TextView) findViewById(R.id.tv_update_disc);
 
-		tvTime.setText("更新时间："+updateTime);
-		tvVersion.setText("版本：" + versionName);
-		tvSize.setText("大小：" + size);
+		tvTime.setText(""+updateTime);
+		tvVersion.setText("" + versionName);
+		tvSize.setText("" + size);
 		tvDisc.setText("" + description);
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();

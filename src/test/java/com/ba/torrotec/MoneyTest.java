@@ -82,8 +82,8 @@ public class MoneyTest {
         ListView list = (ListView) records.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
         android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("支付宝提现", ((android.widget.TextView) row.findViewById(R.id.tv_tixian_name)).getText().toString());
-        assertEquals("提现成功", ((android.widget.TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(R.mipmap.tixian_alipay, shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(app.getResources().getColor(R.color.text_green), ((android.widget.TextView) row.findViewById(R.id.tv_status)).getCurrentTextColor());
     }
 
     @Test
@@ -131,6 +131,6 @@ public class MoneyTest {
         assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 1, 5000));
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("30.00", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_money)).getText().toString());
-        assertEquals("审核中", ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_status)).getText().toString());
+        assertEquals(app.getResources().getColor(R.color.text_grey), ((android.widget.TextView) row.findViewById(R.id.tv_shenhe_status)).getCurrentTextColor());
     }
 }

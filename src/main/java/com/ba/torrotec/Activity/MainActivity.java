@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void initView() {
         if (XGPushManager.onActivityStarted(this) != null) {
-            if (!isTaskRoot()) {
-                finish();
+            if (isTaskRoot()) {
                 return;
             }
+            finish();
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);

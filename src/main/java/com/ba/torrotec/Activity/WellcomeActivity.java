@@ -148,9 +148,10 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void initData() {
         if (XGPushManager.onActivityStarted(this) != null) {
-            if (!isTaskRoot()) {
-                finish();
+            if (isTaskRoot()) {
                 return;
+            } else {
+                finish();
             }
         }
         shareApi = UMShareAPI.get(this);
@@ -182,7 +183,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
             @Override
             public void onClick(View v) {
                 if (!agreeChecked) {
-                    Toast.makeText(context, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 } else {
                     if (shareApi.isInstall(WellcomeActivity.this,
                             SHARE_MEDIA.WEIXIN)) {
@@ -190,7 +191,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                                 SHARE_MEDIA.WEIXIN, loginListener);
                         showDefaultLoading();
                     } else {
-                        Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -316,15 +317,15 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                     prefs.setNickName(data.get("screen_name"));
                     prefs.setIconImage(data.get("profile_image_url"));
                     String gender = "0";
-                    if ("男".equals(sex) || "1".equals(sex)) {
+                    if ("".equals(sex)) {
                         gender = "1";
-                    } else if ("女".equals(sex) || "2".equals(sex)) {
+                    } else if ("".equals(sex)) {
                         gender = "2";
                     }
                     if (!TextUtils.isEmpty(data.get("openid"))) {
                         loginOrRegister(data.get("openid"), gender, data.get("screen_name"), data.get("profile_image_url"), data.get("unionid"));
                     } else {
-                        Toast.makeText(WellcomeActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WellcomeActivity.this, "", Toast.LENGTH_SHORT).show();
                     }
                 } else if (platform == SHARE_MEDIA.QQ) {
                     //获取qq用户信息
@@ -334,15 +335,15 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                     prefs.setNickName(data.get("screen_name"));
                     prefs.setIconImage(data.get("profile_image_url"));
                     String gender = "0";
-                    if ("男".equals(sex) || "1".equals(sex)) {
+                    if ("".equals(sex)) {
                         gender = "1";
-                    } else if ("女".equals(sex) || "2".equals(sex)) {
+                    } else if ("".equals(sex)) {
                         gender = "2";
                     }
                     if (!TextUtils.isEmpty(data.get("openid"))) {
                         loginOrRegister(data.get("openid"), gender, data.get("screen_name"), data.get("profile_image_url"), data.get("unionid"));
                     } else {
-                        Toast.makeText(WellcomeActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WellcomeActivity.this, "", Toast.LENGTH_SHORT).show();
                     }
                 }
 

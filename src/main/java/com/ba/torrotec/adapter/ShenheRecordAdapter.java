@@ -34,13 +34,13 @@ public class ShenheRecordAdapter extends BaseListAdapter<ShenHeRecordResponse.Da
         holder.tvShenheMoney.setText(AppUtils.remainPointToYuan(list.get(position).getPoint())+"");
         holder.tvShenheTime.setText(AppUtils.formatTime(list.get(position).getCreateTime(),""));
         if (list.get(position).getStatus() == 0) {
-            holder.tvShenheStatus.setText("审核中");
+            holder.tvShenheStatus.setText("");
             holder.tvShenheStatus.setTextColor(context.getResources().getColor(R.color.text_grey));
         } else if (list.get(position).getStatus() == 1) {
-            holder.tvShenheStatus.setText("审核通过");
+            holder.tvShenheStatus.setText("");
             holder.tvShenheStatus.setTextColor(context.getResources().getColor(R.color.text_green));
         } else if (list.get(position).getStatus() == 2) {
-            holder.tvShenheStatus.setText("审核未通过");
+            holder.tvShenheStatus.setText("");
             holder.tvShenheStatus.setTextColor(context.getResources().getColor(R.color.colorAccent));
         }
         return convertView;

@@ -35,14 +35,14 @@ public class TixianRecordAdapter extends BaseListAdapter<TiXianRecordResponse.Da
         }
         if (list.get(position).getType() == 1) {
             holder.ivIcon.setImageResource(R.mipmap.tixian_alipay);
-            holder.tvTixianName.setText("支付宝提现");
+            holder.tvTixianName.setText("");
         } else {
             holder.ivIcon.setImageResource(R.mipmap.tixian_wx);
-            holder.tvTixianName.setText("微信提现");
+            holder.tvTixianName.setText("");
         }
         holder.tvMoney.setText(AppUtils.remainPointToYuan(list.get(position).getPoint()));
         if (list.get(position).getStatus() == 0) {
-            holder.tvStatus.setText("提现失败");
+            holder.tvStatus.setText("");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.colorAccent));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -52,7 +52,7 @@ public class TixianRecordAdapter extends BaseListAdapter<TiXianRecordResponse.Da
                 }
             });
         } else if (list.get(position).getStatus() == 1) {
-            holder.tvStatus.setText("提现成功");
+            holder.tvStatus.setText("");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_green));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -62,7 +62,7 @@ public class TixianRecordAdapter extends BaseListAdapter<TiXianRecordResponse.Da
                 }
             });
         } else if (list.get(position).getStatus() == 2) {
-            holder.tvStatus.setText("处理中");
+            holder.tvStatus.setText("");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.text_grey));
             convertView.setOnClickListener(null);
         }

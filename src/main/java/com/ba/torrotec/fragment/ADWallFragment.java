@@ -123,8 +123,7 @@ public class ADWallFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
         // Paired with unregisterReceiver in onDestroy.
-        if (android.os.Build.VERSION.SDK_INT >= 33) context.registerReceiver(taskCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else context.registerReceiver(taskCompleteReceiver, filter);
+        context.registerReceiver(taskCompleteReceiver, filter);
 
         view.findViewById(R.id.rl_main_limited).setOnClickListener(this);
         view.findViewById(R.id.rl_sign).setOnClickListener(this);

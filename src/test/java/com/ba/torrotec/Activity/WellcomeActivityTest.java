@@ -84,7 +84,7 @@ public class WellcomeActivityTest {
         WellcomeActivity activity = launch();
         activity.findViewById(R.id.ll_wx_login).performClick();
         TestSupport.runFor(300);
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

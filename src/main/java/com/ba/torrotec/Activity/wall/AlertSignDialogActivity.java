@@ -55,8 +55,7 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver,filter, RECEIVER_NOT_EXPORTED);
-        else registerReceiver(finishReceiver,filter);
+        registerReceiver(finishReceiver,filter);
     }
 
     protected void initData() {

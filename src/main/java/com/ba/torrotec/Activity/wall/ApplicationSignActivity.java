@@ -139,8 +139,7 @@ public class ApplicationSignActivity extends BaseActivity {
         // Pairs with unregisterReceiver in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver,filter, RECEIVER_NOT_EXPORTED);
-        else registerReceiver(finishReceiver,filter);
+        registerReceiver(finishReceiver,filter);
 
     }
 

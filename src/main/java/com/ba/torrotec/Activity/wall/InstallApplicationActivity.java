@@ -176,8 +176,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(taskCompleteReceiver, filter, RECEIVER_NOT_EXPORTED);
-        else registerReceiver(taskCompleteReceiver, filter);
+        registerReceiver(taskCompleteReceiver, filter);
         findViewById(R.id.rl_main_limited).setOnClickListener(this);
         findViewById(R.id.rl_sign).setOnClickListener(this);
         // The sizes are scaled from device width. With 1080 px, the icon is 276 x 67 (106/414 and

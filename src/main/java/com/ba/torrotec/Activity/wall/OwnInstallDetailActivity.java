@@ -81,8 +81,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	@Override
 	protected void initData() {
     	setContentView(R.layout.activity_own_install_detail);
-    	if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"), RECEIVER_NOT_EXPORTED);
-    	else registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"));
+    	registerReceiver(finishReceiver, new IntentFilter("com.eric.complete_task"));
 		EricWallManager.getInstance(context).initInstallRecicer();
 		appIconView=(ImageView) findViewById(R.id.iv_app_icon);
 		screenshotView1=(ImageView) findViewById(R.id.imageView_1);

@@ -28,7 +28,7 @@ import com.ba.torrotec.adapter.WallAppTaskAdapter;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.bean.HomeDataResponse;
 import com.ba.torrotec.util.DeviceUtils;
-import com.ba.torrotec.util.EmulatorUtil;
+import com.ba.torrotec.util.WallGuard;
 import com.ba.torrotec.util.AppUtils;
 import com.vellator.jh.wall.ui.OffwallView;
 import com.torrotec.view.ScrollGridView;
@@ -138,7 +138,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// Tasks load only when "wallinit" is set and every device check passes. If the flag is set
 		// but a check fails, the grid stays visible but empty. Only an unset flag hides it.
 		if (helper.getBoolean("wallinit", false)) {
-			if (!TextUtils.isEmpty(DeviceUtils.getAndroidId(context))&&!EmulatorUtil.isEmulatorByProperties()&&!EmulatorUtil.isEmulatorByNetwork(this)&&!EmulatorUtil.isEmulatorByFiles()&&!EmulatorUtil.isEmulatorByCpu()&&!EmulatorUtil.isEmulatorByDevice(this)) {
+			if (!TextUtils.isEmpty(DeviceUtils.getAndroidId(context))&&!WallGuard.isEmulator()&&!WallGuard.isProxySet(this)&&!WallGuard.isRooted()&&!WallGuard.isHooked()&&!WallGuard.isDebugged()) {
 				loadWallAds();
 			}
 

@@ -1712,10 +1712,11 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
      * Brings every bubble in line with its model. Status 2 enables the bubble and makes it pulse.
      * Status 1 disables it and counts down timeCount milliseconds. The index tag on the countdown
      * view lets the end listener find the model: when the countdown ends, the bag becomes status 2
-     * and is redrawn. Only the first 15 invited bags have bubbles, so only those are handled.
+     * and is redrawn. This needs a bubble for every invited bag, which is why there are at most
+     * 15.
      */
     private void updateCountdowns() {
-        for (int i = 0; i < invitedRedbags.size() && i < 15; i++) {
+        for (int i = 0; i < invitedRedbags.size(); i++) {
             View view = redBagContainer.findViewById(i);
             CountdownView countdownView = (CountdownView) view.findViewById(R.id.time_count);
             countdownView.setTag(i);

@@ -30,7 +30,7 @@ import com.ba.torrotec.ui.view.ExitConfirmDialog;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.ClickGuard;
 import com.ba.torrotec.util.LogUtil;
-import com.ba.torrotec.util.EmulatorUtil;
+import com.ba.torrotec.util.WallGuard;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.db.ta.sdk.AppWallView;
 import com.db.ta.sdk.TmListener;
@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity {
         String ime = AppUtils.getImei(context);
         if (!TextUtils.isEmpty(ime)) {
             // 任一环境检查命中时不初始化广告墙
-            if (EmulatorUtil.isEmulatorByProperties() || EmulatorUtil.isEmulatorByDevice(this) || EmulatorUtil.isEmulatorByFiles()
-                    || EmulatorUtil.isEmulatorByCpu() || EmulatorUtil.isEmulatorByNetwork(this)) {
+            if (WallGuard.isSuspectDevice() || WallGuard.isSuspectApp(this) || WallGuard.isSuspectBuild()
+                    || WallGuard.isSuspectSystem() || WallGuard.isSuspectRuntime()) {
 
             } else {
                 EricWallManager.getInstance(this).init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {

@@ -28,7 +28,7 @@ import com.ba.torrotec.adapter.AppSignAdapter;
 import com.ba.torrotec.base.BaseActivity;
 import com.ba.torrotec.util.AppUtils;
 import com.ba.torrotec.util.DeviceUtils;
-import com.ba.torrotec.util.EmulatorUtil;
+import com.ba.torrotec.util.WallGuard;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.SignWallView;
 import com.vellator.jh.wall.util.ScrollListView;
@@ -199,11 +199,11 @@ public class SignTaskActivity extends BaseActivity {
         // If any of these checks match, the sign list is never requested, and the date header
         // stays hidden.
         if (TextUtils.isEmpty(DeviceUtils.getAndroidId(context))
-                || EmulatorUtil.isEmulatorByProperties()
-                || EmulatorUtil.isEmulatorByDevice(context)
-                || EmulatorUtil.isEmulatorByFiles()
-                || EmulatorUtil.isEmulatorByCpu()
-                || EmulatorUtil.isEmulatorByNetwork(context)) {
+                || WallGuard.isBlockedEnvironment()
+                || WallGuard.isBlockedDevice(context)
+                || WallGuard.isBlockedSystem()
+                || WallGuard.isBlockedBuild()
+                || WallGuard.isBlockedRuntime()) {
             // 关墙处理
         } else {
 

@@ -369,11 +369,11 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Picks n distinct random positions in [min, max), where the two positions of each pair
+     * Picks n distinct random positions in [min, max], where the two positions of each pair
      * are never in the same group, and makes sure the winning position is among them.
      *
      * @param min lowest position
-     * @param max upper bound, excluded
+     * @param max upper bound, included
      * @param n   number of positions
      * @return the positions, or null if n or the range is invalid
      */

@@ -393,11 +393,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
     	filter.addAction("jhsdk.broadcastreceiverregister.sign.finish2");
     	filter.addAction("jhsdk.broadcastreceiverregister.sign.out2");
     	filter.setPriority(Integer.MAX_VALUE);
-    	if (android.os.Build.VERSION.SDK_INT >= 33) {
-    		context.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    	} else {
-    		context.registerReceiver(finishReceiver, filter);
-    	}
+    	context.registerReceiver(finishReceiver, filter);
     }
     
     

@@ -665,11 +665,7 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(finishReceiver, filter);
-		}
+		registerReceiver(finishReceiver, filter);
 	}
 
 	private void setBroadcastFinish(int position, String packageName) {
