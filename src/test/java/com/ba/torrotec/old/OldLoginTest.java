@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,15 +95,17 @@ public class OldLoginTest {
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             assertTrue(TestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 5000));
-            // the minimum version is still met: the offer is optional
-            assertEquals("以后再说", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_miss)).getText().toString());
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+            android.app.Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.btn_update).performClick();
             Intent update = shadowOf(login).getNextStartedService();
             assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
             assertTrue(update.getStringExtra("url").endsWith(".apk"));
             Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
             DownloadManager dm = (DownloadManager) login.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(dm).getRequestCount());
+            // the minimum version is still met: the offer is optional, declining it does not end the app
+            offer.findViewById(R.id.btn_update_miss).performClick();
+            assertFalse(login.isFinishing());
         } finally {
             SystemRoutes.latestVersionCode = latest;
         }
