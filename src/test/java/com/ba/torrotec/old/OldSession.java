@@ -24,7 +24,7 @@ public final class OldSession {
      * Lets the next tap through ClickGuard, which drops a tap within 500 ms of the last one; its
      * last-tap time is static, so it outlives a test while the clock starts again in the next.
      */
-    static void tapLater() {
+    public static void tapLater() {
         try {
             java.lang.reflect.Field last = com.ba.torrotec.util.ClickGuard.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);

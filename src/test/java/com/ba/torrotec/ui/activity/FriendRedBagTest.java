@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ba.torrotec.R;
 import com.ba.torrotec.TestSupport;
+import com.ba.torrotec.old.OldSession;
 import com.ba.torrotec.api.ApiConfig;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.stub.StubServer;
@@ -67,13 +68,7 @@ public class FriendRedBagTest {
         // The red bag pulses and the spinners repeat forever: frames are drawn only on demand.
         ShadowChoreographer.setPaused(true);
         // ClickGuard remembers the last click of an earlier test, on an earlier clock.
-        try {
-            java.lang.reflect.Field last = com.ba.torrotec.util.ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        OldSession.tapLater();
         app = RuntimeEnvironment.getApplication();
         server = TestSupport.server();
         String id = UUID.randomUUID().toString();
