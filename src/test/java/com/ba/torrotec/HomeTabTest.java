@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.ba.torrotec.Activity.MainActivity;
 import com.ba.torrotec.Activity.MyCodeActivity;
@@ -145,6 +146,11 @@ public class HomeTabTest {
         assertEquals(otherShare, other.mayPoint);
         ListView luck = (ListView) again.findViewById(R.id.lv_for_1);
         assertTrue("luck ranking", TestSupport.runUntil(() -> luck.getAdapter().getCount() >= 2, 5000));
+        // the marquee names the taker once: the name, then what the share was
+        View row = ((ViewSwitcher) again.findViewById(R.id.marqueeTextView)).getCurrentView();
+        assertTrue(TestSupport.runUntil(() -> ((TextView) row.findViewById(12)).length() > 0, 5000));
+        String got = ((TextView) row.findViewById(13)).getText().toString();
+        assertTrue(got, got.matches("领取了 \\d+\\.\\d\\d 元"));
 
         // the new-user pay step is done
         NewTaskActivity task = Robolectric.buildActivity(NewTaskActivity.class).setup().get();

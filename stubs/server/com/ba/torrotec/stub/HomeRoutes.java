@@ -277,7 +277,8 @@ public final class HomeRoutes {
             o.put("headimg", u.headImg);
             o.put("nickname", u.nickname);
             o.put("point", b.point);
-            o.put("title", "<font color=\"#FFE082\">" + u.nickname + "</font> 领取了 " + yuan(b.point) + " 元");
+            // the marquee shows the nickname, then the title
+            o.put("title", "领取了 <font color=\"#FFE082\">" + yuan(b.point) + "</font> 元");
             dynamics.add(o);
         }
         data.put("dynamics", dynamics);

@@ -4,6 +4,8 @@
  * orderplus/exchange, the withdrawal rules page orderplus/rule). These requests carry no token:
  * system/lgn and system/reg set a session cookie ("ticket", the user's sign-in ticket) and every
  * later request is the user of that cookie.
+ * This generation has no review: its balance is the ordinary balance and the app-wall task points
+ * together (balance()), its history lists both and an exchange draws on both, the ordinary first.
  * Answers are computed from the request, the users in State and the records kept here per user.
  */
 package com.ba.torrotec.stub;
@@ -86,7 +88,7 @@ public final class OldRoutes {
                 JSONObject data = new JSONObject(true);
                 data.put("point", point);
                 data.put("redbagCount", dailyShakes - done - 1);
-                data.put("mayPoint", me.mayPoint);
+                data.put("mayPoint", balance(me));
                 return StubServer.ok(data);
             }
         });
@@ -113,10 +115,10 @@ public final class OldRoutes {
             if (me == null) return StubServer.fail(1003, "请先登录");
             int pageIndex = Math.max(1, req.intParam("pageIndex", 1));
             int pageSize = Math.max(1, req.intParam("pageSize", 20));
-            // the user's history of the balance (task points have their own review balance)
-            List<State.Row> all = new ArrayList<>();
+            // the user's history of the balance, task points included
+            List<State.Row> all;
             synchronized (s.state.history(me.id)) {
-                for (State.Row r : s.state.history(me.id)) if (!r.task) all.add(r);
+                all = new ArrayList<>(s.state.history(me.id));
             }
             JSONArray page = new JSONArray();
             int from = (pageIndex - 1) * pageSize;
@@ -161,7 +163,10 @@ public final class OldRoutes {
             }
             int amount = EXCHANGE_TIERS[tier - 1];
             synchronized (me) {
-                if (!s.state.book(me, "支付宝提现", -amount, false)) return StubServer.fail(1004, "余额不足");
+                if (balance(me) < amount) return StubServer.fail(1004, "余额不足");
+                int fromTask = Math.max(0, amount - me.mayPoint);
+                if (fromTask < amount) s.state.book(me, "支付宝提现", fromTask - amount, false);
+                if (fromTask > 0) s.state.book(me, "支付宝提现", -fromTask, true);
                 me.alipayAccount = account[0].trim();
                 me.alipayName = account[1].trim();
             }
@@ -169,7 +174,7 @@ public final class OldRoutes {
             answer.put("code", 1);
             answer.put("msg", "提现" + amount / 100 + "元申请成功，将转入支付宝" + me.alipayAccount);
             JSONObject data = new JSONObject(true);
-            data.put("mayPoint", me.mayPoint);
+            data.put("mayPoint", balance(me));
             answer.put("data", data);
             return answer;
         });
@@ -196,6 +201,11 @@ public final class OldRoutes {
             }
         }
         return u;
+    }
+
+    /** What the user may exchange here: the ordinary balance and the task points. */
+    static int balance(State.User me) {
+        return me.mayPoint + me.taskPoint;
     }
 
     /** The answer of a sign-in: the user id, with the session cookie. */
@@ -225,7 +235,7 @@ public final class OldRoutes {
         userInfo.put("nickname", me.nickname);
         data.put("userInfo", userInfo);
         JSONObject pointInfo = new JSONObject(true);
-        pointInfo.put("mayPoint", me.mayPoint);
+        pointInfo.put("mayPoint", balance(me));
         data.put("pointInfo", pointInfo);
         data.put("bannerIcon", "");
         data.put("bannerUrl", s.origin() + "/old/banner");

@@ -135,15 +135,19 @@ public final class ShopRoutes {
         });
 
         // A friend opens a shared article: it counts as a read of the article and of the sharer,
-        // and pays the sharer the article's price per read.
+        // and pays the sharer the article's price per read, up to the article's totalCount reads.
         s.route("/article/read", req -> {
             int id = req.intParam("id", 0);
-            READS.merge(id, 1, Integer::sum);
-            if (req.param("sharer") != null) READS.merge(id * 100000 + req.intParam("sharer", 0), 1, Integer::sum);
-            State.User sharer = s.state.byId(req.intParam("sharer", 0));
-            if (sharer != null && id >= 1 && id <= ARTICLES.size()) {
-                JSONObject a = ARTICLES.get(id - 1);
-                s.state.book(sharer, a.getString("title"), (int) Math.round(Double.parseDouble(a.getString("price")) * 100), false);
+            JSONObject a = id >= 1 && id <= ARTICLES.size() ? ARTICLES.get(id - 1) : null;
+            synchronized (READS) {
+                if (a != null && READS.getOrDefault(id, 0) < a.getIntValue("totalCount")) {
+                    READS.merge(id, 1, Integer::sum);
+                    if (req.param("sharer") != null) READS.merge(id * 100000 + req.intParam("sharer", 0), 1, Integer::sum);
+                    State.User sharer = s.state.byId(req.intParam("sharer", 0));
+                    if (sharer != null) {
+                        s.state.book(sharer, a.getString("title"), (int) Math.round(Double.parseDouble(a.getString("price")) * 100), false);
+                    }
+                }
             }
             return new StubServer.Reply(200, "text/html; charset=utf-8", "<html><body>article</body></html>".getBytes("UTF-8"));
         });

@@ -54,6 +54,15 @@ public class ShopArticleTest {
         me = TestSupport.signIn(app, "shop-" + UUID.randomUUID(), "小明");
     }
 
+    /** A friend opens the shared link. */
+    private static void read(String link) {
+        try {
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
@@ -142,12 +151,16 @@ public class ShopArticleTest {
         assertTrue(TestSupport.runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         // a friend opens the shared article: the sharer gets its price per read
         String link = ((com.ba.torrotec.bean.ArticleListBean.DataBean.RecordListBean) detail.getSerializableExtra("articleData")).getShareUrl();
-        try {
-            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link).build()).execute().close();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        read(link);
         assertEquals(10, me.mayPoint);
+        // reads are paid up to the article's count: then its row shows 剩余0次 and a read pays nothing
+        for (int i = 0; i < 100; i++) read(link);
+        assertEquals(1000, me.mayPoint);
+        ShareArticleActivity again = Robolectric.buildActivity(ShareArticleActivity.class).create().start().resume().get();
+        ListView left = (ListView) again.findViewById(R.id.swipe_target);
+        assertTrue(TestSupport.runUntil(() -> rows(left) == 20, 5000));
+        View row = left.getAdapter().getView(left.getHeaderViewsCount(), null, left);
+        assertEquals("剩余0次", ((android.widget.TextView) row.findViewById(R.id.tv_article_left)).getText().toString());
 
         list.performItemClick(null, 4, 4);
         Intent follow = shadowOf(a).getNextStartedActivity();
