@@ -116,6 +116,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         EricWallManager.getInstance(context).setParam(prefs.getUserId() + "-0-1");
         // The JH and LB walls of the app-wall tab, set as ui/activity/MainActivity.initWallSdks sets them.
         JhWallManager.setAppId(this, "YOUR_JH_APP_ID");
+        JhWallManager.setWeijiaMax_POINT(this, 3000);//微加
         LbWallManager.setAppId(this, "YOUR_LB_APP_ID");
         LbWallManager.setParameter(this, prefs.getUserId() + "-0-1");
         EricWallManager.getInstance(context).init("YOUR_ERIC_WALL_APP_KEY", new WallInitListener() {
