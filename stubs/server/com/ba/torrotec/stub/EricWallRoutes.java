@@ -102,7 +102,7 @@ public final class EricWallRoutes {
     static {
         TASKS.put(1, new Task(1, "米粒阅读", "com.example.ericwall.reader", 150, 30, 50, 30, 20, 3, 96 * 1024, 0xE5483D));
         TASKS.put(2, new Task(2, "天天记步", "com.example.ericwall.steps", 100, 20, 30, 60, 20, 2, 64 * 1024, 0x2EAE5C));
-        TASKS.put(3, new Task(3, "趣味拼图", "com.example.ericwall.puzzle", 200, 50, 80, 90, 30, 3, 128 * 1024, 0x3D7AE5));
+        TASKS.put(3, new Task(3, "趣味拼图", "com.example.ericwall.puzzle", 850, 50, 80, 180, 30, 3, 128 * 1024, 0x3D7AE5));
     }
 
     private EricWallRoutes() {

@@ -21,8 +21,8 @@ public final class MoneyRoutes {
 
     /** Withdrawals up to the balance need no review up to this many points (redbag/init limitPoint). */
     public static volatile int limitPoint = 5000;
-    /** The review amounts in points; orderExtra/review's type n asks for REVIEW_AMOUNTS[n - 1]. */
-    static final int[] REVIEW_AMOUNTS = {100, 300, 500, 1000, 3000, 5000};
+    /** The review amounts in points, ShenHeDetail's thresholds by position; orderExtra/review's type n asks for REVIEW_AMOUNTS[n - 1]. */
+    static final int[] REVIEW_AMOUNTS = {1000, 3000, 5000, 10000, 20000, 50000};
 
     private static final Map<Integer, List<JSONObject>> withdrawals = new ConcurrentHashMap<>();
     private static final Map<Integer, List<JSONObject>> reviews = new ConcurrentHashMap<>();

@@ -31,6 +31,7 @@ import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.UserPrefs;
 import com.telvitix.ericwall.bean.WallDataBean;
 import com.telvitix.ericwall.listener.WallInitListener;
+import com.vellator.jh.wall.ui.OffwallView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,40 @@ public class EricWallTest {
         if (taskApp != null) taskApp.destroyForcibly();
     }
 
+    /** Presses a control as a finger would: only an enabled one. */
+    private static void press(View control) {
+        assertTrue("enabled", control.isEnabled());
+        control.performClick();
+    }
+
+    /** Opens the grid's task, downloads it, installs its app and runs the app until the task pays. */
+    private void finishTask(MainActivity host, int position, String pkg, int pays) throws Exception {
+        GridView grid = (GridView) host.findViewById(R.id.sc_wall);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        ActivityController<OwnInstallDetailActivity> detail =
+                Robolectric.buildActivity(OwnInstallDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        press(detail.get().findViewById(R.id.tv_download));
+        assertTrue("download", TestSupport.runUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("安装", ((TextView) detail.get().findViewById(R.id.tv_progress)).getText().toString());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // The package gets installed and its app runs for the task's use time.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        if (taskApp != null) taskApp.destroyForcibly();
+        taskApp = new ProcessBuilder("bash", "-c", "exec -a " + pkg + " sleep 120").start();
+        int before = me.taskPoint;
+        for (int i = 0; i < 200 && me.taskPoint == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestSupport.runFor(30);
+        }
+        assertEquals(before + pays, me.taskPoint);
+        assertTrue("complete broadcast", TestSupport.runUntil(() -> detail.get().isFinishing(), 3000));
+    }
+
     @Test
     public void taskFromTheTabIsDownloadedUsedAndCredited() throws Exception {
         ActivityController<MainActivity> host = signInOnTheLauncher("5f2c9e1a7b3d4c61");
@@ -107,38 +143,19 @@ public class EricWallTest {
         // the JH wall below the tasks lists its offers (jh/getApp answered the tab host's app id)
         View spinner = host.get().findViewById(R.id.llprogress);
         assertTrue("JH offers", TestSupport.runUntil(() -> spinner.getVisibility() == View.GONE, 15000));
+        // at the hub's amounts: the tab host sets the JH channel maximum as the hub does
+        GridView offers = (GridView) host.get().findViewById(OffwallView.LISTVIEW_ID);
+        View offer = offers.getAdapter().getView(1, null, offers);
+        assertEquals("消消乐", ((TextView) offer.findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals("+2元", ((TextView) offer.findViewById(R.id.tv_app_point)).getText().toString());
         GridView grid = (GridView) host.get().findViewById(R.id.sc_wall);
         assertTrue("grid", TestSupport.runUntil(() -> grid.getAdapter().getCount() == 3, 5000));
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("米粒阅读", ((TextView) cell.findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("+2.30", ((TextView) cell.findViewById(R.id.tv_app_point)).getText().toString());
 
-        grid.performItemClick(cell, 0, 0);
-        Intent open = shadowOf(host.get()).getNextStartedActivity();
-        ActivityController<OwnInstallDetailActivity> detail =
-                Robolectric.buildActivity(OwnInstallDetailActivity.class, open).setup();
-        TextView label = (TextView) detail.get().findViewById(R.id.tv_progress);
-        detail.get().findViewById(R.id.tv_download).performClick();
-        assertTrue("download", TestSupport.runUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("安装", label.getText().toString());
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-
-        // The package gets installed and its app runs: 30 s of use finish the task.
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.ericwall.reader";
-        shadowOf(app.getPackageManager()).installPackage(pkg);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.ericwall.reader")));
-        taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.reader sleep 120").start();
-        int before = me.taskPoint;
-        for (int i = 0; i < 40 && me.taskPoint == before; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TestSupport.runFor(30);
-        }
-        assertEquals(before + 150, me.taskPoint);
-        assertTrue("complete broadcast", TestSupport.runUntil(() -> detail.get().isFinishing(), 3000));
+        finishTask(host.get(), 0, "com.example.ericwall.reader", 150);
         assertEquals(2, grid.getAdapter().getCount());
-
         ActivityController<TaskWallRecordListActivity> records =
                 Robolectric.buildActivity(TaskWallRecordListActivity.class).setup();
         ListView list = (ListView) records.get().findViewById(R.id.swipe_target);
@@ -147,23 +164,31 @@ public class EricWallTest {
         assertEquals("米粒阅读 安装体验", ((TextView) row.findViewById(R.id.tv_record_name)).getText().toString());
         assertEquals("+1.50元", ((TextView) row.findViewById(R.id.tv_record_point)).getText().toString());
 
-        // the reward is task points: the mine tab shows them as 需审核 and a review draws on them
+        // the reward is task points: the mine tab shows them as 需审核; 1.50元 is short of the first review
         MineTabTest.openMineTab();
         assertEquals(150, new UserPrefs(app).getInt("taskpoint"));
         ShenHeDetail review = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
-        assertTrue(TestSupport.runUntil(() -> "3.00元".equals(((TextView) review.findViewById(R.id.tv_huafei_2)).getText().toString()), 5000));
-        review.findViewById(R.id.tv_huafei_2).performClick();
-        assertEquals("审核余额不足", ((TextView) review.findViewById(R.id.tv_sumbit)).getText().toString());
-        review.findViewById(R.id.tv_huafei_1).performClick();
-        review.findViewById(R.id.tv_sumbit).performClick();
-        assertTrue(TestSupport.runUntil(review::isFinishing, 5000));
+        TextView submit = (TextView) review.findViewById(R.id.tv_sumbit);
+        assertTrue(TestSupport.runUntil(() -> "10.00元".equals(((TextView) review.findViewById(R.id.tv_huafei_1)).getText().toString()), 5000));
+        assertEquals("审核余额不足", submit.getText().toString());
+        assertFalse(submit.isEnabled());
+
+        // the puzzle task (3 minutes of play) makes up the 10.00元, which the review draws on
+        assertEquals("趣味拼图", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_app_name)).getText().toString());
+        finishTask(host.get(), 1, "com.example.ericwall.puzzle", 850);
+        MineTabTest.openMineTab();
+        ShenHeDetail enough = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
+        TextView send = (TextView) enough.findViewById(R.id.tv_sumbit);
+        assertTrue(TestSupport.runUntil(() -> "提交审核".equals(send.getText().toString()), 5000));
+        press(send);
+        assertTrue(TestSupport.runUntil(enough::isFinishing, 5000));
         assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, me.taskPoint);
+        assertEquals(0, me.taskPoint);
         ShenheRecordActivity reviews = Robolectric.buildActivity(ShenheRecordActivity.class).setup().get();
         ListView reviewList = (ListView) reviews.findViewById(R.id.swipe_target);
         assertTrue(TestSupport.runUntil(() -> reviewList.getAdapter().getCount() == 1, 5000));
         View reviewRow = reviewList.getAdapter().getView(0, null, reviewList);
-        assertEquals("1.00", ((TextView) reviewRow.findViewById(R.id.tv_shenhe_money)).getText().toString());
+        assertEquals("10.00", ((TextView) reviewRow.findViewById(R.id.tv_shenhe_money)).getText().toString());
     }
 
     @Test
@@ -188,7 +213,7 @@ public class EricWallTest {
         ActivityController<AlertSignDialogActivity> dialog = Robolectric.buildActivity(AlertSignDialogActivity.class,
                 shadowOf(sign).getNextStartedActivity()).setup();
         taskApp = new ProcessBuilder("bash", "-c", "exec -a com.example.ericwall.steps sleep 120").start();
-        dialog.get().findViewById(R.id.tv_app_start_sign).performClick();
+        press(dialog.get().findViewById(R.id.tv_app_start_sign));
         int before = me.taskPoint;
         for (int i = 0; i < 30 && me.taskPoint == before; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
