@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -46,6 +48,8 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Every phone has an Android id (an emulator image has none): the start's device has one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9e1a7b3d4c5e");
         if (Boolean.getBoolean("wechat")) {
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = "com.tencent.mm";
@@ -72,6 +76,18 @@ public class StartRun {
                 try (Scanner answer = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
                     System.out.println("request " + path + ": " + (answer.hasNext() ? answer.next() : ""));
                 }
+                continue;
+            }
+            if (tap.trim().startsWith("+")) {
+                // The host's part: the system installer installs that package (the APK the app
+                // handed it, once the user confirms) and announces it.
+                String pkg = tap.trim().substring(1);
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = pkg;
+                shadowOf(app.getPackageManager()).installPackage(installed);
+                app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+                System.out.println("installed " + pkg);
+                activity = follow(activity, seconds);
                 continue;
             }
             String[] step = tap.trim().split("#");
