@@ -126,9 +126,12 @@ public class StartRun {
 
     /** Runs the looper; when the screen starts another activity, starts that one too. */
     private Activity follow(Activity activity, long seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long last = System.currentTimeMillis(), end = last + seconds * 1000;
+        while (last < end) {
+            // the looper's clock keeps pace with the real one, as a device's does
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(50, now - last)));
+            last = now;
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
