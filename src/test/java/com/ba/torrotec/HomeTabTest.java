@@ -162,7 +162,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void newUserSeesTheWelcomeOnce() {
+    public void newUserSeesTheWelcomeOnceAndAReturningUserNever() {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(app, "home-newcomer", "小新");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -176,6 +176,11 @@ public class HomeTabTest {
         Intent[] next = new Intent[1];
         assertTrue(TestSupport.runUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null, 5000));
         Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        assertEquals(welcome, ShadowDialog.getLatestDialog());
+
+        // the same WeChat user signing in again (e.g. on another phone) is a returning user
+        TestSupport.signIn(app, "home-newcomer", "小新");
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(welcome, ShadowDialog.getLatestDialog());
     }
 

@@ -78,7 +78,8 @@ public final class SystemRoutes {
             tokenInfo.put("token", user.token);
             tokenInfo.put("expire", tokenExpire);
             JSONObject data = new JSONObject(true);
-            data.put("status", isNew ? 1 : 0);
+            // 0 marks a new user: the app stores 1 on every launch and the sign-in's status over it
+            data.put("status", isNew ? 0 : 1);
             data.put("userId", user.id);
             data.put("ticket", user.ticket);
             data.put("tokenInfo", tokenInfo);

@@ -155,6 +155,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
             }
         }
         shareApi = UMShareAPI.get(this);
+        prefs.saveInt("isNew", 1);
         requestSystemInit();
     }
 

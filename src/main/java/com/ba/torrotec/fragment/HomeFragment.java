@@ -176,8 +176,8 @@ public class HomeFragment extends BaseFragment {
         });
         rb1.setChecked(true);
         loadHomeData();
-        if (prefs.getInt("isNew") == 1) {
-            prefs.saveInt("isNew", 0);
+        if (prefs.getInt("isNew") == 0) {
+            prefs.saveInt("isNew", 1);
             new WelcomeDialog(context).show();
         }
     }
