@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,16 +115,23 @@ public class MoneyTest {
         main.findViewById(R.id.tv_mine_tixian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_tixian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_sure).performClick();
-        assertEquals(BindWxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        // WeChat's server tells the stand-in that the user (by unionId) followed the official account
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(BindWxActivity.class.getName(), bind.getComponent().getClassName());
+        ActivityController<BindWxActivity> binding = Robolectric.buildActivity(BindWxActivity.class, bind).setup();
+        binding.get().findViewById(R.id.tv_into_wx).performClick();
+        assertEquals("com.tencent.mm", shadowOf(binding.get()).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat comes to the front; its server tells the stand-in that the user (by unionId)
+        // followed the official account; the user comes back
+        binding.pause().stop();
         String follow = "http://" + System.getProperty("host.api.torrotec.example") + "/wechat/follow?unionId=union-money-wx";
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(follow).build()).execute().close();
-        MainActivity again = MineTabTest.openMineTab();
-        assertTrue(TestSupport.runUntil(() -> new UserPrefs(app).getInt("wxStatus") == 1, 5000));
-        again.findViewById(R.id.tv_mine_tixian).performClick();
+        binding.restart().resume();
+        assertTrue("bind screen closed", TestSupport.runUntil(binding.get()::isFinishing, 5000));
+        main.findViewById(R.id.tv_mine_tixian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_tixian).performClick();
-        assertEquals(2, shadowOf(again).getNextStartedActivity().getIntExtra("type", 0));
+        Intent get = shadowOf(main).getNextStartedActivity();
+        assertEquals(GetMoneyActivity.class.getName(), get.getComponent().getClassName());
+        assertEquals(2, get.getIntExtra("type", 0));
 
         TiXianActivity result = withdraw(2, "5");
         assertEquals("5.00", text(result, R.id.tv_money));

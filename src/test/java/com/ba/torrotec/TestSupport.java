@@ -1,7 +1,9 @@
 package com.ba.torrotec;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +15,8 @@ import com.ba.torrotec.util.SignUtil;
 import com.ba.torrotec.util.UserPrefs;
 import com.ba.torrotec.util.UserUtils;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +78,20 @@ public final class TestSupport {
         prefs.setExpire(data.getJSONObject("tokenInfo").getIntValue("expire"));
         UserUtils.getInstance(context).updata(data.getString("ticket"));
         return s.state.byOpenId(openId);
+    }
+
+    /**
+     * Shows the screen as a phone does (the host's part): the screen is in touch mode, and the
+     * window's first traversal focuses its first view that takes focus by touch (done here, as a
+     * test may hold the frames). Robolectric's activity answers getCurrentFocus only with the
+     * view it is told, so it is told that one.
+     */
+    public static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        getInstrumentation().setInTouchMode(true);
+        View window = screen.setup().get().getWindow().getDecorView();
+        window.restoreDefaultFocus();
+        shadowOf(screen.get()).setCurrentFocus(window.findFocus());
+        return screen;
     }
 
     /**

@@ -86,6 +86,13 @@ public class BindWxActivity extends BaseActivity {
         });
     }
 
+    /** Back from WeChat: the mine tab reloads the user info (event 5) and then posts event 4. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().post(new EventBusBean(5));
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusBean event) {
         if (event.getMessageType() == 4) {

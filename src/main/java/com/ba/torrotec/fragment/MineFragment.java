@@ -765,6 +765,7 @@ public class MineFragment extends BaseFragment {
                         // Built only after every pref above is written, so code handling type 21
                         // can read the new values.
                         EventBus.getDefault().post(new EventBusBean(21));
+                        EventBus.getDefault().post(new EventBusBean(4));
                     }
 
                     @Override

@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ba.torrotec.TestSupport;
 import com.ba.torrotec.util.UserPrefs;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,8 @@ import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
+    /** The app's screens, the shown one first: when it closes, the one below shows again. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** True while another app the screen opened (e.g. WeChat) is in front. */
+    private boolean away;
 
     @Test
     public void start() throws Exception {
@@ -74,6 +82,13 @@ public class StartRun {
                 }
                 continue;
             }
+            if (away) {
+                // the next tap is on the app: the user has come back to it from the other app
+                away = false;
+                System.out.println("back to " + activity.getClass().getName());
+                screens.peek().restart().resume();
+                activity = follow(activity, seconds);
+            }
             String[] step = tap.trim().split("#");
             int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
             // A showing dialog covers the screen: its views are tapped first.
@@ -103,11 +118,14 @@ public class StartRun {
     private Activity startAndRun(Intent intent, long seconds) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("starting " + cls.getName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        return follow(activity, seconds);
+        screens.push(TestSupport.show(Robolectric.buildActivity(cls, intent)));
+        return follow(screens.peek().get(), seconds);
     }
 
-    /** Runs the looper; when the screen starts another activity, starts that one too. */
+    /**
+     * Runs the looper; when the screen starts another activity, starts that one too; when it opens
+     * another app, stops; when it closes, the one below shows again.
+     */
     private Activity follow(Activity activity, long seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
@@ -117,6 +135,17 @@ public class StartRun {
                     && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 report(activity);
                 return startAndRun(next, seconds);
+            }
+            if (next != null && next.getComponent() != null) {
+                System.out.println("opened " + next.getComponent().flattenToShortString() + " (another app, in front until the next tap)");
+                screens.peek().pause().stop();
+                away = true;
+            }
+            if (activity.isFinishing() && screens.size() > 1) {
+                report(activity);
+                screens.pop().pause().stop().destroy();
+                while (screens.size() > 1 && screens.peek().get().isFinishing()) screens.pop();
+                return follow(screens.peek().get(), seconds);
             }
             Thread.sleep(50);
         }

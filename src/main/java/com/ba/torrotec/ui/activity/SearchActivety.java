@@ -221,9 +221,7 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         if (showResults) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // 隐藏键盘
-            if (getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            }
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             swipeLayout.setVisibility(View.VISIBLE);
             historyScroll.setVisibility(View.GONE);
         } else {

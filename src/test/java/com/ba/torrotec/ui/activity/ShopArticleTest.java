@@ -73,7 +73,7 @@ public class ShopArticleTest {
 
     @Test
     public void searchFromAHotWordKeepsItInHistoryAndClearsIt() {
-        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).create().start().resume().get();
+        SearchActivety a = TestSupport.show(Robolectric.buildActivity(SearchActivety.class)).get();
         TagListView tags = (TagListView) a.findViewById(R.id.tagview);
         assertTrue(TestSupport.runUntil(() -> tags.getChildCount() == 8, 5000));
         View tShirt = null;
@@ -94,7 +94,7 @@ public class ShopArticleTest {
 
     @Test
     public void aWordWithoutGoodsHidesTheResultsAndAnEmptyWordIsRefused() {
-        SearchActivety a = Robolectric.buildActivity(SearchActivety.class).create().start().resume().get();
+        SearchActivety a = TestSupport.show(Robolectric.buildActivity(SearchActivety.class)).get();
         EditText input = (EditText) a.findViewById(R.id.search_et_input);
         input.setText("保温杯");
         pressEnter(input);
