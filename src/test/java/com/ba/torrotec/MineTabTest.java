@@ -178,7 +178,8 @@ public class MineTabTest {
         // the other three steps are done in other areas: a paid red bag, an invite, an install
         TestSupport.server().state.book(me, "每日红包", 100, false);
         HomeTabTest.pay(HomeTabTest.home(), R.id.ll_coin_pay).findViewById(R.id.tv_sure_pay).performClick();
-        TestSupport.runUntil(() -> me.mayPoint == 0, 5000);
+        // the home tab has reloaded after the pay (it stores the novice status it is answered)
+        TestSupport.runUntil(() -> me.mayPoint == 0 && new UserPrefs(app).getMayPoint() == 0, 5000);
         TestSupport.friendSignsUpFrom(TestSupport.server().origin() + "/invite/" + me.id, "mine-novice-friend", "好友");
         // the EricWall SDK reports a finished install task
         String complete = "http://" + System.getProperty("host.mango.whjinran.com")

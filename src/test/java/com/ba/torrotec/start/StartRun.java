@@ -87,6 +87,11 @@ public class StartRun {
                 }
                 continue;
             }
+            if (tap.trim().startsWith("~")) {
+                // time passes on the device (e.g. while the user plays a task's app)
+                activity = follow(activity, Long.parseLong(tap.trim().substring(1)));
+                continue;
+            }
             if (tap.trim().startsWith("+")) {
                 // The host's part: the system installer installs that package (the APK the app
                 // handed it, once the user confirms) and announces it.
