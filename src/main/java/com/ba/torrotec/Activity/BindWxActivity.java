@@ -1,5 +1,6 @@
 package com.ba.torrotec.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -77,7 +78,11 @@ public class BindWxActivity extends BaseActivity {
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setComponent(cmp);
-                    startActivityForResult(intent, 0);
+                    try {
+                        startActivityForResult(intent, 0);
+                    } catch (ActivityNotFoundException e) {
+                        // WeChat is not installed or is disabled; the account name stays copied.
+                    }
                     Toast.makeText(context, "复制公众号成功，粘贴公众号，搜索并关注", Toast.LENGTH_SHORT).show();
 
                 }
