@@ -167,6 +167,7 @@ public class LuckCardFindActivity extends BaseActivity {
                 }
 
                 break;
+            case R.id.iv_back:
             case R.id.ll_giveup:
                 finish();
                 overridePendingTransition(R.anim.activity_zoom_out, R.anim.activity_zoom_out);
@@ -210,7 +211,8 @@ public class LuckCardFindActivity extends BaseActivity {
 
             @Override
             public void onRequestError(Request request, Exception e) {
-
+                Toast.makeText(context, "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                llRestart.setVisibility(View.VISIBLE);
             }
 
             @Override
