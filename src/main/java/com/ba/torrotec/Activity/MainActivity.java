@@ -140,10 +140,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void initView() {
         if (XGPushManager.onActivityStarted(this) != null) {
-            if (isTaskRoot()) {
-                return;
+            if (!isTaskRoot()) {
+                finish();
             }
-            finish();
         }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -302,6 +301,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Checked first, so an activity that never registered skips the unregister call.
         if (EventBus.getDefault().isRegistered(this))
