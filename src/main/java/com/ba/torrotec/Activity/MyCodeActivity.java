@@ -204,10 +204,12 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         // sharing do not write to the same file.
         Bitmap shareBitmap = ScreenCaptureUtil.captureViewSnapshot(codeLayout, codeLayout.getWidth(), codeLayout.getHeight());
         if (shareBitmap != null) {
-            FileUtil.saveMyBitmap("Mycode_info.png",
+            File file = FileUtil.saveMyBitmap("Mycode_info.png",
                     "yytj/" + prefs.getUserId(), shareBitmap, 100, true);
+            if (file != null && file.exists()) {
+                Toast.makeText(context, "二维码保存成功", Toast.LENGTH_SHORT).show();
+            }
         }
-        Toast.makeText(context, "二维码保存成功", Toast.LENGTH_SHORT).show();
         // Returning false leaves the long click unconsumed.
         return false;
     }
