@@ -146,8 +146,7 @@ public class MineTabTest {
         assertTrue("title bar below the status bar", bar > 0 && at[1] >= app.getResources().getDimensionPixelSize(bar));
         assertEquals("3M", text(setting, R.id.tv_cache_size));
         setting.findViewById(R.id.setting_clear_cache).performClick();
-        TestSupport.runFor(100);
-        assertEquals("0M", text(setting, R.id.tv_cache_size));
+        assertTrue("cache cleared", TestSupport.runUntil(() -> "0M".equals(text(setting, R.id.tv_cache_size)), 5000));
         assertFalse(cache.exists());
 
         for (int i = 1; i <= 24; i++) MineRoutes.message(me.id, "消息" + i, "内容" + i);

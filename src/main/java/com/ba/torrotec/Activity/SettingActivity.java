@@ -1,5 +1,6 @@
 package com.ba.torrotec.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -91,9 +92,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void clearCache() {
-        // run() is invoked directly, so the deletion happens on the calling thread. The message is
-        // handled after clearCache() returns.
-        new Runnable() {
+        // The deletion runs on a background thread. The message is handled on the main thread
+        // once it finishes.
+        new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -112,7 +113,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
             }
-        }.run();
+        }).start();
 
 
     }
@@ -176,7 +177,11 @@ public class SettingActivity extends BaseActivity {
                 // one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(cmp);
-                startActivityForResult(intent, 0);
+                try {
+                    startActivityForResult(intent, 0);
+                } catch (ActivityNotFoundException e) {
+                    // 未安装微信
+                }
                 break;
             case R.id.setting_jiaqun:
                 joinQqGroup(prefs.getString("qqNumber"));
