@@ -325,7 +325,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
             @Override
             public void TokenError() {
-
+                dismissLoading();
             }
         });
 
