@@ -271,7 +271,9 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
                 // Requires amountInfos to have loaded. It submits the type of the entry at the
                 // chosen position, not its point value; submit is disabled whenever that
                 // position's local threshold exceeds the balance.
-                submitReview(amountInfos.get(selectedIndex-1).getType());
+                if (amountInfos != null) {
+                    submitReview(amountInfos.get(selectedIndex-1).getType());
+                }
                 break;
             case R.id.tv_right:
                 // 记录
@@ -301,7 +303,9 @@ public class ShenHeDetail extends BaseActivity implements View.OnClickListener{
         }
         // Shows the server point value for this position, converted by remainPointToYuan, which
         // can differ from the local threshold used above.
-        exMoneyView.setText(""+AppUtils.remainPointToYuan(amountInfos.get(index-1).getPoint()));
+        if (amountInfos != null) {
+            exMoneyView.setText(""+AppUtils.remainPointToYuan(amountInfos.get(index-1).getPoint()));
+        }
         // Every case follows one pattern: the selected button is disabled and outlined in
         // selectedColor, and the other five are enabled and drawn gray. Only 1 to 6 are valid; the
         // lookups above already throw for any other index.
