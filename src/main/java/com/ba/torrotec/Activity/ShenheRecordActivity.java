@@ -103,8 +103,8 @@ public class ShenheRecordActivity extends BaseActivity implements OnRefreshListe
 
                         ShenHeRecordResponse shenHeRecordResponse = JSON.parseObject(response, ShenHeRecordResponse.class);
 
-                        // A null response or an empty record list hides the list and shows the
-                        // empty view.
+                        // A null response or an empty record list on the first page hides the
+                        // list and shows the empty view.
                         if(shenHeRecordResponse!=null && shenHeRecordResponse.getData().getRecordList().size()>0){
 
                             mSwipeToLoadLayout.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class ShenheRecordActivity extends BaseActivity implements OnRefreshListe
                             } else {
                                 adapter.addData(shenHeRecordResponse.getData().getRecordList());
                             }
-                        } else {
+                        } else if (pageIndex == 1) {
 
                             mSwipeToLoadLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -152,7 +152,9 @@ public class ShenheRecordActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void TokenError() {
-
+                dismissLoading();
+                mSwipeToLoadLayout.setRefreshing(false);
+                mSwipeToLoadLayout.setLoadingMore(false);
             }
         });
     }
