@@ -104,9 +104,9 @@ public class SystemMessageActivity extends BaseActivity implements OnRefreshList
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         SystemMessageResponse messageResponse = JSON.parseObject(response, SystemMessageResponse.class);
-                        // A response that fails to parse, or has no records, hides the list and
-                        // shows the empty view instead.
-                        if (messageResponse == null || messageResponse.getData().getRecordList().size() <= 0) {
+                        // A response that fails to parse, or has no records on the first page, hides
+                        // the list and shows the empty view instead.
+                        if (messageResponse == null || (pageIndex == 1 && messageResponse.getData().getRecordList().size() <= 0)) {
                             mSwipeToLoadLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -151,7 +151,9 @@ public class SystemMessageActivity extends BaseActivity implements OnRefreshList
 
             @Override
             public void TokenError() {
-
+                dismissLoading();
+                mSwipeToLoadLayout.setRefreshing(false);
+                mSwipeToLoadLayout.setLoadingMore(false);
             }
         });
     }
