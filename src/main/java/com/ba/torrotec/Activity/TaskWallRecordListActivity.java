@@ -104,9 +104,9 @@ public class TaskWallRecordListActivity extends BaseActivity implements OnRefres
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         TaskListRecordResponse messageResponse = JSON.parseObject(response, TaskListRecordResponse.class);
-                        // An unparsed body or an empty record list swaps the list for the empty
+                        // An unparsed body or an empty first page swaps the list for the empty
                         // view.
-                        if (messageResponse == null || messageResponse.getData().getRecordList().size() <= 0) {
+                        if (messageResponse == null || (pageIndex == 1 && messageResponse.getData().getRecordList().size() <= 0)) {
                             mSwipeToLoadLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -150,7 +150,9 @@ public class TaskWallRecordListActivity extends BaseActivity implements OnRefres
 
             @Override
             public void TokenError() {
-
+                dismissLoading();
+                mSwipeToLoadLayout.setRefreshing(false);
+                mSwipeToLoadLayout.setLoadingMore(false);
             }
         });
     }
