@@ -122,7 +122,8 @@ public class TiXianRecordListActivity extends BaseActivity implements OnRefreshL
 
             @Override
             public void TokenError() {
-
+                swipeToLoadLayout.setRefreshing(false);
+                swipeToLoadLayout.setLoadingMore(false);
             }
         });
     }
