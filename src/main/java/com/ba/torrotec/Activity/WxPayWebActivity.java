@@ -1,6 +1,7 @@
 package com.ba.torrotec.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -20,6 +21,24 @@ import java.util.Map;
 
 public class WxPayWebActivity extends BaseActivity{
     private WebView webView;
+    private String launchedPayUrl;
+
+    private synchronized boolean claimPayUrl(String url) {
+        if (url.equals(launchedPayUrl)) {
+            return false;
+        }
+        launchedPayUrl = url;
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        synchronized (this) {
+            launchedPayUrl = null;
+        }
+    }
+
     @Override
     protected void initData() {
 
@@ -51,14 +70,18 @@ public class WxPayWebActivity extends BaseActivity{
             }
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView,String url) {
-                // This older overload also sees weixin pay URLs. It starts the app but still
-                // returns default handling, so one URL can reach both this handler and the one
-                // below.
-                if (url.startsWith("weixin://wap/pay?")) {
+                // This older overload also sees weixin pay URLs. It still returns default
+                // handling, so one URL can reach both this handler and the one below; only the
+                // first of them to see it starts the app.
+                if (url.startsWith("weixin://wap/pay?") && claimPayUrl(url)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the scheme.
+                    }
                 }
                 return super.shouldInterceptRequest(webView,url);
             }
@@ -67,12 +90,18 @@ public class WxPayWebActivity extends BaseActivity{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A weixin pay URL cannot load in the WebView, so it is opened externally.
                 // Returning true stops the WebView from navigating to it. If no installed app
-                // handles the scheme, startActivity throws ActivityNotFoundException.
+                // handles the scheme, nothing is opened.
                 if (url.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    if (claimPayUrl(url)) {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app handles the scheme.
+                        }
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view,url);
