@@ -121,7 +121,9 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 			}
 		});
 		((TextView)findViewById(R.id.tv_title)).setText("应用详情");
-		bindData();
+		if (wallData!=null) {
+			bindData();
+		}
 	}
 
 	private void bindData() {
@@ -308,6 +310,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 			InputStream isd = context.getAssets().open("vellator/suo.png");
 			if (isd != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(isd);
+				isd.close();
 				if (bitmap != null)
 					sugImage.setImageBitmap(bitmap);
 			}
@@ -356,6 +359,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 			InputStream isd = context.getAssets().open("vellator/suo.png");
 			if (isd != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(isd);
+				isd.close();
 				if (bitmap != null)
 					sugImage.setImageBitmap(bitmap);
 			}
