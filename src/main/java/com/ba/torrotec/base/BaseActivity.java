@@ -71,7 +71,8 @@ public abstract class BaseActivity extends FragmentActivity {
         statusBarTintManager.setTintColorResource(R.color.main_color);
         // The tint strip lies over the top of the window: the content starts below it.
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        int height = id > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? activity.getResources().getDimensionPixelSize(id) : 0;
         activity.findViewById(android.R.id.content).setPadding(0, height, 0, 0);
     }
 
