@@ -12,6 +12,14 @@ import okhttp3.Request;
  * onSuccess receives the raw string, so callers parse their own response type.
  */
 public abstract class JsonCallback extends StringCallback {
+    private Request request;
+
+    @Override
+    public void onBefore(Request request, int id) {
+        super.onBefore(request, id);
+        this.request = request;
+    }
+
     @Override
     public void onResponse(String response, int id) {
         handleResponse(response,id);
@@ -26,8 +34,9 @@ public abstract class JsonCallback extends StringCallback {
             }else 
                 onFail(baseResponse.getCode(),baseResponse.getMsg());
         } catch (Exception e){
-            // Parse errors and exceptions thrown in onSuccess or onFail end here, only logged.
+            // Parse errors and exceptions thrown in onSuccess or onFail end here and go to onRequestError.
             LogUtil.e("返回数据解析错误",e.toString());
+            onRequestError(request,e);
         }
     }
 

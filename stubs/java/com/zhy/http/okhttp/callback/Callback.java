@@ -2,9 +2,14 @@
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class Callback<T> {
+    /** Before the request is sent, on the caller's thread. */
+    public void onBefore(Request request, int id) {
+    }
+
     /** Upload/download progress, on the main thread. */
     public void inProgress(float progress, long total, int id) {
     }

@@ -26,6 +26,7 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> cb) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
+        cb.onBefore(request, ID);
         Call call = (client != null ? client : utils.getOkHttpClient()).newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
