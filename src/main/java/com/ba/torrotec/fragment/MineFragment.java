@@ -3,6 +3,7 @@ package com.ba.torrotec.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -452,6 +453,7 @@ public class MineFragment extends BaseFragment {
                         final File file = new File(path ,"shareImg.png");
                         // reuse the cached image while points, share code and avatar are unchanged
                         if (prefs.getTotalPoint() == prefs.getInt("last_total_point")
+                                && prefs.getInt("tasktotalpoint") == prefs.getInt("last_task_total_point")
                                 && prefs.getString("my_share_image_code").equals(prefs.getString("last_my_share_image_code"))
                                 && prefs.getIconImage().equals(prefs.getString("icon_share")) && file.exists()) {
                             showShareDialog(userShare.getData().getStatus(),file.getAbsolutePath());
@@ -465,14 +467,22 @@ public class MineFragment extends BaseFragment {
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                    buildShareImage(BitmapFactory.decodeResource(context.getResources(), R.mipmap.user_icon_default), new ShareImageCallback() {
+                                        @Override
+                                        public void onImageSaved(String fileUrl) {
+                                            showShareDialog(userShare.getData().getStatus(), fileUrl);
+                                            prefs.saveString("icon_share", "");
+                                        }
+                                    });
                                 }
 
-                                // Only the overload that receives a Bitmap builds the image. The
-                                // other overloads are empty, so no share dialog opens when no
-                                // avatar bitmap is delivered.
+                                // A failed load or a missing avatar bitmap builds the image with
+                                // the default avatar, so the share dialog still opens.
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    if (loadedImage == null) {
+                                        loadedImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.user_icon_default);
+                                    }
                                     buildShareImage(loadedImage, new ShareImageCallback() {
                                         @Override
                                         public void onImageSaved(String fileUrl) {
@@ -483,6 +493,7 @@ public class MineFragment extends BaseFragment {
                                             // reusing it.
                                             prefs.saveString("icon_share", prefs.getIconImage());
                                             prefs.saveInt("last_total_point", prefs.getTotalPoint());
+                                            prefs.saveInt("last_task_total_point", prefs.getInt("tasktotalpoint"));
                                             prefs.saveString("last_my_share_image_code", prefs.getString("my_share_image_code"));
                                             LogUtil.e("dev","本地不存在图片，从新生成成功");
                                         }
