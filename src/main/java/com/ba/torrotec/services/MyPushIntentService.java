@@ -32,7 +32,7 @@ public class MyPushIntentService extends UmengMessageService{
 				JSONObject dataObj = new JSONObject(msg.custom);
 				JSONObject data = dataObj.getJSONObject("data");
 				int type = dataObj.getInt("type");
-				boolean isCheat = dataObj.getBoolean("extra");
+				boolean isCheat = dataObj.optBoolean("extra");
 
 				if(isCheat){
 					ActivityHelper actH = new ActivityHelper(getApplicationContext());
