@@ -52,6 +52,8 @@ public class UpdateService extends Service {
 
     private void startDownload(String url,String appName,String dirStr){
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (completeReceiver != null)
+            unregisterReceiver(completeReceiver);
         completeReceiver = new DownloadCompleteReceiver();
         DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
         down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -66,6 +68,11 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null || intent.getExtras() == null) {
+            if (completeReceiver == null)
+                stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url = intent.getExtras().getString("url");
         String appName = intent.getExtras().getString("appName");
         String dirStr = intent.getExtras().getString("dirStr");
@@ -75,6 +82,11 @@ public class UpdateService extends Service {
             try {throw new Exception("下载目录不能为空");} catch (Exception e) {e.printStackTrace();}
         if(TextUtils.isEmpty(url))
             try {throw new Exception("下载地址不能为空");} catch (Exception e) {e.printStackTrace();}
+        if (TextUtils.isEmpty(dirStr) || TextUtils.isEmpty(url)) {
+            if (completeReceiver == null)
+                stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         File appFile = new File(dirStr, appName);
         if (appFile.exists()){
             installApk(Uri.fromFile(appFile));
