@@ -112,9 +112,9 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
             public void inProgress(float p, Long progress) {
                 int p1 = (int) (p * 100);
                 LogUtil.e("p===========" + p1);
-                if (p1 == AlertSignDialogActivity.this.progress) {
+                if (p1 >= AlertSignDialogActivity.this.progress) {
                     AlertSignDialogActivity.this.updateProgress((int) (p * 100));
-                    AlertSignDialogActivity.this.progress++;
+                    AlertSignDialogActivity.this.progress = p1 + 1;
                 }
             }
 
