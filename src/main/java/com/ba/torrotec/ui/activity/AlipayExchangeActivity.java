@@ -173,15 +173,18 @@ public class AlipayExchangeActivity extends BaseActivity implements View.OnClick
                     public void onFailure(ApiError error) {
                         LogUtil.log("提现返回", error.getMsg());
                         // Only code 1004 gets a dialog. Every other failure, and every transport
-                        // error below, is only logged.
+                        // error below, shows a toast.
                         if (error.getCode() == 1004) {
                             new TipDialog(AlipayExchangeActivity.this, error.getMsg(), "", 1).show();
+                        } else {
+                            Toast.makeText(AlipayExchangeActivity.this, TextUtils.isEmpty(error.getMsg()) ? "提现失败，请稍后重试" : error.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call request, Exception e) {
                         LogUtil.log("提现返回", e.toString());
+                        Toast.makeText(AlipayExchangeActivity.this, "提现失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
