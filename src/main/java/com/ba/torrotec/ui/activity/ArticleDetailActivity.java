@@ -85,12 +85,14 @@ public class ArticleDetailActivity extends BaseActivity implements UMShareListen
         });
         // An empty completion count is stored as "0", so the label reads "0次" instead of an empty
         // count.
-        if (TextUtils.isEmpty(article.getUserCount())) {
-            article.setUserCount("0");
+        if (article != null) {
+            if (TextUtils.isEmpty(article.getUserCount())) {
+                article.setUserCount("0");
+            }
+            ((TextView) findViewById(R.id.tv_renwudanjia)).setText("任务单价：有效阅读(￥" + article.getPrice() + ")");
+            ((TextView) findViewById(R.id.tv_wanchengcishu)).setText("完成次数：" + article.getUserCount() + "次");
+            ((TextView) findViewById(R.id.tv_shengyucishu)).setText("剩余次数：" + (article.getTotalCount() - article.getClickCount()) + "次");
         }
-        ((TextView) findViewById(R.id.tv_renwudanjia)).setText("任务单价：有效阅读(￥" + article.getPrice() + ")");
-        ((TextView) findViewById(R.id.tv_wanchengcishu)).setText("完成次数：" + article.getUserCount() + "次");
-        ((TextView) findViewById(R.id.tv_shengyucishu)).setText("剩余次数：" + (article.getTotalCount() - article.getClickCount()) + "次");
     }
 
     /**
