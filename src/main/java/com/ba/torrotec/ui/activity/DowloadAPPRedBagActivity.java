@@ -325,6 +325,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// Offerwall view, broadcast receiver and wall manager are all torn down here, matching
 		// their setup in initData and initWall.
 		super.onDestroy();
+		progressHandler.removeMessages(152);
 		if (offwallView != null) {
 			offwallView.destoy();
 		}
