@@ -205,7 +205,11 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         // This activity is the WxShareCallback the receiver reports to, through onShareSuccess and
         // onShareRequired.
         wxSdkReceiver = new WxSdkReceiver(this);
-        registerReceiver(wxSdkReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wxSdkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxSdkReceiver, filter);
+        }
 
         // The bubble positions and animations built here are used by addInvitedItem,
         // updateCountdowns, refreshCountdown and updateGradeView, so they must exist before the
@@ -241,6 +245,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         // judged by WxShareManager instead, so STATE_WECHAT does nothing here.
         switch (shareState) {
             case STATE_SYSTEM:
+                shareState = 0;
                 showRedBagDialog("红包领取失败", "红包必须分享才能领取", 1);
                 break;
             case STATE_WECHAT:
@@ -929,7 +934,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         // view in redBagContainer by id and, for invited bags, the entry in invitedRedbags.
         // Confirm repeats the share the way shareRedBag does, but without resetting shareCount, so
         // another failure fails the bag. Cancel fails the bag after its own dialog is confirmed:
-        // it re-enables the view, resets shareCount and, for invited bags only, starts the
+        // it resets shareCount and, for invited bags only, re-enables the view and starts the
         // next-grade cooldown.
         if (!this.isFinishing()) {
             ShareResultDialog shareResultDialog = new ShareResultDialog(this, pointResponse, new DialogCallback() {
@@ -1070,9 +1075,9 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                         MessageDialog messageDialog = new MessageDialog(false, FriendShareRedBagActivity3.this, "红包领取失败！", "必须分享才能领取红包", 1, new DialogCallback() {
                             @Override
                             public void onConfirm(Dialog dialog) {
-                                redBagContainer.findViewById(new Integer(index)).setClickable(true);
                                 shareCount = 0;
                                 if (redBagMode == 2) {
+                                    redBagContainer.findViewById(new Integer(index)).setClickable(true);
                                     invitedRedbags.get(index).setGrade(nextGrade(invitedRedbags.get(index).getGrade()));
                                     invitedRedbags.get(index).setRedBggStatus(1);
                                     invitedRedbags.get(index).setTimeCount(redbagTimes.get(invitedRedbags.get(index).getGrade()) * 1000);
@@ -1712,11 +1717,10 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
      * Brings every bubble in line with its model. Status 2 enables the bubble and makes it pulse.
      * Status 1 disables it and counts down timeCount milliseconds. The index tag on the countdown
      * view lets the end listener find the model: when the countdown ends, the bag becomes status 2
-     * and is redrawn. This needs a bubble for every invited bag, which is why there are at most
-     * 15.
+     * and is redrawn. Only the first 15 invited bags have bubbles, so only they are handled.
      */
     private void updateCountdowns() {
-        for (int i = 0; i < invitedRedbags.size(); i++) {
+        for (int i = 0; i < Math.min(invitedRedbags.size(), 15); i++) {
             View view = redBagContainer.findViewById(i);
             CountdownView countdownView = (CountdownView) view.findViewById(R.id.time_count);
             countdownView.setTag(i);
@@ -1993,8 +1997,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
     private void requestInvitedRedBag(final int id) {
         // Step 1 for an invited bag; the request is the same as in openRedBag. id is both the
         // index into invitedRedbags and the bubble's view id. Every outcome makes the bubble
-        // clickable again, except a cancelled ShakeResultDialog, where showShareDialog's cancel
-        // path does it instead.
+        // clickable again.
         final long currentTime = System.currentTimeMillis() - helper.getTimeDiff();
         HttpClient.post().url(ApiConfig.buildUrl("friendShake/get"))
                 .addParam("v", "" + AppUtils.getVersionCode(this))
@@ -2030,6 +2033,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                             // Counting the decline as one attempt means the next failed share from
                             // showShareDialog reaches count 2 and fails the bag.
                             shareCount++;
+                            redBagContainer.findViewById(new Integer(id)).setClickable(true);
                             showShareDialog(pointResponse, id);
                         }
                     });
@@ -2082,6 +2086,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         if (wxSdkReceiver != null) {
             unregisterReceiver(wxSdkReceiver);
         }
+        messageHandler.removeCallbacksAndMessages(null);
         appWallView.destroy();
         super.onDestroy();
     }
