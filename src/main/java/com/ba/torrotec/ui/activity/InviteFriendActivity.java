@@ -66,7 +66,7 @@ public class InviteFriendActivity extends BaseActivity {
             // stays null and both WeChat channels do nothing.
             shareItems = JSON.parseArray(helper.getShareItemsJson(), HomeDataResponse.DataBean.ShareItem.class);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -355,7 +355,7 @@ public class InviteFriendActivity extends BaseActivity {
                             InviteResponse resp = JSON.parseObject(s, InviteResponse.class);
                             showInviteData(resp.getData());
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
 
                     }
