@@ -293,7 +293,9 @@ public class MainActivity extends BaseActivity {
                 applyHomeData();
                 applyChannelRatios(channelRatioInfos);
                 refreshPointText();
-                LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
+                if (homeData.getData().getUserInfo() != null) {
+                    LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
+                }
             }
 
             @Override
@@ -358,9 +360,11 @@ public class MainActivity extends BaseActivity {
         } else {
             helper.setOrderPoint(30000);
         }
-        helper.put("orderPoint1", orderCashList.get(0).intValue());
-        helper.put("orderPoint2", orderCashList.get(1).intValue());
-        helper.put("orderPoint3", orderCashList.get(2).intValue());
+        if (orderCashList.size() >= 3) {
+            helper.put("orderPoint1", orderCashList.get(0).intValue());
+            helper.put("orderPoint2", orderCashList.get(1).intValue());
+            helper.put("orderPoint3", orderCashList.get(2).intValue());
+        }
 
         List<Integer> orderCashTypeList = homeData.getData().getOrderPlusPointType();
         if (orderCashTypeList != null && orderCashTypeList.size() == 3) {
@@ -374,7 +378,7 @@ public class MainActivity extends BaseActivity {
 
         MyApplication.multShareInfos = homeData.getData().getMultShareInfos();
         //友盟推送别名
-        if (!TextUtils.isEmpty(String.valueOf(homeData.getData().getUserInfo().getUserId()))) {
+        if (homeData.getData().getUserInfo() != null && !TextUtils.isEmpty(String.valueOf(homeData.getData().getUserInfo().getUserId()))) {
             pushAgent.addAlias(String.valueOf(homeData.getData().getUserInfo().getUserId()), "ALIPAY-CLIENT",
                     new UTrack.ICallBack() {
                         @Override
