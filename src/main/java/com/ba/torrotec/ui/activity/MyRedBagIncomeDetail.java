@@ -82,10 +82,9 @@ public class MyRedBagIncomeDetail extends BaseActivity implements  OnLoadMoreLis
                         LogUtil.log("首頁返回", e.toString());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
-                        // Any network failure, even on a later page, hides the whole list,
-                        // including rows already loaded, and shows the empty layout.
-                        swipeToLoadLayout.setVisibility(View.GONE);
-                        noDataLayout.setVisibility(View.VISIBLE);
+                        // A network failure leaves the rows already loaded, so pull-to-refresh
+                        // stays available.
+                        swipeToLoadLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -105,11 +104,11 @@ public class MyRedBagIncomeDetail extends BaseActivity implements  OnLoadMoreLis
                             }
                             recordList.addAll(incomeResponse.getData().getRecordList());
                             adapter.setData(recordList);
-                        } else {
+                        } else if (pageIndex == 1) {
                             swipeToLoadLayout.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
                         }
-                        if(incomeResponse.getData().getHasMore()==1){
+                        if(incomeResponse != null && incomeResponse.getData().getHasMore()==1){
                             // For example, page 1 with hasMore 1 sets pageIndex to 2, and the next
                             // onLoadMore fetches page 2.
                             pageIndex++;
