@@ -124,9 +124,9 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
                     public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
-                        // A network failure hides the list entirely, including records already
-                        // loaded, and shows the user no message.
-                        swipeToLoadLayout.setVisibility(View.GONE);
+                        // A network failure leaves the records already loaded, so pull-to-refresh
+                        // stays available.
+                        swipeToLoadLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -142,12 +142,12 @@ public class NinePointNineActivity extends BaseActivity implements AdapterView.O
                             recordList.addAll(favorableNinePointNineResponse.getData().getRecordList());
                             adapter.setData(recordList);
 
-                        }else{
+                        }else if (pageIndex == 1){
                             swipeToLoadLayout.setVisibility(View.GONE);
                         }
                         // pageIndex advances only when hasMore == 1; otherwise load-more is
                         // disabled and pageIndex stays as it is.
-                        if(favorableNinePointNineResponse.getData().getHasMore()==1){
+                        if(favorableNinePointNineResponse != null && favorableNinePointNineResponse.getData().getHasMore()==1){
                             pageIndex++;
                             swipeToLoadLayout.setLoadMoreEnabled(true);
                         }else{
