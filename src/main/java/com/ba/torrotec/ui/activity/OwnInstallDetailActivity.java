@@ -217,9 +217,9 @@ public class OwnInstallDetailActivity extends BaseActivity {
 				int p = ((int) (progress * 100));
 				LogUtil.e("p===========" + p);
 
-				// Redraws only when p equals the expected percent, then expects the next one. Each
+				// Redraws only when p reaches the expected percent, then expects the next one. Each
 				// percent is drawn at most once however many callbacks repeat it.
-				if (p == lastProgress) {
+				if (p >= lastProgress) {
 					updateProgress((int) (progress * 100));
 					lastProgress = p + 1;
 				}
@@ -354,6 +354,7 @@ public class OwnInstallDetailActivity extends BaseActivity {
 			InputStream is = context.getAssets().open("vellator/suo.png");
 			if (is != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				if (bitmap != null) {
 					imageViewSuoSecond.setImageBitmap(bitmap);
 				}
@@ -401,6 +402,7 @@ public class OwnInstallDetailActivity extends BaseActivity {
 			InputStream is1 = context.getAssets().open("vellator/suo.png");
 			if (is1 != null) {
 				Bitmap bitmap1 = BitmapFactory.decodeStream(is1);
+				is1.close();
 				if (bitmap1 != null) {
 					imageViewSuoThird.setImageBitmap(bitmap1);
 				}
