@@ -2,6 +2,7 @@ package com.ba.torrotec.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -165,10 +166,10 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                // actionId 0 covers a plain Enter key; requiring a KeyEvent means a soft keyboard
-                // "search" action with no event does not submit. Returning false keeps the default
+                // actionId 0 covers a plain Enter key and requires a KeyEvent; a soft keyboard
+                // "search" action submits even with no event. Returning false keeps the default
                 // editor handling.
-                if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
                     // Unlike tag clicks, this does not skip duplicates, so the same query can
                     // appear in the history more than once.
                     historyWords.add(searchInput.getText().toString());
@@ -189,9 +190,9 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
         headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens an external search for the current query. The text is appended without
-                // URL-encoding.
-                Navigator.openUrl(SearchActivety.this, "https://ai.m.taobao.com/search.html?extra=&q=" + searchInput.getText().toString());
+                // Opens an external search for the current query. The text is URL-encoded before
+                // it is appended.
+                Navigator.openUrl(SearchActivety.this, "https://ai.m.taobao.com/search.html?extra=&q=" + Uri.encode(searchInput.getText().toString()));
             }
         });
         // The header must be added before setAdapter. Its row reports a negative id, so the id
@@ -314,14 +315,12 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
 
                         // An empty or missing page turns load-more off; any non-empty page turns
                         // it back on.
-                        if (response.getData().getRecordList() == null || response.getData().getRecordList().size() == 0) {
+                        if (response == null || response.getData().getRecordList() == null || response.getData().getRecordList().size() == 0) {
                             // 关闭加载更多
                             swipeLayout.setLoadMoreEnabled(false);
                         } else {
                             swipeLayout.setLoadMoreEnabled(true);
                         }
-                        // getData() is called before this null check, so a null response fails
-                        // earlier.
                         if (response != null && response.getData().getPageSize() > 0) {
                             swipeLayout.setVisibility(View.VISIBLE);
                             // 下拉刷新，清理
@@ -329,9 +328,11 @@ public class SearchActivety extends BaseActivity implements View.OnClickListener
                                 goodsRecords.clear();
                                 showResults(true);
                             }
-                            goodsRecords.addAll(response.getData().getRecordList());
+                            if (response.getData().getRecordList() != null) {
+                                goodsRecords.addAll(response.getData().getRecordList());
+                            }
                             goodsAdapter.setData(goodsRecords);
-                        } else {
+                        } else if (pageIndex == 1) {
                             swipeLayout.setVisibility(View.GONE);
                         }
                     }
