@@ -108,7 +108,8 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                         // would no longer be recognizable.
                         boolean firstPage = pageIndex == 1;
 
-                        if (articleListBean.getData().getHasMore() == 1) {
+                        if (articleListBean != null && articleListBean.getData() != null
+                                && articleListBean.getData().getHasMore() == 1) {
                             // pageIndex now names the page the next load-more will fetch. For
                             // example, after page 1 with hasMore == 1 it becomes 2.
                             pageIndex += 1;
@@ -116,9 +117,9 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                         } else {
                             swipeLayout.setLoadMoreEnabled(false);
                         }
-                        // getData() is already dereferenced above, so a null bean fails before
-                        // this check.
-                        if (articleListBean != null && articleListBean.getData().getPageSize() > 0) {
+                        // A null bean or missing data is treated like an empty page.
+                        if (articleListBean != null && articleListBean.getData() != null
+                                && articleListBean.getData().getPageSize() > 0) {
                             // 下拉刷新，清理
                             swipeLayout.setVisibility(View.VISIBLE);
                             if (firstPage) {
@@ -126,8 +127,8 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                             }
                             articles.addAll(articleListBean.getData().getRecordList());
                             articleAdapter.setData(articles);
-                        } else {
-                            // A response with page size 0 hides the whole list.
+                        } else if (firstPage) {
+                            // A first-page response with page size 0 hides the whole list.
                             swipeLayout.setVisibility(View.GONE);
                         }
 
@@ -138,9 +139,9 @@ public class ShareArticleActivity extends BaseActivity implements AdapterView.On
                         LogUtil.log("首頁返回", arg1.toString());
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
-                        // A network failure hides the list. An API error leaves whatever is
-                        // already shown.
-                        swipeLayout.setVisibility(View.GONE);
+                        // A network failure, like an API error, leaves whatever is already
+                        // shown so pull-to-refresh stays available.
+                        swipeLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
