@@ -79,6 +79,7 @@ public class ScreenCaptureUtil {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
         view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         bmp = view.getDrawingCache();
         if (bmp != null) {
@@ -118,7 +119,7 @@ public class ScreenCaptureUtil {
             // Any existing file at the path is deleted before writing.
             path.delete();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filePath);
             if (null != fos) {
@@ -133,6 +134,14 @@ public class ScreenCaptureUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
