@@ -153,6 +153,7 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
         groupD.clear();
         stepStarted = false;
         stepPending = true;
+        setCanClickable(false);
         initPatterns();
         // The winning cell shows its icon on the back view, and every other cell shows imageBg on
         // the front view. The first accepted click turns clicking off, so a round reports only one
@@ -403,8 +404,11 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
             }
         }
         //if not in need insert winIndex
-        if (!result.contains(winIndex)) {
-            int i = randomIndex(result.size());
+        if (!result.isEmpty() && !result.contains(winIndex)) {
+            int i;
+            do {
+                i = randomIndex(result.size());
+            } while ((i ^ 1) < result.size() && sameGroup(winIndex, result.get(i ^ 1)));
             result.remove(i);
             result.add(i, winIndex);
         }
@@ -696,7 +700,7 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
                 // as the last configured step starts and the player can tap while its swaps still
                 // run. Step 1 relies on stepPending already being true from the constructor or
                 // resetBoard. Only six steps are chained. Entries past the sixth are never played,
-                // and msgStep7 ends the chain.
+                // so step 6 enables clicks for any longer list, and msgStep7 ends the chain.
                 case msgStep1:
                     Log.e("morgan", "+++++++++++++++++++++++++++++ANIMATOR_STEP_1++++++++++++++++++++++++++");
                     if (stepPositins.size() == 1) {
@@ -795,7 +799,7 @@ public class FindRedBagGame extends RelativeLayout implements View.OnClickListen
                     break;
                 case msgStep6:
                     Log.e("morgan", "++++++++++++++++++++++++++ANIMATOR_STEP_6+++++++++++++++++++++++++++++");
-                    if (stepPositins.size() == 6) {
+                    if (stepPositins.size() >= 6) {
                         setCanClickable(true);
                     }
                     if (stepPositins.size() >= 6 && stepPositins.get(5) != null && stepPositins.get(5)
