@@ -68,9 +68,10 @@ public final class IoUtils {
 		if (listener != null) {
 			boolean shouldContinue = listener.onProgress(current, total);
 			if (!shouldContinue) {
-				// A stop request counts only below 75% copied; past that the copy finishes.
+				// A stop request counts only below 75% copied, or always when the total is 0;
+				// past that the copy finishes.
 				// Example: at 800 of 1000 bytes (80%), false is ignored.
-				if (100 * current / total < PROGRESS_THRESHOLD_PERCENT) {
+				if (total == 0 || 100 * current / total < PROGRESS_THRESHOLD_PERCENT) {
 					return true; // Only if passed percents are less than PROGRESS_THRESHOLD_PERCENT
 				}
 			}
