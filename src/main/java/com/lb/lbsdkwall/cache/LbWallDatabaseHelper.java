@@ -15,7 +15,7 @@ public class LbWallDatabaseHelper extends SQLiteOpenHelper {
     SQLiteDatabase mDatabase =   null;
     AtomicInteger mOpenCounter =   new AtomicInteger( 0 );
 
-    public static LbWallDatabaseHelper getInstance(Context ctx) {
+    public synchronized static LbWallDatabaseHelper getInstance(Context ctx) {
 
         if (instance == null) {
             init(ctx); // dbhelper单例模式
@@ -41,8 +41,6 @@ public class LbWallDatabaseHelper extends SQLiteOpenHelper {
             Logger.log("升级数据库");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeDatabase();
         }
         for (int i = oldVersion; i < newVersion; i++) {
         }
