@@ -53,7 +53,7 @@ import java.util.UUID;
 @SuppressLint("NewApi")
 public class LocalStore {
 
-	private static LocalStore instance;
+	private static volatile LocalStore instance;
 	private TelephonyManager telephonyManager;
 	public static final String CONF_USERID = "userId";
 	public static final String CONF_COOKIE = "cookie";
@@ -67,10 +67,11 @@ public class LocalStore {
 	private static synchronized void syncInit(Context context) {
 		if (instance == null) {
 			LocalStore.mContext = context;
-			instance = new LocalStore();
-			instance.initKeyValueDB();
-			instance.removeString("cookie");
-			instance.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			LocalStore store = new LocalStore();
+			store.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			store.initKeyValueDB();
+			store.removeString("cookie");
+			instance = store;
 			
 		}
 	}
@@ -124,18 +125,29 @@ public class LocalStore {
 		     e.printStackTrace();                                                 //打印栈信息 
 		 }
 		  
+		  if (sigs == null) {
+			  return "";
+		  }
 		  String sign= Md5Util.GetMD5Code((sigs[0].toCharsString())).toLowerCase();
 		  String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 			File targetFile = new File(path+"/"+"fkz"+"/"+"image"+"/"+"test.txt");
 			File m=new File(path+"/"+"fkz"+"/"+"image");
 			m.mkdir();
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos =new FileOutputStream(targetFile);
+						fos =new FileOutputStream(targetFile);
 						byte[] bytes = sign.getBytes();
 			            fos.write(bytes);
-			            fos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 		return sign+"SIGN_SALT_PLACEHOLDER";
 	}
@@ -223,7 +235,7 @@ public class LocalStore {
 	public void setCache(String key,String value,int second){
 		setString(key, value);
 		long curr=System.currentTimeMillis();
-		curr +=(1000*second);
+		curr +=(1000L*second);
 		setLong(key+"_time", curr);
 	}
 	
@@ -242,7 +254,7 @@ public class LocalStore {
 	public void setCacheObject(String key,Object obj,int second){
 		setObject(key, obj);
 		long curr=System.currentTimeMillis();
-		curr +=(1000*second);
+		curr +=(1000L*second);
 		setLong(key+"_time", curr);
 	}
 	
@@ -778,7 +790,7 @@ public class LocalStore {
 	public String getImei() {
 		String imei = getKey1();
 		if (null == imei || "".equals(imei)) {
-			if (imei == null) {
+			if (imei == null || "".equals(imei)) {
 				imei = getImageImei(mContext);
 				if (imei != null && !"".equals(imei)) {
 					return imei;
@@ -1045,11 +1057,13 @@ public class LocalStore {
 		if (info != null) {
 			int type = info.getType();
 			switch (type) {
-			case NETTYPE_WIFI:
+			case ConnectivityManager.TYPE_WIFI:
 				return "WIFI";
-			case NETTYPE_CMWAP:
-				return "CMWAP";
-			case NETTYPE_CMNET:
+			case ConnectivityManager.TYPE_MOBILE:
+				String extra = info.getExtraInfo();
+				if (extra != null && extra.toLowerCase().contains("wap")) {
+					return "CMWAP";
+				}
 				return "CMNET";
 			}
 		}
