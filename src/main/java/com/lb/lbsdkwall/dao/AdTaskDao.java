@@ -444,6 +444,7 @@ public class AdTaskDao {
                 int isNowSign = c.getInt(c.getColumnIndex("isNowSign"));
                 String progressNextDate = c.getString(c.getColumnIndex("progressNextDate"));
                 int requestType = c.getInt(c.getColumnIndex("requestType"));
+                int adType = c.getInt(c.getColumnIndex("adType"));
 
                 AppAd ad = new AppAd();
                 ad.setId(appId);
@@ -476,6 +477,7 @@ public class AdTaskDao {
                 ad.setNowSign(isNowSign);
                 ad.setProgressNextDate(progressNextDate);
                 ad.setRequestType(requestType);
+                ad.setAdType(adType);
                 list.add(ad);
             }
 
