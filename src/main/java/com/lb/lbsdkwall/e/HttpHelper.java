@@ -38,6 +38,7 @@ public class HttpHelper {
     public void sendGet(final String url, final Map<String, String> params, final String charset, final HttpCallback callback) {
         new Thread(new Runnable() {
             public void run() {
+                final DefaultHttpClient client = new DefaultHttpClient();
                 try {
 
                     String u = url;
@@ -57,7 +58,7 @@ public class HttpHelper {
                     }
 
                     HttpGet request = new HttpGet(u);
-                    HttpResponse response = new DefaultHttpClient().execute(request);
+                    HttpResponse response = client.execute(request);
                     // charset decides how the response body is decoded.
                     final String result = EntityUtils.toString(response.getEntity(), charset);
 
@@ -68,22 +69,26 @@ public class HttpHelper {
                     });
 
                 } catch (Exception e) {
-                    // error is an instance field, so the message read on the UI thread is whatever
-                    // any request of this helper stored last.
-                    error = "";
+                    // The message is kept in a local, so the UI thread reports this request's own
+                    // error; the instance field is still updated.
+                    String msg = "";
                     if (e.getMessage() != null) {
-                        error = e.getMessage();
+                        msg = e.getMessage();
                     } else {
                         // An exception without a message still reaches onError, with this fixed
                         // text.
-                        error = "service is not correct";
+                        msg = "service is not correct";
                     }
+                    error = msg;
+                    final String message = msg;
 
                     ((android.app.Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
-                            callback.onError(error);
+                            callback.onError(message);
                         }
                     });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -122,18 +127,22 @@ public class HttpHelper {
                     });
 
                 } catch (Exception e) {
-                    error = "";
+                    String msg = "";
                     if (e.getMessage() != null) {
-                        error = e.getMessage();
+                        msg = e.getMessage();
                     } else {
-                        error = "service is not correct";
+                        msg = "service is not correct";
                     }
+                    error = msg;
+                    final String message = msg;
 
                     ((android.app.Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
-                            callback.onError(error);
+                            callback.onError(message);
                         }
                     });
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
