@@ -60,7 +60,7 @@ public class ReturnDialog extends Dialog {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 		
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 	}
 
@@ -71,7 +71,7 @@ public class ReturnDialog extends Dialog {
 	public ReturnDialog(Context context, int theme) {
 		super(context, theme);
 		mContext = context;
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 
