@@ -49,8 +49,9 @@ public class AppInstallHelper {
 			} else {
 				// fall back to the last cached copy
 				Object object = WallSdk.getInstance(context).getDbManager().getObject("devAppObj");
-				// If nothing was ever stored, devApp stays null and null is returned.
-				if (object != null) {
+				// If nothing was ever stored, or the stored copy belongs to another id, devApp stays
+				// null and null is returned.
+				if (object != null && ((PointRule) object).getId().equals(currentAppId)) {
 					devApp = (PointRule) object;
 				}
 			}
