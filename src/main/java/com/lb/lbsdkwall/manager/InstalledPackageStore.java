@@ -68,8 +68,11 @@ public class InstalledPackageStore {
                     String encodeString = CryptoUtil.encryptDES2(y, "10011001");
 
                     FileOutputStream fos = new FileOutputStream(f, false);
-                    fos.write(encodeString.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(encodeString.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception ex) {
                 }
             }
