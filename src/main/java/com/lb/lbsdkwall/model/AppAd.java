@@ -167,9 +167,9 @@ public class AppAd implements Serializable{
 					// this ad.
 					app.setDepthArr(depthArr);
 					app.setAppGuide(obj.optInt("appGuide"));
-					// This replaces the sum computed by setDepthArr. optDouble gives NaN when the
-					// key is missing, and NaN passes the != 0 check below but fails > 0.
-					double depthSumPoint = obj.optDouble("depthSumPoint");
+					// This replaces the sum computed by setDepthArr when the key is present; when
+					// it is missing, the computed sum is kept.
+					double depthSumPoint = obj.optDouble("depthSumPoint", app.getDepthSumPoint());
 					app.setDepthSumPoint(depthSumPoint);
 					// Types whose loading is disabled in LbWallManager are skipped; any other type
 					// value passes.
