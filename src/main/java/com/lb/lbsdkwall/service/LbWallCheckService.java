@@ -77,6 +77,7 @@ public class LbWallCheckService extends Service {
             handler.post(runnable);
         } else {
             prefs.uiHelper.showToast(null,"加载错误,请重新体验");
+            isFinish = true;
             stopSelf();
         }
     }
@@ -206,7 +207,7 @@ public class LbWallCheckService extends Service {
             }
 
             if (recentStats != null) { //判断最近使用的包名
-                if (recentStats.getPackageName().indexOf(packageName) != -1) {
+                if (recentStats.getPackageName().equals(packageName)) {
                     return true;
                 }
             }
@@ -261,6 +262,7 @@ public class LbWallCheckService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (isFinish == false) {
             Intent it = new Intent(this, LbWallCheckService.class);
             startService(it);
