@@ -102,7 +102,7 @@ public class TaskReporter {
                         }
 
                     } else {
-                        if(SdkConfig.testMode) {
+                        if(SdkConfig.testMode && handler != null) {
                             Message ms = new Message();
                             ms.obj = "点击成功";
                             ms.what = 1;
