@@ -181,9 +181,13 @@ public class TaskDownloadUtil {
 		List<AppAd> list=(List<AppAd>)getCache(c).getObject("installMyCustomTaskList");
 		String index=getCache(c).getString("customTask"+appPackageName);
 		if(!"".equals(index)){
-		AppAd appAdTask= list.get(Integer.parseInt(index));
-		appAdTask.setInstallCount(1);
-		saveInstallTaskList(c, list);
+		for(AppAd appAdTask:list){
+			if(appPackageName!=null&&appPackageName.equals(appAdTask.getAppPackageName())){
+				appAdTask.setInstallCount(1);
+				saveInstallTaskList(c, list);
+				break;
+			}
+		}
 		}
 	}
 	public static void saveCustomTaskPkg(Context c ,String packageName){
@@ -311,7 +315,7 @@ public class TaskDownloadUtil {
 
 	public static void openApkInstaller(Activity c, AppAd appAd) {
 		File file = getFile(appAd.getAppPackageName(), c);
-		long Timestamp = file.length();// 文件大小，用于判断是否完整
+		long Timestamp = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
 		if (file != null && file.exists() && Timestamp > 1000) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(file),
@@ -324,7 +328,7 @@ public class TaskDownloadUtil {
 
 	public static void openApkInstallerNoRecord(Activity c, AppAd appAd) {
 		File file = getFile(appAd.getAppPackageName(), c);
-		long Timestamp = file.length();// 文件大小，用于判断是否完整
+		long Timestamp = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
 		if (file != null && file.exists() && Timestamp > 1000) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(file),
@@ -444,9 +448,12 @@ public class TaskDownloadUtil {
 
 				realString = CryptoUtil.encryptDES2(realString, "CHANGEME");
 				FileOutputStream fout = new FileOutputStream(file, false);
-				byte[] bytes = realString.getBytes();
-				fout.write(bytes);
-				fout.close();
+				try {
+					byte[] bytes = realString.getBytes();
+					fout.write(bytes);
+				} finally {
+					fout.close();
+				}
 			} catch (Exception e) {
 			}
 		}
