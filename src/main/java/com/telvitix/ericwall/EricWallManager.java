@@ -291,7 +291,14 @@ public class EricWallManager {
                 } finally {
                     response.close();
                 }
-                markCurrent(bean.getTaskType() == 1 ? 5 : 2);
+                onMain(new Runnable() {
+                    public void run() {
+                        if (downloadCall == call) {
+                            installWallDao.updateCurrentApp(bean.getTaskID());
+                            markCurrent(bean.getTaskType() == 1 ? 5 : 2);
+                        }
+                    }
+                });
                 downloadEnded(call, null, apk, callBack);
             }
         });
