@@ -30,9 +30,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The null check is not synchronized, and init creates a fresh instance on every call.
+	 * The null check is synchronized, and init creates a fresh instance on every call.
 	 */
-	public static DatabaseHelper getInstance(Context context) {
+	public synchronized static DatabaseHelper getInstance(Context context) {
 		if (sInstance == null)
 			init(context);
 		return sInstance;
@@ -90,8 +90,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			LogUtil.e("升级数据库");
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			this.closeDatabase();
 		}
 
 		for (int i = oldVersion; i < newVersion; ++i) {
