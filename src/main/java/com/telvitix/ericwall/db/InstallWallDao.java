@@ -56,9 +56,9 @@ public class InstallWallDao {
 			// Clears the previous current app first, so only the given task keeps the flag if the
 			// later update succeeds.
 			db.execSQL("update " + tableName + " set isCurrentApp = 0 where isCurrentApp = 1");
-			// In SQL, AND binds tighter than OR, so rows with a null taskLeftTime are reset
-			// whatever their taskID.
-			db.execSQL("update " + tableName + " set taskLeftTime = taskMaxTime  where taskLeftTime is null or taskLeftTime = -1 and taskID = " + taskID);
+			// In SQL, AND binds tighter than OR, so the time conditions are grouped to keep the
+			// reset to the given taskID.
+			db.execSQL("update " + tableName + " set taskLeftTime = taskMaxTime  where (taskLeftTime is null or taskLeftTime = -1) and taskID = " + taskID);
 			ContentValues values = new ContentValues();
 			values.put("isCurrentApp", 1);
 			// Returns the number of rows marked: 0 when no such task exists or an error was
@@ -132,6 +132,7 @@ public class InstallWallDao {
 			// Upsert: update by taskID, and insert only when no row matched.
 			int row = db.update(tableName, values, "taskID = ? ", new String[]{String.valueOf(bean.getTaskID())});
 			if (row == 0) {
+				values.put("taskID", bean.getTaskID());
 				db.insert(tableName, null, values);
 			}
 
