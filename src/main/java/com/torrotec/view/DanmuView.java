@@ -72,7 +72,9 @@ public class DanmuView extends FrameLayout {
      * animation ends.
      */
     public void setDanmuList(List<DynamicBean> list){
-        waitingViews.clear();
+        synchronized (waitingViews) {
+            waitingViews.clear();
+        }
         for(int i = 0;i < list.size();i++){
             enqueue(list.get(i));
         }
@@ -99,7 +101,10 @@ public class DanmuView extends FrameLayout {
         workerHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                final View view = waitingViews.poll();
+                final View view;
+                synchronized (waitingViews) {
+                    view = waitingViews.poll();
+                }
                 if (view != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -127,16 +132,39 @@ public class DanmuView extends FrameLayout {
         // UNSPECIFIED on both axes gives the content's natural size, which the layout params and
         // the animation range read before the view is attached.
         view.measure(0, 0);
-        waitingViews.offerLast(view);
+        synchronized (waitingViews) {
+            waitingViews.offerLast(view);
+        }
+    }
+
+    private boolean paused;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (paused) {
+            paused = false;
+            workerHandler.removeMessages(0);
+            workerHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (started)
+            paused = true;
+        workerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void startDanmu(final boolean alignTop) {
         this.alignTop = alignTop;
         if (mWidth != 0 && height != 0) {
-            // started becomes true only in showView, so each call before the first view appears
-            // posts another message and starts another loop.
-            if (!started)
+            // started becomes true when the first message is sent, so only one loop is started.
+            if (!started) {
+                started = true;
                 workerHandler.sendEmptyMessage(0);
+            }
         } else
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @SuppressLint("NewApi")
@@ -149,8 +177,10 @@ public class DanmuView extends FrameLayout {
                         mWidth = getWidth()-getPaddingLeft()-getPaddingRight() ;
                     if (height == 0)
                         height = getHeight()-getPaddingTop()-getPaddingBottom();
-                    if (!started)
+                    if (!started) {
+                        started = true;
                         workerHandler.sendEmptyMessage(0);
+                    }
                 }
             });
     }
@@ -193,7 +223,9 @@ public class DanmuView extends FrameLayout {
                 view.clearAnimation();
                 // The view is queued again, and removing it frees it to be added again on a later
                 // tick.
-                waitingViews.addLast(view);
+                synchronized (waitingViews) {
+                    waitingViews.addLast(view);
+                }
                 removeView(view);
                 animation.cancel();
             }
