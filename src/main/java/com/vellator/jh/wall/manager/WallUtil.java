@@ -51,7 +51,7 @@ public class WallUtil {
 		////////////////////////////////////
 		//**************微加**************
 		//////////////
-		if(mapOrder.containsKey(14)){
+		if(mapOrder != null&&mapOrder.containsKey(14)){
 			if(mwv.isLoadWeijia()){
 				LbWallManager.getAdLsit(context, new TaskListener() {
 					@Override
@@ -165,11 +165,11 @@ public class WallUtil {
 
 		}
 
-		if(mapOrder.containsKey(15)){
+		if(mapOrder != null&&mapOrder.containsKey(15)){
 
 		}
 
-		if(mapOrder.containsKey(17)){
+		if(mapOrder != null&&mapOrder.containsKey(17)){
 
 		}
 	}
