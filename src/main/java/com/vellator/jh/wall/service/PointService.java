@@ -204,6 +204,8 @@ public class PointService {
             if (e.getMessage() != null) {
                 Logger.log("微加完成任务请求错误:"+e.getMessage());
             }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
