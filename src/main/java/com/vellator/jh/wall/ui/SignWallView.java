@@ -86,6 +86,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						taskNoGroup.addAll(task);
 						int count = acCount.incrementAndGet();
 						LogUtil.log("dianle count:"+task.size()+" wallAddCount:"+count);
+						initListViewData();
 					}
 				}else if(msg.what==1004){
 					//微加
