@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -665,7 +666,11 @@ public class DownActivity extends Activity implements View.OnClickListener {
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(finishReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(finishReceiver, filter);
+		}
 	}
 
 	private void setBroadcastFinish(int position, String packageName) {
