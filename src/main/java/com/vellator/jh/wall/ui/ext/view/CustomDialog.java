@@ -49,17 +49,19 @@ public class CustomDialog extends Dialog {
 		// This must run before setContentView in setView, since features cannot be requested after
 		// content is added.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setCanceledOnTouchOutside(false);
 	}
 
 	/**
-	 * This leaves screenW and screenH at 0 and sets no window type or title feature.
+	 * This sets no window type or title feature.
 	 */
 	public CustomDialog(Context context, int theme) {
 		super(context, theme);
 		this.mContext = context;
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		screenW = mContext.getResources().getDisplayMetrics().widthPixels;
+		screenH = mContext.getResources().getDisplayMetrics().heightPixels;
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	}
 
 	@Override
