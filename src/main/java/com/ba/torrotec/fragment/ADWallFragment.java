@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -123,7 +124,11 @@ public class ADWallFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
         // Paired with unregisterReceiver in onDestroy.
-        context.registerReceiver(taskCompleteReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(taskCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(taskCompleteReceiver, filter);
+        }
 
         view.findViewById(R.id.rl_main_limited).setOnClickListener(this);
         view.findViewById(R.id.rl_sign).setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -139,7 +140,11 @@ public class ApplicationSignActivity extends BaseActivity {
         // Pairs with unregisterReceiver in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        registerReceiver(finishReceiver,filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, filter);
+        }
 
     }
 

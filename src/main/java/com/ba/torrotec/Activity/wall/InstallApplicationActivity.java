@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -176,7 +177,11 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.eric.complete_task");
-        registerReceiver(taskCompleteReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(taskCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(taskCompleteReceiver, filter);
+        }
         findViewById(R.id.rl_main_limited).setOnClickListener(this);
         findViewById(R.id.rl_sign).setOnClickListener(this);
         // The sizes are scaled from device width. With 1080 px, the icon is 276 x 67 (106/414 and

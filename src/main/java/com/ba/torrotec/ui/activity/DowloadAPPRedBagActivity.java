@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -149,7 +150,11 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// it.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.eric.complete_task");
-		registerReceiver(wallReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(wallReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(wallReceiver, intentFilter);
+		}
 
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -67,10 +68,18 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiuyixiu.qq");
         filter.addAction("com.xiuyixiu.custom");
-        registerReceiver(shareReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, filter);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.umeng.message.example.action.UPDATE_STATUS");
-        registerReceiver(shareReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, intentFilter);
+        }
 
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -250,7 +251,11 @@ public class SignTaskActivity extends BaseActivity {
         intentFilter.addAction("com.eric.complete_task");
         // Registered on every path, including the blocked one, so the unregister in onDestroy
         // always has a matching registration.
-        registerReceiver(taskReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(taskReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(taskReceiver, intentFilter);
+        }
     }
 
     private String weekdayName(int weekday) {
