@@ -62,7 +62,7 @@ public class AlertSignDownActivity extends Activity  implements View.OnClickList
 		super.onCreate(savedInstanceState);		
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		Drawable background = new ColorDrawable(android.R.color.transparent);
+		Drawable background = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 		this.getWindow().setBackgroundDrawable(background);
 
 		
