@@ -841,6 +841,7 @@ public class LbWallManager {
                 HttpEntity httpEntity = null;
                 BufferedInputStream inputStreamread = null;
                 HttpResponse response = null;
+                HttpClient httpClient = null;
                 try {
                     if (downloadUrl.indexOf("http") == -1) {
                         return;
@@ -848,7 +849,7 @@ public class LbWallManager {
                     int totalSize = 0;
                     long offsetPosition = 0;
                     long fileSize = AppInstallHelper.getAppSize(context, downloadUrl);//缓存读取长度
-                    HttpClient httpClient = new DefaultHttpClient();
+                    httpClient = new DefaultHttpClient();
                     HttpGet httpGetNetApp = new HttpGet(downloadUrl);
                     httpGetNetApp.setHeader("Connection", "Keep-Alive");
                     if (fileApk.exists() && fileApk.length() > 0 && fileSize > 10000) {
@@ -1021,6 +1022,9 @@ public class LbWallManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
                     }
                     Logger.log("");
                 }

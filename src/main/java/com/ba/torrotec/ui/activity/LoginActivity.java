@@ -116,16 +116,15 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
     }
 
     private void copyAsset(String name, String out) throws IOException {
-        OutputStream os = new FileOutputStream(FileUtils2.ROOT_PATH + out);
-        InputStream inputStream = getAssets().open(name);
-        int len = -1;
-        byte[] b = new byte[1024];
-        while ((len = inputStream.read(b)) > 0) {
-            os.write(b, 0, len);
+        try (OutputStream os = new FileOutputStream(FileUtils2.ROOT_PATH + out);
+             InputStream inputStream = getAssets().open(name)) {
+            int len = -1;
+            byte[] b = new byte[1024];
+            while ((len = inputStream.read(b)) > 0) {
+                os.write(b, 0, len);
+            }
+            os.flush();
         }
-        os.flush();
-        inputStream.close();
-        os.close();
     }
 
     @Override
