@@ -106,7 +106,7 @@ public class AutoVerticalScrollTextView extends ViewSwitcher implements ViewSwit
         CustomImageView itemImage = new CustomImageView(mContext);
 
         //id用来区分是哪儿个imageView
-        itemImage.setId(new Integer(11));
+        itemImage.setId(11);
         // Fixed 25dp square, so the row height does not depend on the loaded image.
         itemImage.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dip2px(mContext, 25), DisplayUtil.dip2px(mContext, 25)));
 
@@ -115,10 +115,10 @@ public class AutoVerticalScrollTextView extends ViewSwitcher implements ViewSwit
         accountText.setTextSize(14);
         accountText.setTextColor(Color.WHITE);
         //id用来区分是哪儿个TextView
-        accountText.setId(new Integer(12));
+        accountText.setId(12);
 
         TextView txtText = new TextView(mContext);
-        txtText.setId(new Integer(13));
+        txtText.setId(13);
 
         txtText.setPadding(DisplayUtil.dip2px(mContext, 3), DisplayUtil.dip2px(mContext, 1), 0, 0);
         txtText.setSingleLine(true);

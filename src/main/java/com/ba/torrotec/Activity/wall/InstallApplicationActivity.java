@@ -301,7 +301,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
         LinearLayout getRelic = new LinearLayout(this);
         getRelic.setBackgroundColor(0xffffffff);
         getRelic.setGravity(Gravity.CENTER_HORIZONTAL);
-        getRelic.setId(new Integer(101));
+        getRelic.setId(101);
         getRelic.setOrientation(LinearLayout.VERTICAL);
 
         getRelic.setLayoutParams(new AbsListView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, relicHeight));

@@ -216,7 +216,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		head.setBackgroundColor(Color.WHITE);
 		head.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The id 101 is fixed, so any lookup of this header by id depends on it.
-		head.setId(new Integer(101));
+		head.setId(101);
 		head.setOrientation(LinearLayout.VERTICAL);
 		head.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, hHead));

@@ -1077,7 +1077,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                             public void onConfirm(Dialog dialog) {
                                 shareCount = 0;
                                 if (redBagMode == 2) {
-                                    redBagContainer.findViewById(new Integer(index)).setClickable(true);
+                                    redBagContainer.findViewById(index).setClickable(true);
                                     invitedRedbags.get(index).setGrade(nextGrade(invitedRedbags.get(index).getGrade()));
                                     invitedRedbags.get(index).setRedBggStatus(1);
                                     invitedRedbags.get(index).setTimeCount(redbagTimes.get(invitedRedbags.get(index).getGrade()) * 1000);
@@ -1959,7 +1959,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                 // The bubble stays unclickable until the callbacks of requestInvitedRedBag or the
                 // share dialogs enable it again. Its view id is also its index into
                 // invitedRedbags.
-                redBagContainer.findViewById(new Integer(id)).setClickable(false);
+                redBagContainer.findViewById(id).setClickable(false);
                 selectedInviteIndex = id;
                 requestInvitedRedBag(id);
             }
@@ -2025,7 +2025,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                                 dialog.dismiss();
                                 shareRedBag(pointResponse);
                             }
-                            redBagContainer.findViewById(new Integer(id)).setClickable(true);
+                            redBagContainer.findViewById(id).setClickable(true);
                         }
 
                         @Override
@@ -2033,7 +2033,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
                             // Counting the decline as one attempt means the next failed share from
                             // showShareDialog reaches count 2 and fails the bag.
                             shareCount++;
-                            redBagContainer.findViewById(new Integer(id)).setClickable(true);
+                            redBagContainer.findViewById(id).setClickable(true);
                             showShareDialog(pointResponse, id);
                         }
                     });
@@ -2043,7 +2043,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
 
             @Override
             public void onError(ApiError error) {
-                redBagContainer.findViewById(new Integer(id)).setClickable(true);
+                redBagContainer.findViewById(id).setClickable(true);
                 LogUtil.d("获取hongbaoshujushibai", "11");
                 if (!FriendShareRedBagActivity3.this.isFinishing()) {
                     MessageDialog messageDialog = new MessageDialog(false, context, "红包领取失败", "领取时间没有到", 1, new DialogCallback() {
@@ -2070,7 +2070,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call call, Exception e) {
-                redBagContainer.findViewById(new Integer(id)).setClickable(true);
+                redBagContainer.findViewById(id).setClickable(true);
                 LogUtil.d("获取hongbaoshuju失败", "11");
             }
         });
@@ -2193,15 +2193,15 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
         View nextView = marqueeTextView.getNextView();
         // The next view of the marquee exposes its children under plain ids 11, 12 and 13; any of
         // them may be absent, hence the null checks.
-        CustomImageView img = (CustomImageView) nextView.findViewById(new Integer(11));
+        CustomImageView img = (CustomImageView) nextView.findViewById(11);
         if (img != null) {
             ImageLoader.getInstance().displayImage(dataBean.getHeadimg(), img);
         }
-        TextView text = (TextView) nextView.findViewById(new Integer(12));
+        TextView text = (TextView) nextView.findViewById(12);
         if (text != null) {
             text.setText("恭喜" + dataBean.getNickname() + "抢到了微信好友");
         }
-        TextView money = (TextView) nextView.findViewById(new Integer(13));
+        TextView money = (TextView) nextView.findViewById(13);
         if (money != null) {
             money.setText(AppUtils.remainPointToYuan(dataBean.getPoint()) + "元红包");
         }
