@@ -315,8 +315,8 @@ public class TaskDownloadUtil {
 
 	public static void openApkInstaller(Activity c, AppAd appAd) {
 		File file = getFile(appAd.getAppPackageName(), c);
-		long Timestamp = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
-		if (file != null && file.exists() && Timestamp > 1000) {
+		long fileLength = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
+		if (file != null && file.exists() && fileLength > 1000) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
@@ -328,8 +328,8 @@ public class TaskDownloadUtil {
 
 	public static void openApkInstallerNoRecord(Activity c, AppAd appAd) {
 		File file = getFile(appAd.getAppPackageName(), c);
-		long Timestamp = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
-		if (file != null && file.exists() && Timestamp > 1000) {
+		long fileLength = file != null ? file.length() : 0;// 文件大小，用于判断是否完整
+		if (file != null && file.exists() && fileLength > 1000) {
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
