@@ -60,12 +60,12 @@ public class InstalledPackageStore {
             if (str != null) {
                 try {
                     File f = new File(str + "/pkg3.txt");
-                    String y = "";
+                    String packageList = "";
                     if (f.exists()) {
-                        y = loadSavedPackages(context);
+                        packageList = loadSavedPackages(context);
                     }
-                    y += packages;
-                    String encodeString = CryptoUtil.encryptDES2(y, "10011001");
+                    packageList += packages;
+                    String encodeString = CryptoUtil.encryptDES2(packageList, "10011001");
 
                     FileOutputStream fos = new FileOutputStream(f, false);
                     try {
