@@ -133,6 +133,8 @@ public class CardTabTest {
         assertTrue("miss shown", TestSupport.runUntil(() -> find.findViewById(R.id.ll_restart).getVisibility() == View.VISIBLE, 5000));
         assertEquals("没有找到呢，再接再厉", text(find, R.id.tv_game_tip));
         assertEquals(0, me.mayPoint);
+        find.findViewById(R.id.iv_back).performClick();
+        assertTrue("back icon closes the round", TestSupport.runUntil(find::isFinishing, 1000));
 
         // no chance left: the tab shows 0 and starting shows the count dialog instead of a round
         MainActivity main = openCardTab();

@@ -160,6 +160,23 @@ public class MineTabTest {
     }
 
     @Test
+    public void addingSupportWithoutWeChatCopiesTheNumberAndStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(app, "mine-support", "客服君");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // as on a device: starting an activity that nothing answers (WeChat is not installed) throws
+        shadowOf(app).checkActivities(true);
+        try {
+            setting.findViewById(R.id.setting_jiakefu).performClick();
+        } finally {
+            shadowOf(app).checkActivities(false);
+            TestSupport.runFor(100); // ButterKnife takes clicks again on the next loop (its flag is static)
+        }
+        assertEquals("复制微信号成功，请加客服好友", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
     public void newUserTasksCompleteOneByOneAndPayOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installWeChat(app);

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -116,6 +117,16 @@ public class ShopArticleTest {
         input.setText("");
         pressEnter(input);
         assertTrue(TestSupport.runUntil(() -> "请输入搜索内容".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void theKeyboardSearchKeySubmitsTheWord() {
+        SearchActivety a = TestSupport.show(Robolectric.buildActivity(SearchActivety.class)).get();
+        EditText input = (EditText) a.findViewById(R.id.search_et_input);
+        input.setText("保温杯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestSupport.runUntil(() -> a.findViewById(R.id.swipeToLoadLayout).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(Collections.singletonList("保温杯"), new HistoryStore(app).loadHistory());
     }
 
     @Test
