@@ -146,8 +146,7 @@ public class MineTabTest {
         assertTrue("title bar below the status bar", bar > 0 && at[1] >= app.getResources().getDimensionPixelSize(bar));
         assertEquals("3M", text(setting, R.id.tv_cache_size));
         setting.findViewById(R.id.setting_clear_cache).performClick();
-        TestSupport.runFor(100);
-        assertEquals("0M", text(setting, R.id.tv_cache_size));
+        assertTrue("cache cleared", TestSupport.runUntil(() -> "0M".equals(text(setting, R.id.tv_cache_size)), 5000));
         assertFalse(cache.exists());
 
         for (int i = 1; i <= 24; i++) MineRoutes.message(me.id, "消息" + i, "内容" + i);
@@ -158,6 +157,23 @@ public class MineTabTest {
         assertTrue(TestSupport.runUntil(() -> list.getAdapter().getCount() == 20, 5000));
         messages.onLoadMore();
         assertTrue("second page appended", TestSupport.runUntil(() -> list.getAdapter().getCount() == 24, 5000));
+    }
+
+    @Test
+    public void addingSupportWithoutWeChatCopiesTheNumberAndStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.signIn(app, "mine-support", "客服君");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // as on a device: starting an activity that nothing answers (WeChat is not installed) throws
+        shadowOf(app).checkActivities(true);
+        try {
+            setting.findViewById(R.id.setting_jiakefu).performClick();
+        } finally {
+            shadowOf(app).checkActivities(false);
+            TestSupport.runFor(100); // ButterKnife takes clicks again on the next loop (its flag is static)
+        }
+        assertEquals("复制微信号成功，请加客服好友", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
     }
 
     @Test

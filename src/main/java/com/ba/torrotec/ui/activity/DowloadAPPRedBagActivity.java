@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -149,7 +150,11 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// it.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.eric.complete_task");
-		registerReceiver(wallReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(wallReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(wallReceiver, intentFilter);
+		}
 
 	}
 
@@ -211,7 +216,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		head.setBackgroundColor(Color.WHITE);
 		head.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The id 101 is fixed, so any lookup of this header by id depends on it.
-		head.setId(new Integer(101));
+		head.setId(101);
 		head.setOrientation(LinearLayout.VERTICAL);
 		head.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, hHead));
@@ -325,6 +330,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 		// Offerwall view, broadcast receiver and wall manager are all torn down here, matching
 		// their setup in initData and initWall.
 		super.onDestroy();
+		progressHandler.removeMessages(152);
 		if (offwallView != null) {
 			offwallView.destoy();
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -67,10 +68,18 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiuyixiu.qq");
         filter.addAction("com.xiuyixiu.custom");
-        registerReceiver(shareReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, filter);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.umeng.message.example.action.UPDATE_STATUS");
-        registerReceiver(shareReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, intentFilter);
+        }
 
     }
 
@@ -293,7 +302,9 @@ public class MainActivity extends BaseActivity {
                 applyHomeData();
                 applyChannelRatios(channelRatioInfos);
                 refreshPointText();
-                LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
+                if (homeData.getData().getUserInfo() != null) {
+                    LogUtil.log("首頁返回", homeData.getData().getUserInfo().getUserId() + homeData.getData().getUserInfo().getNickname());
+                }
             }
 
             @Override
@@ -358,9 +369,11 @@ public class MainActivity extends BaseActivity {
         } else {
             helper.setOrderPoint(30000);
         }
-        helper.put("orderPoint1", orderCashList.get(0).intValue());
-        helper.put("orderPoint2", orderCashList.get(1).intValue());
-        helper.put("orderPoint3", orderCashList.get(2).intValue());
+        if (orderCashList.size() >= 3) {
+            helper.put("orderPoint1", orderCashList.get(0).intValue());
+            helper.put("orderPoint2", orderCashList.get(1).intValue());
+            helper.put("orderPoint3", orderCashList.get(2).intValue());
+        }
 
         List<Integer> orderCashTypeList = homeData.getData().getOrderPlusPointType();
         if (orderCashTypeList != null && orderCashTypeList.size() == 3) {
@@ -374,7 +387,7 @@ public class MainActivity extends BaseActivity {
 
         MyApplication.multShareInfos = homeData.getData().getMultShareInfos();
         //友盟推送别名
-        if (!TextUtils.isEmpty(String.valueOf(homeData.getData().getUserInfo().getUserId()))) {
+        if (homeData.getData().getUserInfo() != null && !TextUtils.isEmpty(String.valueOf(homeData.getData().getUserInfo().getUserId()))) {
             pushAgent.addAlias(String.valueOf(homeData.getData().getUserInfo().getUserId()), "ALIPAY-CLIENT",
                     new UTrack.ICallBack() {
                         @Override
