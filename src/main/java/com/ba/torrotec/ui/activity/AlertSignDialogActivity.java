@@ -113,7 +113,7 @@ public class AlertSignDialogActivity extends Activity implements View.OnClickLis
                 int p1 = (int) (p * 100);
                 LogUtil.e("p===========" + p1);
                 if (p1 >= AlertSignDialogActivity.this.progress) {
-                    AlertSignDialogActivity.this.updateProgress((int) (p * 100));
+                    AlertSignDialogActivity.this.updateProgress(p1);
                     AlertSignDialogActivity.this.progress = p1 + 1;
                 }
             }

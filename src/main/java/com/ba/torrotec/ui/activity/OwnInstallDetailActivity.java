@@ -220,7 +220,7 @@ public class OwnInstallDetailActivity extends BaseActivity {
 				// Redraws only when p reaches the expected percent, then expects the next one. Each
 				// percent is drawn at most once however many callbacks repeat it.
 				if (p >= lastProgress) {
-					updateProgress((int) (progress * 100));
+					updateProgress(p);
 					lastProgress = p + 1;
 				}
 			}
