@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         JhWallManager.setSkin(this, "#d54e43");//状态栏颜色
         JhWallManager.setSkin2(this, "#C2483E");//导航栏颜色
         JhWallManager.setFontSkin(this, "#d54e43");//积分墙字体及积分颜色
-        JhWallManager.setToastType(2);//积分变化 toast 提示
+        JhWallManager.setToastType(JhWallManager.TOAST_CUSTOM);//积分变化 toast 提示
         JhWallManager.setmToastViewBColor(0xAA000000);
         JhWallManager.setFontSize(16);//积分变化 toast 字体大小
         LbWallManager.setAppId(this, "YOUR_LB_APP_ID");

@@ -80,7 +80,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 				AppContext.getInstace(context).help.showToast(str);
 			}else if(msg.what==10000){
 				StringUtil.parseInt(msg.obj);
-				}else if(msg.what==1001){
+				}else if(msg.what==WallSignUtil.DIANLE_SIGN_SUCCESS){
 					//点乐
 					List<AdJhTaskApp> task = (List)msg.obj;
 					if(taskNoGroup!=null){
@@ -89,7 +89,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("dianle count:"+task.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1004){
+				}else if(msg.what==WallSignUtil.WJ_SIGN_SUCCESS){
 					//微加
 					List<AdJhTaskApp> task = (List)msg.obj;
 					if(taskNoGroup!=null){
@@ -98,7 +98,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("weijia count:"+task.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1003){
+				}else if(msg.what==WallSignUtil.YOUMI_SIGN_SUCCESS){
 					//有米
 					List<AdJhTaskApp> task = (List)msg.obj;
 					if(taskNoGroup!=null){
@@ -107,7 +107,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("youmi count:"+task.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1002){
+				}else if(msg.what==WallSignUtil.DUOMENG_SIGN_SUCCESS){
 					//多盟
 					List<AdJhTaskApp> tasks = (List)msg.obj;
 					if(taskNoGroup!=null){
@@ -116,7 +116,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("duomeng signcount:"+tasks.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1005){
+				}else if(msg.what==WallSignUtil.BAIDU_SIGN_SUCCESS){
 					//百度
 					List<AdJhTaskApp> tasks = (List)msg.obj;
 					if(taskNoGroup!=null){
@@ -125,7 +125,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("baidu signcount:"+tasks.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1007){
+				}else if(msg.what==WallSignUtil.MIJIFEN_SIGN_SUCCESS){
 					List<AdJhTaskApp> tasks = (List)msg.obj;
 					if(taskNoGroup!=null){
 						taskNoGroup.addAll(tasks);
@@ -133,7 +133,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 						LogUtil.log("mijifen signcount:"+tasks.size()+" wallAddCount:"+count);
 						initListViewData();
 					}
-				}else if(msg.what==1008){
+				}else if(msg.what==WallSignUtil.LINGYQ_SIGN_SUCCESS){
 					List<AdJhTaskApp> tasks = (List)msg.obj;
 					if(taskNoGroup!=null){
 						taskNoGroup.addAll(tasks);
@@ -447,7 +447,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener{
 	    		count=count+1;
 	    		LinearLayout rowLayout = (LinearLayout) listView.getChildAt(count+childPosition-listView.getFirstVisiblePosition());
 		    		if(rowLayout!=null){
-		    			TextView tv = (TextView) rowLayout.findViewById(10025);
+		    			TextView tv = (TextView) rowLayout.findViewById(ListSignAdapter.signViewId);
 		    			if(tv!=null){
 		    				tv.setEnabled(true);
 		    			}
