@@ -507,7 +507,7 @@ public class LocalStore {
 
 				byte[] byteStr = baos.toByteArray();
 
-				String str = new String(Base64.encodeToString(byteStr, 0));
+				String str = Base64.encodeToString(byteStr, 0);
 				Editor sEditor = sp.edit();
 				sEditor.putString(key, str);
 				sEditor.commit();
@@ -552,7 +552,7 @@ public class LocalStore {
 					try {
 						ois = new ObjectInputStream(bais);
 						try {
-							object = (Object) ois.readObject();
+							object = ois.readObject();
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();
 						}

@@ -245,7 +245,7 @@ public class AdTaskAppSignDao {
         SQLiteDatabase sQLiteDatabase = null;
         try {
             sQLiteDatabase = this.dbManager.getWritableDatabase();
-            sQLiteDatabase.execSQL(str, new String[]{updateDate, stateJson, String.valueOf(taskId + "_" + i)});
+            sQLiteDatabase.execSQL(str, new String[]{updateDate, stateJson, taskId + "_" + i});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

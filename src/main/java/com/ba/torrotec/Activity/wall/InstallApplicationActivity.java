@@ -395,7 +395,7 @@ public class InstallApplicationActivity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusBean mesasge) {
         // Type 3 is matched but does nothing, and other types are ignored.
-        switch ((int) mesasge.getMessageType()) {
+        switch (mesasge.getMessageType()) {
             case 3:
                 break;
         }

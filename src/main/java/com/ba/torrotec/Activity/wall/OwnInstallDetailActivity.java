@@ -216,7 +216,7 @@ public class OwnInstallDetailActivity  extends BaseActivity{
 	public View getView() {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams((int) AppUtils.getDeviceWidth(context), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(AppUtils.getDeviceWidth(context), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.setLayoutParams(rootParams);
 
 		LinearLayout tipContent = new LinearLayout(context);

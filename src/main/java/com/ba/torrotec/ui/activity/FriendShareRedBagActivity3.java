@@ -1906,7 +1906,7 @@ public class FriendShareRedBagActivity3 extends BaseActivity implements View.OnC
      * push handler.
      */
     private void initBubblePositions() {
-        int w = (int) AppUtils.getDeviceWidth(this);
+        int w = AppUtils.getDeviceWidth(this);
         if (w == 0) {
             w = 540;
         }
