@@ -572,15 +572,15 @@ public class TaskDownloadUtil {
 	public static String getDownloadProgress(Context c, AppAd appAd) {
 
 		File file = getFile(appAd.getAppPackageName(), c);
-		long timestamp = getAppTimestamp(c, appAd);
+		long expectedSize = getAppTimestamp(c, appAd);
 		String progress = "";
 		if (file != null && file.exists()) {
-			if (file.length() < timestamp) {
-				String str = String.valueOf((float) file.length() / (float) timestamp * 100);
-				if (str.length() > 4) {
-					str = str.substring(0, 4);
+			if (file.length() < expectedSize) {
+				String percent = String.valueOf((float) file.length() / (float) expectedSize * 100);
+				if (percent.length() > 4) {
+					percent = percent.substring(0, 4);
 				}
-				progress = str + "%";
+				progress = percent + "%";
 			} else {
 				progress = "下载完成";
 			}

@@ -10,9 +10,9 @@ public class ProcessInfo implements Parcelable {
     public final String cmdline;
     public final int pid;
 
-    public ProcessInfo(int i) throws IOException {
-        this.pid = i;
-        this.cmdline = readCmdline(i);
+    public ProcessInfo(int pid) throws IOException {
+        this.pid = pid;
+        this.cmdline = readCmdline(pid);
     }
 
     protected ProcessInfo(Parcel parcel) {
@@ -21,16 +21,16 @@ public class ProcessInfo implements Parcelable {
     }
 
     // Falls back to the name from the process stat when cmdline is empty or unreadable
-    static String readCmdline(int i) throws IOException {
-        String str = null;
+    static String readCmdline(int pid) throws IOException {
+        String cmdline = null;
         try {
-            str = ProcFile.readFile(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(i)})).trim();
+            cmdline = ProcFile.readFile(String.format("/proc/%d/cmdline", new Object[]{Integer.valueOf(pid)})).trim();
         } catch (IOException e) {
         }
-        if (TextUtils.isEmpty(str)) {
-            return Stat.get(i).getName();
+        if (TextUtils.isEmpty(cmdline)) {
+            return Stat.get(pid).getName();
         }
-        return str;
+        return cmdline;
     }
 
     public Cgroup getCgroup() throws IOException {
@@ -59,8 +59,8 @@ public class ProcessInfo implements Parcelable {
             return new ProcessInfo(parcel);
         }
 
-        public ProcessInfo[] newArray(int i) {
-            return new ProcessInfo[i];
+        public ProcessInfo[] newArray(int size) {
+            return new ProcessInfo[size];
         }
     };
 }

@@ -88,9 +88,9 @@ public class DownActivity extends Activity implements View.OnClickListener {
 					isonRestart=false;
 				}else if(msg.getType()==MessageEvent.TYPE_NONE){
 					String[] arr = msg.getContent().split(",");
-					int a = StringUtil.parseInt(arr[0]);
-					int b = StringUtil.parseInt(arr[1]);
-					int progress = (int) (1.0 * a / b * 100);
+					int downloaded = StringUtil.parseInt(arr[0]);
+					int total = StringUtil.parseInt(arr[1]);
+					int progress = (int) (1.0 * downloaded / total * 100);
 					updateProgress(progress, adJhTaskApp.getAppPackageName());
 				}
 			}else if(m.what==1){
