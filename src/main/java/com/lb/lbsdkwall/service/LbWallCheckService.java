@@ -86,11 +86,11 @@ public class LbWallCheckService extends Service {
      * 判断任务是否完成
      */
     public boolean checkState() {
-        long h2 = AppInstallHelper.getRunTime(mContext, Integer.parseInt(taskType), id);
+        long startTime = AppInstallHelper.getRunTime(mContext, Integer.parseInt(taskType), id);
 
-        long h = System.currentTimeMillis();
-        long s = h - h2;
-        if (s > time * 1000) {
+        long now = System.currentTimeMillis();
+        long elapsed = now - startTime;
+        if (elapsed > time * 1000) {
             return true;
         }
         return false;
@@ -116,11 +116,11 @@ public class LbWallCheckService extends Service {
                 }
                 countFinish++;
                 if(id!=0){
-                    long h = AppInstallHelper.addTotal(mContext, taskType, String.valueOf(id), 5);
+                    long totalTime = AppInstallHelper.addTotal(mContext, taskType, String.valueOf(id), 5);
                     if (time <= 10) {
                         time = ParseUtils.parseInt(prefs.getString("currentCustomTime"));
                     }
-                    if (h > time && countFinish>2) {
+                    if (totalTime > time && countFinish>2) {
                         isFinish = true;
                     }
                 }
