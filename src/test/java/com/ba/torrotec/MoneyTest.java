@@ -14,6 +14,7 @@ import com.ba.torrotec.Activity.TiXianActivity;
 import com.ba.torrotec.Activity.TiXianRecordListActivity;
 import com.ba.torrotec.stub.State;
 import com.ba.torrotec.util.UserPrefs;
+import com.torrotec.view.WithdrawResponseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class MoneyTest {
         Application app = RuntimeEnvironment.getApplication();
         State.User me = TestSupport.signIn(app, "money-ok", "提现人");
         TestSupport.server().state.book(me, "每日红包", 1000, false);
+        TestSupport.server().state.book(me, "应用任务", 500, true);
         MainActivity main = MineTabTest.openMineTab();
 
         main.findViewById(R.id.tv_mine_tixian).performClick();
@@ -71,6 +73,13 @@ public class MoneyTest {
         Intent get = shadowOf(main).getNextStartedActivity();
         assertEquals(GetMoneyActivity.class.getName(), get.getComponent().getClassName());
         assertEquals(1, get.getIntExtra("type", 0));
+
+        // above the free balance but within the task points that need review: the review dialog
+        GetMoneyActivity review = Robolectric.buildActivity(GetMoneyActivity.class, get).setup().get();
+        ((EditText) review.findViewById(R.id.et_money)).setText("12");
+        assertTrue(review.findViewById(R.id.tv_sure).isEnabled());
+        review.findViewById(R.id.tv_sure).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawResponseDialog);
 
         TiXianActivity result = withdraw(1, "6.5");
         assertEquals("6.50", text(result, R.id.tv_money));

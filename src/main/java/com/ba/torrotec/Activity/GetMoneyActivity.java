@@ -143,8 +143,9 @@ public class GetMoneyActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(s)) {
                     // The check is done in points. The cast drops any fraction of a point before
-                    // the comparison with getMayPoint.
-                    if ((int) (Float.parseFloat(s.toString()) * 100) > prefs.getMayPoint()) {
+                    // the comparison with the whole balance, getMayPoint plus the taskpoint that
+                    // needs review (submit sends the part above getMayPoint to review or type 2).
+                    if ((int) (Float.parseFloat(s.toString()) * 100) > prefs.getMayPoint() + prefs.getInt("taskpoint")) {
                         tvError.setVisibility(View.VISIBLE);
                         tvError.setText("金额超出限制");
                         tvSure.setEnabled(false);
