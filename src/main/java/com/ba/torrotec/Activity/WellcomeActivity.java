@@ -152,6 +152,7 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                 return;
             } else {
                 finish();
+                return;
             }
         }
         shareApi = UMShareAPI.get(this);
@@ -375,17 +376,22 @@ public class WellcomeActivity extends BaseActivity implements ViewPager.OnPageCh
                 prefs.saveString("update_info", response);
                 if (systemInitResponse.getData().getVersion() != null) {
                     checkVersion(systemInitResponse.getData().getVersion());
+                } else {
+                    checkVersion(new SystemInitResponse.DataBean.VersionBean());
                 }
             }
 
+            // Without the version check's answer the user goes on as when no update is offered.
             @Override
             public void onRequestError(Request request, Exception e) {
                 LogUtil.e("eric", e.toString());
+                checkVersion(new SystemInitResponse.DataBean.VersionBean());
             }
 
             @Override
             public void onFail(int errorCode, String message) {
                 LogUtil.e("eric", message);
+                checkVersion(new SystemInitResponse.DataBean.VersionBean());
             }
         });
     }

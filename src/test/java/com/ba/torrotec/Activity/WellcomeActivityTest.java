@@ -80,6 +80,17 @@ public class WellcomeActivityTest {
     }
 
     @Test
+    public void anUnansweredVersionCheckStillShowsTheLogin() {
+        String host = System.getProperty("host.api.torrotec.example");
+        System.setProperty("host.api.torrotec.example", "127.0.0.1:1");
+        try {
+            launch();
+        } finally {
+            System.setProperty("host.api.torrotec.example", host);
+        }
+    }
+
+    @Test
     public void withoutWeChatLoginStaysWithToast() {
         WellcomeActivity activity = launch();
         activity.findViewById(R.id.ll_wx_login).performClick();
