@@ -26,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,24 @@ public class OldLoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(before, server.state.users.size());
         assertEquals("已注册", server.state.byOpenId(openId).nickname);
+    }
+
+    @Test
+    public void aSignInTheServerNeverAnswersSaysSo() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.linear_login);
+        assertTrue(TestSupport.runUntil(() -> button.getVisibility() == View.VISIBLE, 5000));
+        String host = System.getProperty("host.api.torrotec.example");
+        System.setProperty("host.api.torrotec.example", "127.0.0.1:1");
+        try {
+            OldSession.tapLater();
+            button.performClick();
+            assertTrue(TestSupport.runUntil(
+                    () -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertNull(shadowOf(login).peekNextStartedActivity());
+        } finally {
+            System.setProperty("host.api.torrotec.example", host);
+        }
     }
 
     @Test

@@ -357,6 +357,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
                 @Override
                 public void onFailure(Call call, Exception e) {
                     LogUtil.log("", e.toString());
+                    Toast.makeText(LoginActivity.this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -451,6 +452,7 @@ public class LoginActivity extends BaseActivity implements SplashADListener, UMA
                     @Override
                     public void onFailure(Call call, Exception e) {
                         LogUtil.log("", e.toString());
+                        Toast.makeText(LoginActivity.this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
