@@ -289,6 +289,7 @@ public class LbWallManager {
                         if (!isSave) {
                             listener.onFailure("");
                             WallSdk.getInstance(context).uiHelper.showToast(null, "");
+                            return;
                         }
                         WallSdk.getInstance(context).getDbManager().setCache("devAppCache", "true", 600);
                         getAdList2(context, listener, pointRule, pageSize, collectLocal);
@@ -482,6 +483,7 @@ public class LbWallManager {
                         if (!isSave) {
                             listener.onFailure("");
                             WallSdk.getInstance(context).uiHelper.showToast(null, "");
+                            return;
                         }
                         WallSdk.getInstance(context).getDbManager().setCache("devAppCache", "true", 600);
                         getAdSignList2ByXsz(context, listener, pointRule, collectLocal);
