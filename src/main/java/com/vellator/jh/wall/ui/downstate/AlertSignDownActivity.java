@@ -392,7 +392,7 @@ public class AlertSignDownActivity extends Activity  implements View.OnClickList
 			registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else {
-			registerReceiver(finishReceiver, intentFilter);
+			registerReceiver(finishReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 	}
 	
