@@ -37,6 +37,12 @@ public class CircleImageView2 extends ImageView {
 		
 	}
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		//新的大小重新生成剪裁区域
+		clipPath = null;
+	}
+	@Override
 	protected void onDraw(Canvas canvas) {
 		float height=getMeasuredHeight()-3;
 	    float width=getMeasuredWidth()-3;
