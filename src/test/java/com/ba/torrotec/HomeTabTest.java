@@ -30,12 +30,14 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** T2: the home tab (daily red bag), the invite page and the QR card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    /**
+     * Frames come 16 ms apart, as on a device. The danmu rows animate without end, and with each
+     * frame due at once the looper would never go idle.
+     */
+    @Before
+    public void framesTakeTime() {
+        ShadowChoreographer.setPostFrameCallbackDelay(16);
+    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
