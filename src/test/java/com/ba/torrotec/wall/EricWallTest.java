@@ -177,9 +177,11 @@ public class EricWallTest {
         assertEquals("趣味拼图", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_app_name)).getText().toString());
         finishTask(host.get(), 1, "com.example.ericwall.puzzle", 850);
         MineTabTest.openMineTab();
+        assertTrue(TestSupport.runUntil(() -> new UserPrefs(app).getInt("taskpoint") == 1000, 5000));
         ShenHeDetail enough = Robolectric.buildActivity(ShenHeDetail.class).setup().get();
         TextView send = (TextView) enough.findViewById(R.id.tv_sumbit);
-        assertTrue(TestSupport.runUntil(() -> "提交审核".equals(send.getText().toString()), 5000));
+        // the layout's own label is 提交审核 too, disabled until the amounts have loaded
+        assertTrue(TestSupport.runUntil(() -> send.isEnabled() && "提交审核".equals(send.getText().toString()), 5000));
         press(send);
         assertTrue(TestSupport.runUntil(enough::isFinishing, 5000));
         assertEquals("审核提交成功", ShadowToast.getTextOfLatestToast());
